@@ -1,0 +1,67 @@
+package com.brabera.gcm;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.salesforce.marketingcloud.MarketingCloudSdk;
+import com.salesforce.marketingcloud.messages.push.PushMessageManager;
+
+import java.util.Map;
+
+/**
+ * Receives Firebase Cloud Messaging callbacks and passes Marketing Cloud pushes and new tokens on
+ * to their SDKs.
+ */
+public class MyFcmMessageListenerService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(final RemoteMessage message) {
+        try {
+            // A message with no data payload is ignored entirely.
+            if (message.getData().size() > 0) {
+                final BaseBundle bundle = new Bundle();
+                for (Map.Entry<String, String> entry : message.getData().entrySet()) {
+                    bundle.putString(entry.getKey(), entry.getValue());
+                }
+
+                // Only Marketing Cloud pushes are forwarded. Other data messages go no further
+                // here.
+                boolean isPush = PushMessageManager.isMarketingCloudPush(message);
+
+                if (isPush) {
+                    // Hand Marketing Cloud pushes to the SDK once it is ready
+                    MarketingCloudSdk.requestSdk(new MarketingCloudSdk.WhenReadyListener() {
+                        @Override
+                        public void ready(MarketingCloudSdk marketingCloudSdk) {
+                            marketingCloudSdk.getPushMessageManager().enablePush();
+                            marketingCloudSdk.getPushMessageManager().handleMessage(message);
+                        }
+                    });
+                }
+            }
+        }catch ( Throwable ignored) {
+
+        }
+    }
+
+    @Override
+    public void onNewToken(final String token) {
+        super.onNewToken(token);
+
+        // Register the new token with Marketing Cloud once the SDK is ready
+        MarketingCloudSdk.requestSdk(new MarketingCloudSdk.WhenReadyListener() {
+            @Override
+            public void ready(MarketingCloudSdk marketingCloudSdk) {
+                marketingCloudSdk.getPushMessageManager().enablePush();
+                marketingCloudSdk.getPushMessageManager().setPushToken(token);
+            }
+        });
+        // CleverTap gets the token at once, without waiting for the Marketing Cloud callback
+        // above. This call sits outside any try, so a failure here propagates.
+        CleverTapAPI cleverTapDefaultInstance = CleverTapAPI.getDefaultInstance(this);
+        cleverTapDefaultInstance.pushFcmRegistrationId(token,true);
+    }
+}

@@ -1,0 +1,189 @@
+package com.brabera.ui.selectfood.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabera.R;
+import com.brabera.ui.selectfood.activties.GrabABiteActivity;
+import com.brabera.ui.selectfood.adapters.GrabABiteListAdapterAll;
+import com.brabera.ui.selectfood.dao.Food;
+import com.brabera.ui.selectfood.dao.FoodItemDao;
+import com.brabera.ui.selectfood.enums.FoodItemStatus;
+import com.brabera.util.Util;
+import com.brabera.util.log.PCLog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The no-argument constructor is the one the framework uses when it recreates this fragment, so a
+ * recreated instance starts with an empty allDetailList.
+ */
+@SuppressLint("ValidFragment")
+public class ComboFragment extends Fragment {
+    private RecyclerView rc;
+    private Context context;
+    private List<FoodItemDao> allDetailList = new ArrayList<>();
+    private TextView nofound;
+    /**
+     * This is static so updateListcomb can reach it without an instance. Each onCreateView
+     * replaces it, so only the most recently created list gets filtered.
+     */
+    public static GrabABiteListAdapterAll adapter;
+
+    public ComboFragment() {
+
+    }
+
+    /**
+     * Only entries of GrabABiteActivity.allDetailList whose getCt() matches title, ignoring case,
+     * are kept, in their original order. The list parameter is not read.
+     */
+    public ComboFragment(Context context, List<FoodItemDao> allDetailList, String title) {
+        this.context = context;
+        for (int i = 0; i < GrabABiteActivity.allDetailList.size(); i++) {
+            if (GrabABiteActivity.allDetailList.get(i).getCt().equalsIgnoreCase(title)) {
+                this.allDetailList.add(GrabABiteActivity.allDetailList.get(i));
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_combo_coupon, container, false);
+
+        rc = (RecyclerView) view.findViewById(R.id.rc);
+        nofound = (TextView) view.findViewById(R.id.nofound);
+
+        // An empty category shows the nofound message instead of the list.
+        if (allDetailList.size() > 0) {
+            nofound.setVisibility(View.GONE);
+            rc.setVisibility(View.VISIBLE);
+        } else {
+            nofound.setVisibility(View.VISIBLE);
+            rc.setVisibility(View.GONE);
+        }
+        // Vertical scrolling is turned off, so this list never scrolls by itself.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+
+        rc.setLayoutManager(layoutManager);
+        rc.setHasFixedSize(true);
+
+
+        List<Food> fold = GrabABiteActivity.saveFoodItem.getFood();
+        adapter = new GrabABiteListAdapterAll(fold, context, new GrabABiteListAdapterAll.OnCountChangeListener() {
+
+            @Override
+            public void onChange(String itemId, String itemPrice, int FoodStatus) {
+                // The running total is read back from the displayed text, so that text must parse
+                // as a BigDecimal. Otherwise the NumberFormatException below is caught and the
+                // labels keep their old values.
+                GrabABiteActivity.totalPrice = GrabABiteActivity.tvTotalPriceValue.getText().toString();
+                if (FoodItemStatus.ADD_ITEM.status == FoodStatus) {
+
+                    try {
+
+                        for (int index = 0; index < GrabABiteActivity.allSelected.size(); index++) {
+                            if (GrabABiteActivity.allSelected.get(index).equals(String.valueOf(itemId))) {
+                                GrabABiteActivity.allSelected.get(index).count = GrabABiteActivity.allSelected.get(index).count++;
+                            } else {
+                                GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(itemId, 1, itemPrice));
+                            }
+                        }
+
+                        // count goes up before the price is parsed, so a parse failure still
+                        // changes count but leaves the labels as they were.
+                        GrabABiteActivity.count += 1;
+                        // For example, "150" + "80.50" gives 230.50, which is passed as a float to
+                        // the formatter.
+                        BigDecimal finalVal = new BigDecimal(GrabABiteActivity.totalPrice).add(new BigDecimal(itemPrice));
+                        GrabABiteActivity.tvTotalPriceValue.setText(Util.removeTrailingZeroFormater(finalVal.floatValue()));
+                        GrabABiteActivity.tvTotalPriceValue1.setText(GrabABiteActivity.currency + Util.removeTrailingZeroFormater(finalVal.floatValue()));
+                        GrabABiteActivity.btnCounter.setText(String.valueOf(GrabABiteActivity.count));
+
+                        // The continue controls are hidden and skip is shown only when count is 0
+                        // and food_type is 1.
+                        if (GrabABiteActivity.count == 0 && GrabABiteActivity.food_type == 1) {
+                            GrabABiteActivity.btitem.setVisibility(View.GONE);
+                            GrabABiteActivity.btnContinue.setVisibility(View.GONE);
+                            GrabABiteActivity.skip.setVisibility(View.VISIBLE);
+                        } else {
+                            GrabABiteActivity.btitem.setVisibility(View.VISIBLE);
+                            GrabABiteActivity.btnContinue.setVisibility(View.VISIBLE);
+                            GrabABiteActivity.skip.setVisibility(View.GONE);
+                        }
+
+                    } catch (NumberFormatException e) {
+                        PCLog.e("FoolListPage", e.getMessage());
+                    }
+                } else if (FoodItemStatus.REMOVE_ITEM.status == FoodStatus) {
+                    try {
+
+                        for (int index = 0; index < GrabABiteActivity.allSelected.size(); index++) {
+                            if (GrabABiteActivity.allSelected.get(index).equals(String.valueOf(itemId))) {
+                                GrabABiteActivity.allSelected.get(index).count = GrabABiteActivity.allSelected.get(index).count--;
+                            }
+                        }
+                        // The total is not clamped, so "100" - "150" shows -50. count is clamped
+                        // and never goes below 0.
+                        BigDecimal finalVal = new BigDecimal(GrabABiteActivity.totalPrice).subtract(new BigDecimal(itemPrice));
+                        if (GrabABiteActivity.count > 0) {
+                            GrabABiteActivity.count -= 1;
+                        }
+
+                        GrabABiteActivity.tvTotalPriceValue.setText(Util.removeTrailingZeroFormater(finalVal.floatValue()));
+                        GrabABiteActivity.tvTotalPriceValue1.setText(GrabABiteActivity.currency + Util.removeTrailingZeroFormater(finalVal.floatValue()));
+                        GrabABiteActivity.btnCounter.setText(String.valueOf(GrabABiteActivity.count));
+
+                        if (GrabABiteActivity.count == 0 && GrabABiteActivity.food_type == 1) {
+                            GrabABiteActivity.btitem.setVisibility(View.GONE);
+                            GrabABiteActivity.btnContinue.setVisibility(View.GONE);
+                            GrabABiteActivity.skip.setVisibility(View.VISIBLE);
+                        } else {
+                            GrabABiteActivity.btitem.setVisibility(View.VISIBLE);
+                            GrabABiteActivity.btnContinue.setVisibility(View.VISIBLE);
+                            GrabABiteActivity.skip.setVisibility(View.GONE);
+                        }
+                    } catch (NumberFormatException e) {
+                        PCLog.e("FoolListPage", e.getMessage());
+                    }
+                }
+            }
+        }, allDetailList, allDetailList);
+        rc.setAdapter(adapter);
+
+
+        return view;
+    }
+
+    /**
+     * Before any view has been created the adapter is null and this does nothing. Exceptions from
+     * filtering are swallowed.
+     */
+    public static void updateListcomb(String text) {
+        try {
+            if (adapter != null) {
+                adapter.filter(text);
+            }
+        } catch (Exception e) {
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.brabera.ui.tickets;
+
+import com.android.volley.VolleyError;
+import com.brabera.VolleyInterface;
+import com.brabera.application.PCApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores the raw response under "useroffer" and sets "applyuseroffer" only when code is 10001 and
+ * result is "success" (case-insensitive). Otherwise preferences are left as they were.
+ */
+class UserOfferCallback implements VolleyInterface {
+
+    @Override
+    public void requestStarted(int reqcode) {
+
+    }
+
+    @Override
+    public void requestCompleted(String response, int reqcode) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // A missing or mistyped key throws JSONException, which is only logged.
+            if (jsonObject.getInt("code") == 10001) {
+                if (jsonObject.getString("result").equalsIgnoreCase("success")) {
+                    PCApplication.getPreference().putString("useroffer", response);
+                    PCApplication.getPreference().putBoolean("applyuseroffer", true);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void requestEndedWithError(VolleyError error, int reqcode) {
+
+    }
+}
