@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Each method forwards unchanged to MapsKt__MapsKt or MapsKt__MapsJVMKt, where the behaviour
  * lives.
  */
-public final class MapsKt extends MapsKt___MapsKt {
+public final class MapsKt {
     /**
      * Static helpers only; no instances.
      */

@@ -74,6 +74,7 @@ public class PcInTheatreScreenActivity extends Activity {
         // transactionId stays null when the intent carries no such extra.
         if (getIntent().hasExtra("transactionId")) {
             transactionId = getIntent().getStringExtra("transactionId");
+            getDataFromApi(transactionId);
         }
     }
 

@@ -113,7 +113,8 @@ public class PcUserLoginActivity extends  PCBaseActivity implements OtpReceiveLi
         super.onCreate(savedInstanceState);
         GoogleAnalyitics.setGoogleAnalyticsScreen(this, GoogleAnalyitics.Login_With_OTP_Screen);
         setContentView(R.layout.activty_user_login);
-        registerMode = this.getIntent().getStringExtra("message");
+        if (getIntent().hasExtra("message"))
+            registerMode = this.getIntent().getStringExtra("message");
         RootBeer rootBeer = new RootBeer(this);
 
         // enableAutoManage ties the client's connect and disconnect to this activity's lifecycle
@@ -456,12 +457,12 @@ public class PcUserLoginActivity extends  PCBaseActivity implements OtpReceiveLi
     }
 
     /**
-     * The login OTP is paired with the number from the launching intent's "phone_number" extra,
-     * not the current text in the phone field.
+     * The login OTP is paired with the number in the phone field. The "phone_number" extra
+     * prefills it when login sent the OTP; otherwise it is the number sendOtpN used.
      */
     private void validateOtp() {
         UserLogin userLogin = new UserLogin();
-        userLogin.setMobile_no(getIntent().getStringExtra("phone_number"));
+        userLogin.setMobile_no(phonelIdEditText.getText().toString().trim());
         userLogin.setOtp(otpEditText.getStringFromFields());
         ApiCall.registerUser(this, null, userLogin, null, "pvr", paymentIntentData, activityName, errorLayout, this);
 

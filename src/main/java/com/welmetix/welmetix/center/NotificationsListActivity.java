@@ -105,7 +105,8 @@ public class NotificationsListActivity extends FragmentActivity {
     @Override
     @SuppressWarnings("ResultOfMethodCallIgnored")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-
+        // The tab badges are Material components, which need a Material theme.
+        setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
         mainLayout = new LinearLayout(this);
         LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

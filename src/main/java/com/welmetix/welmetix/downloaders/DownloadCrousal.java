@@ -254,7 +254,7 @@ public class DownloadCrousal extends AsyncTask<Void, Void, ArrayList<Bitmap>> {
     }
 
     /**
-     * Builds the click intent for one slide and starts NVClickHandler as a service. callToAction
+     * Builds the click intent for one slide and starts NVClickHandler. callToAction
      * is the slide index as a string, sent both as actionType and as callToAction. Any failure is
      * logged and the tap is dropped.
      */
@@ -277,7 +277,7 @@ public class DownloadCrousal extends AsyncTask<Void, Void, ArrayList<Bitmap>> {
             resultIntent.putExtra("url", activity);
             resultIntent.putExtra("statsType", "inbox_click");
             try {
-                context.startService(resultIntent);
+                context.startActivity(resultIntent);
             } catch (Exception e) {
                 NVLogger.nv_log(NVLogger.LogLevel.ERROR,"NV-DC","Error8 = "+e, 0);
             }

@@ -3,10 +3,11 @@ package com.brabera.ui.landing.dao;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Datum implements Parcelable {
+public class Datum implements Parcelable, Serializable {
 
     private String id;
 

@@ -362,9 +362,15 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
 
     }
 
+    /**
+     * A city with sub-cities opens the sub-city dialog; any other city is saved at once.
+     */
     @Override
     public void onItemClick(City data) {
-        setCityFromApi(data);
+        if (!TextUtils.isEmpty(data.getSubcities()) && !data.getSubcities().equalsIgnoreCase("null"))
+            showCityDialog(context, data);
+        else
+            setCityFromApi(data);
     }
 
 

@@ -213,7 +213,7 @@ public class ApiCall {
         // NullPointerException when its getter returns null. That is why the fb branch substitutes
         // "" for a missing email. The exception leaves regLoginHit and is swallowed by
         // registerUser.
-        Map<String, String> requestData = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, String> requestData = new ConcurrentHashMap<>();
 
         String checkvar = "";
         // loginType must not be null and is compared case-sensitively. "pvr", "fb", "gplus", "TC"
@@ -331,7 +331,7 @@ public class ApiCall {
                     checkvar=PCApi.OTP_VERIFY_V2;
                     requestData.put("mobile", registerUser.getMobile_no());
                     requestData.put("otp", registerUser.getOtp());
-                    requestData.put("token", getHash(userLogin.getMobile_no() + "|" + userLogin.getOtp()));
+                    requestData.put("token", getHash(registerUser.getMobile_no() + "|" + registerUser.getOtp()));
                 } else if (!registerUser.getUser_name().equalsIgnoreCase("OTP")) {
                     checkvar=PCApi.REGISTER_USER_EMAIL_V2;//register user
 
@@ -495,10 +495,10 @@ public class ApiCall {
                                         }
                                         return;
                                     }
-                                    // Routing matches the endpoint by a path substring, so it
-                                    // relies on the URL constants containing these paths.
+                                    // An OTP sent to the login screen, or a registration
+                                    // sent from the registration screen, stops here.
                                     if(currentContext instanceof PcUserLoginActivity &&
-                                            finalCheckvar.contains("/api/user/new/resendotp")){
+                                            finalCheckvar.equals(PCApi.OTP_RESEND_V2)){
                                         try{
 
                                             OtpReceiveListener otpReceiveListener =
@@ -516,7 +516,7 @@ public class ApiCall {
                                         return;
                                     }
                                     if(currentContext instanceof PcRegistrationActivity &&
-                                            finalCheckvar.contains("/api/user/new/register")){
+                                            finalCheckvar.equals(PCApi.REGISTER_USER_EMAIL_V2)){
                                         try{
 
                                             OtpReceiveListener otpReceiveListener =
@@ -575,7 +575,7 @@ public class ApiCall {
                                     }
 
                                     GoogleAnalyitics.setGAEventName(currentContext, "Device Type", "ANDROID ", "");
-                                    if (finalCheckvar.equalsIgnoreCase(PCApi.USER_LOGIN)) {
+                                    if (finalCheckvar.equalsIgnoreCase(PCApi.USER_LOGIN_V2)) {
 
 
 

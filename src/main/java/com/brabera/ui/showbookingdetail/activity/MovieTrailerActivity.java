@@ -51,7 +51,7 @@ public class MovieTrailerActivity extends PCBaseActivity {
 
             setContentView(R.layout.activity_movie_trailer);
 
-            NotifyVisitorEvent.showInAppNoti(context);
+            NotifyVisitorEvent.showInAppNoti(this);
 
             // url stays null without this extra, and onReady trims it, so callers must supply
             // "youtube_url".

@@ -217,9 +217,9 @@ public class UpdateRatingPN extends Service {
                 // FLAG_IMMUTABLE only exists from API 23. Older versions pass 0, which gives a
                 // mutable pending intent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    submitPendingIntent = PendingIntent.getService(this, (int) System.currentTimeMillis(), intentSubmit, PendingIntent.FLAG_IMMUTABLE);
+                    submitPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intentSubmit, PendingIntent.FLAG_IMMUTABLE);
                 else
-                    submitPendingIntent = PendingIntent.getService(this, (int) System.currentTimeMillis(), intentSubmit, 0);
+                    submitPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intentSubmit, 0);
 
                 ratingRV.setOnClickPendingIntent(R.id.rating_submit, submitPendingIntent);
             } catch (Exception e) {

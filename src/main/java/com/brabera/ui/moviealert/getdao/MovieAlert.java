@@ -1,0 +1,40 @@
+package com.brabera.ui.moviealert.getdao;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson envelope of the user's movie alerts.
+ */
+public class MovieAlert {
+    @SerializedName("result")
+    @Expose
+    private String result;
+    @SerializedName("code")
+    @Expose
+    private Integer code;
+    @SerializedName("msg")
+    @Expose
+    private String msg;
+    @SerializedName("output")
+    @Expose
+    private List<Output> output = null;
+
+    public String getResult() {
+        return result;
+    }
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<Output> getOutput() {
+        return output;
+    }
+}

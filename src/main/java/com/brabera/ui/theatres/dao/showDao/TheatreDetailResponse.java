@@ -1,0 +1,38 @@
+package com.brabera.ui.theatres.dao.showDao;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Show times at one cinema: {status, code, message, data}.
+ */
+public class TheatreDetailResponse {
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("code")
+    @Expose
+    private Integer code;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+}

@@ -1,0 +1,42 @@
+package com.welmetix.welmetix.api;
+
+import android.content.Context;
+
+import com.welmetix.welmetix.analytics.FetchInstallReferrer;
+import com.welmetix.welmetix.internal.NVLogger;
+import com.welmetix.welmetix.internal.NVPreferenceManager;
+
+/**
+ * Settles the click id of this launch: the id that came with the install or a deep link
+ * ("install_nv_anal_id") becomes "nv_anal_id". On the first launch the install referrer is asked
+ * for it as well. "ClickIdCheck" is set when done, which the survey views wait for.
+ */
+public class ClickIdCheckAsync {
+    private final Context context;
+
+    public ClickIdCheckAsync(Context context) {
+        this.context = context;
+    }
+
+    public void startAsync() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                NVPreferenceManager prefs = new NVPreferenceManager(context);
+                try {
+                    FetchInstallReferrer referrer = new FetchInstallReferrer(context);
+                    if (referrer.isReferrerApiNotTriggeredBefore() && referrer.fetchReferrerFromPref() == null) {
+                        referrer.connect();
+                    }
+                    String clickId = prefs.readP().getString("install_nv_anal_id", null);
+                    if (clickId != null && !clickId.isEmpty()) {
+                        prefs.writeP("nv_anal_id", clickId);
+                    }
+                } catch (Exception e) {
+                    NVLogger.nv_log(NVLogger.LogLevel.ERROR, "NV-CICA", "Error1 = " + e, 0);
+                }
+                prefs.writeP("ClickIdCheck", true);
+            }
+        }).start();
+    }
+}

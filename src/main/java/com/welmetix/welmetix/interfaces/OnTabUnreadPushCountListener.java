@@ -1,0 +1,5 @@
+package com.welmetix.welmetix.interfaces;
+
+public interface OnTabUnreadPushCountListener {
+    void unreadCountForTabs(int tabOneCount, int tabTwoCount, int tabThreeCount);
+}

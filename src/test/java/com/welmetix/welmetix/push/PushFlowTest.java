@@ -1,0 +1,69 @@
+package com.welmetix.welmetix.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.welmetix.welmetix.WelmeTixApi;
+import com.welmetix.welmetix.center.NotificationsListActivity;
+import com.welmetix.welmetix.internal.NVClickHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushFlowTest {
+
+    @Test
+    public void payloadBecomesANotificationWhoseTapOpensItsTarget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // the app's own initializer ran
+        }
+        Intent payload = new Intent()
+                .putExtra("nv_source", "1").putExtra("type", "1").putExtra("nid", "101").putExtra("tag", "offers")
+                .putExtra("title", "Weekend offer").putExtra("message", "Two tickets for one")
+                .putExtra("target", "0").putExtra("url", NotificationsListActivity.class.getName())
+                .putExtra("actionParams", "[{\"k\":\"movieId\",\"v\":\"42\"}]");
+
+        WelmeTixApi.getInstance(app).getNV_FCMPayload(payload);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = null;
+        for (int i = 0; i < 100 && posted == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            posted = shadowOf(manager).getNotification("offers", 101);
+            if (posted == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertTrue("notification posted", posted != null);
+        assertEquals("Weekend offer", shadowOf(posted).getContentTitle().toString());
+
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(NVClickHandler.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(NVClickHandler.class, tap).create();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationsListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("42", opened.getStringExtra("movieId"));
+        assertEquals(0, shadowOf(manager).size());
+    }
+}

@@ -1,0 +1,16 @@
+// Part of the stand-in for the app's back end: the list of its areas.
+package backend;
+
+/** Every area of the back end, one line each. */
+final class Areas {
+    private Areas() {
+    }
+
+    static void all(Routes r) {
+        new StartApi().routes(r);
+        new LoginApi().routes(r);
+        new CityApi().routes(r);
+        new HomeApi().routes(r);
+        new ShowsApi().routes(r);
+    }
+}

@@ -1,0 +1,187 @@
+// Stand-in for StoriesProgressView (the library is not served): a row of story segments that fill in turn, with next / prev / complete.
+package jp.shts.android.storiesprogressview;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One bar segment per story. startStories fills the first segment over the story duration; when a
+ * segment is full (or skip() is called) the next one starts and the listener hears onNext, after
+ * the last one it hears onComplete. reverse() restarts the previous story (onPrev), or the first
+ * story again when on the first.
+ */
+public class StoriesProgressView extends LinearLayout {
+
+    public interface StoriesListener {
+        void onNext();
+
+        void onPrev();
+
+        void onComplete();
+    }
+
+    private final List<Segment> segments = new ArrayList<>();
+    private long storyDuration = 2000L;
+    private int current = -1;
+    private ValueAnimator animator;
+    private StoriesListener listener;
+
+    public StoriesProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public void setStoriesCount(int count) {
+        stop();
+        removeAllViews();
+        segments.clear();
+        int height = Math.round(3 * getResources().getDisplayMetrics().density);
+        int space = Math.round(2 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < count; i++) {
+            Segment segment = new Segment(getContext());
+            LayoutParams params = new LayoutParams(0, height, 1f);
+            params.setMargins(space, space, space, space);
+            addView(segment, params);
+            segments.add(segment);
+        }
+    }
+
+    public void setStoryDuration(long duration) {
+        storyDuration = duration;
+    }
+
+    public void setStoriesListener(StoriesListener listener) {
+        this.listener = listener;
+    }
+
+    public void startStories() {
+        if (!segments.isEmpty()) {
+            play(0);
+        }
+    }
+
+    public void skip() {
+        if (current >= 0) {
+            stop();
+            finishCurrent();
+        }
+    }
+
+    public void reverse() {
+        if (current < 0) {
+            return;
+        }
+        if (current == 0) {
+            play(0);
+            return;
+        }
+        play(current - 1);
+        if (listener != null) {
+            listener.onPrev();
+        }
+    }
+
+    public void pause() {
+        if (animator != null) {
+            animator.pause();
+        }
+    }
+
+    public void resume() {
+        if (animator != null) {
+            animator.resume();
+        }
+    }
+
+    /**
+     * Stops the running story and empties every segment; startStories begins again.
+     */
+    public void destroy() {
+        stop();
+        current = -1;
+        for (Segment segment : segments) {
+            segment.setProgress(0f);
+        }
+    }
+
+    private void play(int index) {
+        stop();
+        current = index;
+        for (int i = 0; i < segments.size(); i++) {
+            segments.get(i).setProgress(i < index ? 1f : 0f);
+        }
+        final Segment segment = segments.get(index);
+        animator = ValueAnimator.ofFloat(0f, 1f).setDuration(storyDuration);
+        animator.addUpdateListener(a -> segment.setProgress((Float) a.getAnimatedValue()));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animator = null;
+                finishCurrent();
+            }
+        });
+        animator.start();
+    }
+
+    /**
+     * Stops the running animation without its end counting as a finished story.
+     */
+    private void stop() {
+        if (animator != null) {
+            ValueAnimator running = animator;
+            animator = null;
+            running.removeAllListeners();
+            running.removeAllUpdateListeners();
+            running.cancel();
+        }
+    }
+
+    private void finishCurrent() {
+        segments.get(current).setProgress(1f);
+        if (current + 1 < segments.size()) {
+            play(current + 1);
+            if (listener != null) {
+                listener.onNext();
+            }
+        } else if (listener != null) {
+            listener.onComplete();
+        }
+    }
+
+    /**
+     * One story's bar: a dim track filled from the left by the story's progress.
+     */
+    private static final class Segment extends View {
+
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private float progress;
+
+        Segment(Context context) {
+            super(context);
+        }
+
+        void setProgress(float progress) {
+            this.progress = progress;
+            invalidate();
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            paint.setColor(Color.argb(96, 255, 255, 255));
+            canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawRect(0, 0, getWidth() * progress, getHeight(), paint);
+        }
+    }
+}
