@@ -12,5 +12,10 @@ final class Areas {
         new CityApi().routes(r);
         new HomeApi().routes(r);
         new ShowsApi().routes(r);
+        new FoodApi().routes(r);
+        new TicketsApi().routes(r);
+        new GiftCardApi().routes(r);
+        new PayApi().routes(r);
+        new LoyaltyApi().routes(r);
     }
 }

@@ -62,6 +62,8 @@ public final class HomeApi implements Area {
         r.on("/allmagazines", this::magazines);
         r.on("/mgnusersubs", req -> subscription(req, false));
         r.on("/addmgnuser", req -> subscription(req, true));
+        r.on("/api/history/nextbooking", this::nextBookings);
+        r.on("/api/history/nextbookingstatus", this::nextBookingStatus);
         r.on("/api/user/optin", this::optin);
         r.on("/api/user/whatsapp/optin", req -> whatsapp(req, true));
         r.on("/api/user/whatsapp/opt-out", req -> whatsapp(req, false));
@@ -535,7 +537,7 @@ public final class HomeApi implements Area {
         Map<Catalogue.Movie, Map<Catalogue.Cinema, List<JsonObject>>> grouped = new LinkedHashMap<>();
         for (Catalogue.Show s : byDate.getOrDefault(day, new ArrayList<>())) {
             grouped.computeIfAbsent(s.movie, k -> new LinkedHashMap<>()).computeIfAbsent(s.cinema, k -> new ArrayList<>())
-                    .add(Json.obj("t", s.time, "c", s.format, "cl", "#2E7D32", "s", 1, "si", String.valueOf(s.id),
+                    .add(Json.obj("t", s.time, "c", s.format, "cl", "2E7D32", "s", 1, "si", String.valueOf(s.id),
                             "sn", s.screen.id, "et", s.start().plusMinutes(s.movie.duration).toLocalTime().toString()));
         }
         List<JsonObject> m = new ArrayList<>();
@@ -544,7 +546,7 @@ public final class HomeApi implements Area {
             for (Map.Entry<Catalogue.Cinema, List<JsonObject>> ce : e.getValue().entrySet()) {
                 l.add(Json.obj("cinemaId", ce.getKey().id, "name", ce.getKey().name, "ln", e.getKey().languages.get(0), "s", ce.getValue()));
             }
-            m.add(Json.obj("n", e.getKey().name, "a", true, "l", l));
+            m.add(Json.obj("n", e.getKey().name, "a", e.getKey().censor.equals("A"), "l", l));
         }
         if (m.isEmpty()) {
             throw new ApiError(11001, "No shows of this campaign on " + day);
@@ -580,6 +582,37 @@ public final class HomeApi implements Area {
         }
         return Reply.json(Json.obj("result", "success", "msg", subscribe ? "You are subscribed to the magazine" : "",
                 "output", Json.obj("ifSubscribed", home().subscribers.contains(email))));
+    }
+
+    /** The user's paid ticket bookings whose show has not started, soonest first. */
+    private static List<ShowsApi.Transaction> upcoming(State.User u) {
+        List<ShowsApi.Transaction> out = new ArrayList<>();
+        for (Map.Entry<String, TicketsApi.Booking> e : State.of(TicketsApi.Bookings.class).byId.entrySet()) {
+            ShowsApi.Transaction t = ShowsApi.booking(e.getKey());
+            if (u.id.equals(e.getValue().userId) && t != null && t.confirmed && !t.cancelled
+                    && t.show.start().isAfter(java.time.LocalDateTime.now())) {
+                out.add(t);
+            }
+        }
+        out.sort((a, b) -> a.show.start().compareTo(b.show.start()));
+        return out;
+    }
+
+    /** NEXT_BOOKING_: one entry per upcoming booking (the More tab shows their count). */
+    private Reply nextBookings(Req req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (ShowsApi.Transaction t : upcoming(signedIn(req))) {
+            out.add(Json.obj("bookingid", t.bookingId, "movie", t.show.movie.name, "cinema", t.show.cinema.name,
+                    "date", t.show.date.format(ISO), "time", t.show.time));
+        }
+        return Reply.out(out);
+    }
+
+    /** NEXT_BOOKING_STATUS: the drawer's line about the next show. */
+    private Reply nextBookingStatus(Req req) {
+        List<ShowsApi.Transaction> next = upcoming(signedIn(req));
+        return Reply.ok(Json.obj("s", next.isEmpty() ? "No upcoming bookings"
+                : "Next: " + next.get(0).show.movie.name + ", " + next.get(0).show.date.format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH)) + " " + next.get(0).show.time));
     }
 
     private Reply optin(Req req) {

@@ -1,20 +1,22 @@
 // Stand-in for CircleProgressView (the library is not served): a ring showing a value out of a maximum, or spinning while it waits.
 package at.grabner.circleprogress;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * A ring filled in proportion to value / maxValue, with the value and its unit in the middle.
  * While spinning, a short arc turns round the ring and the middle shows the text (if
- * showTextWhileSpinning); stopSpinning goes back to the value.
+ * showTextWhileSpinning); stopSpinning goes back to the value. Movement is timed with Handler
+ * posts (not frame animation), so a paused test looper only moves it when the test lets time pass.
  */
 public class CircleProgressView extends View {
 
@@ -24,9 +26,31 @@ public class CircleProgressView extends View {
     private String text = "";
     private boolean showTextWhileSpinning;
     private boolean spinning;
-    private float spinAngle;
-    private ValueAnimator valueAnimator;
-    private ValueAnimator spinAnimator;
+    private static final long FRAME_MS = 30;
+    private static final long VALUE_MS = 900;
+    private static final long TURN_MS = 1200;
+
+    private float fromValue;
+    private float toValue;
+    private long valueStart = -1;
+    private long spinStart;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (valueStart >= 0) {
+                float done = Math.min(1f, (SystemClock.uptimeMillis() - valueStart) / (float) VALUE_MS);
+                value = fromValue + (toValue - fromValue) * done;
+                if (done >= 1f) {
+                    valueStart = -1;
+                }
+            }
+            invalidate();
+            if (spinning || valueStart >= 0) {
+                handler.postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -49,9 +73,7 @@ public class CircleProgressView extends View {
     }
 
     public void setValue(float value) {
-        if (valueAnimator != null) {
-            valueAnimator.cancel();
-        }
+        valueStart = -1;
         this.value = value;
         invalidate();
     }
@@ -60,15 +82,11 @@ public class CircleProgressView extends View {
      * Moves from the current value to the new one over a short animation.
      */
     public void setValueAnimated(float newValue) {
-        if (valueAnimator != null) {
-            valueAnimator.cancel();
-        }
-        valueAnimator = ValueAnimator.ofFloat(value, newValue).setDuration(900);
-        valueAnimator.addUpdateListener(a -> {
-            value = (Float) a.getAnimatedValue();
-            invalidate();
-        });
-        valueAnimator.start();
+        fromValue = value;
+        toValue = newValue;
+        valueStart = SystemClock.uptimeMillis();
+        handler.removeCallbacks(tick);
+        handler.post(tick);
     }
 
     public void setUnit(String unit) {
@@ -91,28 +109,19 @@ public class CircleProgressView extends View {
             return;
         }
         spinning = true;
-        spinAnimator = ValueAnimator.ofFloat(0f, 360f).setDuration(1200);
-        spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        spinAnimator.setInterpolator(new LinearInterpolator());
-        spinAnimator.addUpdateListener(a -> {
-            spinAngle = (Float) a.getAnimatedValue();
-            invalidate();
-        });
-        spinAnimator.start();
+        spinStart = SystemClock.uptimeMillis();
+        handler.removeCallbacks(tick);
+        handler.post(tick);
     }
 
     public void stopSpinning() {
         spinning = false;
-        if (spinAnimator != null) {
-            spinAnimator.cancel();
-            spinAnimator = null;
-        }
         invalidate();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        stopSpinning();
+        handler.removeCallbacks(tick);
         super.onDetachedFromWindow();
     }
 
@@ -145,7 +154,8 @@ public class CircleProgressView extends View {
         canvas.drawArc(bounds, 0, 360, false, ringPaint);
         ringPaint.setColor(Color.rgb(255, 193, 7));
         if (spinning) {
-            canvas.drawArc(bounds, spinAngle - 90, 60, false, ringPaint);
+            float angle = 360f * ((SystemClock.uptimeMillis() - spinStart) % TURN_MS) / TURN_MS;
+            canvas.drawArc(bounds, angle - 90, 60, false, ringPaint);
         } else if (maxValue > 0) {
             canvas.drawArc(bounds, -90, 360 * Math.min(value / maxValue, 1f), false, ringPaint);
         }

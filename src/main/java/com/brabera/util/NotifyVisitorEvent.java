@@ -1,6 +1,6 @@
 package com.brabera.util;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.welmetix.welmetix.WelmeTixApi;
 
@@ -17,14 +17,14 @@ public class NotifyVisitorEvent {
     public static final String visitOrderSummaryPage = "visit_order_summary_page";
     public static final String visitBookingSuccessPage = "visit_booking_success_page";
 
-    public static void hit(Activity activity, String event, JSONObject attributes) {
-        WelmeTixApi.getInstance(activity).event(event, attributes, "7", "1");
+    public static void hit(Context context, String event, JSONObject attributes) {
+        WelmeTixApi.getInstance(context).event(event, attributes, "7", "1");
     }
 
     /**
      * Shows the in-app messages that target the screen now in front.
      */
-    public static void showInAppNoti(Activity activity) {
-        WelmeTixApi.getInstance(activity).show(null, null, null);
+    public static void showInAppNoti(Context context) {
+        WelmeTixApi.getInstance(context).show(null, null, null);
     }
 }

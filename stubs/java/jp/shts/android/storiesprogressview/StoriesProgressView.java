@@ -1,13 +1,13 @@
 // Stand-in for StoriesProgressView (the library is not served): a row of story segments that fill in turn, with next / prev / complete.
 package jp.shts.android.storiesprogressview;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +19,8 @@ import java.util.List;
  * One bar segment per story. startStories fills the first segment over the story duration; when a
  * segment is full (or skip() is called) the next one starts and the listener hears onNext, after
  * the last one it hears onComplete. reverse() restarts the previous story (onPrev), or the first
- * story again when on the first.
+ * story again when on the first. Progress is timed with Handler posts (not frame animation), so a
+ * paused test looper only moves it when the test lets time pass.
  */
 public class StoriesProgressView extends LinearLayout {
 
@@ -31,11 +32,31 @@ public class StoriesProgressView extends LinearLayout {
         void onComplete();
     }
 
+    private static final long FRAME_MS = 30;
+
     private final List<Segment> segments = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private long storyDuration = 2000L;
     private int current = -1;
-    private ValueAnimator animator;
+    private boolean running;
+    private boolean paused;
+    private long startTime;
+    private long pausedElapsed;
     private StoriesListener listener;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            long elapsed = SystemClock.uptimeMillis() - startTime;
+            if (elapsed >= storyDuration) {
+                running = false;
+                finishCurrent();
+            } else {
+                segments.get(current).setProgress(elapsed / (float) storyDuration);
+                handler.postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     public StoriesProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +64,7 @@ public class StoriesProgressView extends LinearLayout {
     }
 
     public void setStoriesCount(int count) {
-        stop();
+        destroy();
         removeAllViews();
         segments.clear();
         int height = Math.round(3 * getResources().getDisplayMetrics().density);
@@ -93,14 +114,16 @@ public class StoriesProgressView extends LinearLayout {
     }
 
     public void pause() {
-        if (animator != null) {
-            animator.pause();
+        if (running) {
+            stop();
+            pausedElapsed = SystemClock.uptimeMillis() - startTime;
+            paused = true;
         }
     }
 
     public void resume() {
-        if (animator != null) {
-            animator.resume();
+        if (paused) {
+            run(SystemClock.uptimeMillis() - pausedElapsed);
         }
     }
 
@@ -109,6 +132,7 @@ public class StoriesProgressView extends LinearLayout {
      */
     public void destroy() {
         stop();
+        paused = false;
         current = -1;
         for (Segment segment : segments) {
             segment.setProgress(0f);
@@ -121,30 +145,22 @@ public class StoriesProgressView extends LinearLayout {
         for (int i = 0; i < segments.size(); i++) {
             segments.get(i).setProgress(i < index ? 1f : 0f);
         }
-        final Segment segment = segments.get(index);
-        animator = ValueAnimator.ofFloat(0f, 1f).setDuration(storyDuration);
-        animator.addUpdateListener(a -> segment.setProgress((Float) a.getAnimatedValue()));
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                animator = null;
-                finishCurrent();
-            }
-        });
-        animator.start();
+        run(SystemClock.uptimeMillis());
+    }
+
+    private void run(long since) {
+        startTime = since;
+        paused = false;
+        running = true;
+        handler.post(tick);
     }
 
     /**
-     * Stops the running animation without its end counting as a finished story.
+     * Stops timing the current story without counting it as finished.
      */
     private void stop() {
-        if (animator != null) {
-            ValueAnimator running = animator;
-            animator = null;
-            running.removeAllListeners();
-            running.removeAllUpdateListeners();
-            running.cancel();
-        }
+        running = false;
+        handler.removeCallbacks(tick);
     }
 
     private void finishCurrent() {

@@ -1323,10 +1323,9 @@ public class PCLandingActivity extends PCBaseActivity implements View.OnClickLis
 
     @Override
     public void onComplete() {
-        // The progress bar is restarted, but the overlay is hidden at the same moment and
+        // The stories end with the last banner: the progress bar stops, the overlay is hidden and
         // currentPage drops to 0.
         storiesProgressView.destroy();
-        storiesProgressView.startStories();
         currentPage = 0;
         RlBanner.setVisibility(View.GONE);
     }
@@ -1531,6 +1530,8 @@ public class PCLandingActivity extends PCBaseActivity implements View.OnClickLis
         });
         // is_food is reset whenever the views are built.
         PCApplication.getPreference().putBoolean("is_food", false);
+        // The drawer rows are built once the drawer's views are bound.
+        initData();
         // The banner request fires here. Its handlers use RlBanner, which FullBanner looks up at
         // the end of onCreate.
         getMultiBannerApi();

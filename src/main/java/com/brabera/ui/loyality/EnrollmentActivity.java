@@ -533,7 +533,7 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
         // The literal text "null" is treated the same as an empty value.
         if (data.getDob() != null && !data.getDob().equalsIgnoreCase("") && !data.getDob().equalsIgnoreCase("null")) {
             dobEditText.setText(data.getDob());
-            dob = Util.GetDate("dd MMM, yyyy", "dd/mm/yyyy", dob = data.getDob());
+            dob = Util.GetDate("dd MMM, yyyy", "dd/MM/yyyy", dob = data.getDob());
         }
         if (data.getG() != null && !data.getG().equalsIgnoreCase("") && !data.getG().equalsIgnoreCase("null")) {
             // Only "male" and "female" (any case) are mapped; any other value leaves the gender

@@ -558,7 +558,7 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
         if (userInfo.getDob() != null && (!userInfo.getDob().equalsIgnoreCase(""))
                 && (!userInfo.getDob().equalsIgnoreCase("null"))) {
             dobEditText.setText(userInfo.getDob());
-            dob= Util.GetDate("dd MMM, yyyy","dd/mm/yyyy",dob = userInfo.getDob());
+            dob= Util.GetDate("dd MMM, yyyy","dd/MM/yyyy",dob = userInfo.getDob());
 
         }
         if (userInfo.getG() != null

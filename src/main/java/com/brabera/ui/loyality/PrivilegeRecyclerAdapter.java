@@ -27,6 +27,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.brabera.R;
+import com.brabera.customeview.CustomViewPager;
 import com.brabera.customeview.PCTextView;
 import com.brabera.util.FirebaseEvent;
 

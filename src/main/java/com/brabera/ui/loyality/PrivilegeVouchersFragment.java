@@ -31,19 +31,24 @@ public class PrivilegeVouchersFragment extends Fragment {
     ArrayList<VoucherNewCombineList> unUsedVoucherNewCombineLists;
     private ArrayList<VoucherNewCombineList> voucherNewCombineLists;
     private RecyclerView recyclerView;
-    private PrivilegeRecyclerAdapterNew privilegeRecyclerAdapter;
+    private PrivilegeRecyclerAdapter privilegeRecyclerAdapter;
     private PCTextView totalRemainPointsTextView;
     private ProgressBar progressBarFirst, progressBarSecond;
     private String pt, ct;
     LinearLayout noProgressLinearLayout, llShimmer;
     Date ct_date;
+    ProgressDialog pdialog;
 
     public PrivilegeVouchersFragment() {
 
     }
 
     public PrivilegeVouchersFragment(ArrayList<VoucherNewCombineList> voucherNewCombineLists, String pt, ArrayList<VoucherNewCombineList> unUsedVoucherNewCombineLists, String ct, ProgressDialog pdialog) {
-
+        this.voucherNewCombineLists = voucherNewCombineLists;
+        this.unUsedVoucherNewCombineLists = unUsedVoucherNewCombineLists;
+        this.pt = pt;
+        this.ct = ct;
+        this.pdialog = pdialog;
     }
 
     public PrivilegeVouchersFragment(ArrayList<VoucherNewCombineList> voucherNewCombineLists, String pt, ArrayList<VoucherNewCombineList> unUsedVoucherNewCombineLists, String ct, LinearLayout llShimmer) {
@@ -109,10 +114,11 @@ public class PrivilegeVouchersFragment extends Fragment {
 
         if (voucherNewCombineLists != null && unUsedVoucherNewCombineLists != null) {
 
-            privilegeRecyclerAdapter = new PrivilegeRecyclerAdapterNew(getContext(), getVochers(voucherNewCombineLists), getVochers(unUsedVoucherNewCombineLists), ct_date);
+            privilegeRecyclerAdapter = new PrivilegeRecyclerAdapter(getContext(), getVochers(voucherNewCombineLists), getVochers(unUsedVoucherNewCombineLists), ct_date);
             recyclerView.setAdapter(privilegeRecyclerAdapter);
         }
         DialogClass.Shimmer(llShimmer);
+        DialogClass.dismissDialog(pdialog);
 
 
     }

@@ -100,7 +100,6 @@ import com.brabera.util.CleverTapAPIClass;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.InputTextValidator;
-import com.brabera.util.ListViewHeight;
 import com.brabera.util.NotifyVisitorEvent;
 import com.brabera.util.PCApi;
 import com.brabera.util.PCConstants;
@@ -310,6 +309,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
             }
         }
         getPaymentOptionFromApi();
+        getSaveCard();
         setClickListeners();
         updateUserInfo();
         validationTest();
@@ -710,7 +710,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                                 offerList = paymentGatewayListResponse.getData().getOffers();
                                 offerAdapter = new OfferAdapter(context, R.layout.other_payment_options_item_layout, offerList, PCOtherPaymentOptionsActivity.this);
                                 offerListView.setAdapter(offerAdapter);
-                                ListViewHeight.setListViewHeightBasedOnChildren(offerListView);
+                                Util.setListViewHeightBasedOnChildren(offerListView);
                                 offerListView.setVisibility(View.GONE);
                                 ((LinearLayout) findViewById(R.id.ll_sectoken)).setVisibility(View.VISIBLE);
                                 // If several offers carry the PROMOCODE id, the last one with a
@@ -800,12 +800,12 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
         gateWayListView.setAdapter(gateWayAdapter);
         // The height is computed after setAdapter so that there are rows to measure. The same
         // order is kept for the wallet and payment lists below.
-        ListViewHeight.setListViewHeightBasedOnChildren(gateWayListView);
+        Util.setListViewHeightBasedOnChildren(gateWayListView);
 
         if (listII.size() > 0) {
             gateWayAdapter1 = new PaymentGateWayAdapter1(context, R.layout.other_payment_options_item_layout, listII, this, null, bookType);
             walletList.setAdapter(gateWayAdapter1);
-            ListViewHeight.setListViewHeightBasedOnChildren(walletList);
+            Util.setListViewHeightBasedOnChildren(walletList);
         }
         else {
             walletView.setVisibility(View.GONE);
@@ -816,7 +816,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
         if (listIII.size() > 0) {
             gateWayAdapter2 = new PaymentGateWayAdapter_pay(context, R.layout.other_payment_options_item_layout, listIII, this, null, bookType);
             PaymentList.setAdapter(gateWayAdapter2);
-            ListViewHeight.setListViewHeightBasedOnChildren(PaymentList);
+            Util.setListViewHeightBasedOnChildren(PaymentList);
         }
         else {
             payment_methodView.setVisibility(View.GONE);
@@ -871,6 +871,17 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
             hitPaymentApi(PCApi.PAYMENT_OPTION_URL, paymentObj);
         }
 
+    }
+
+    /**
+     * Loads the user's saved cards into saveView through PCOtherPaymentOptionsActivitySaveCardCallback.
+     */
+    void getSaveCard() {
+        PCOtherPaymentOptionsActivitySaveCardCallback callback = new PCOtherPaymentOptionsActivitySaveCardCallback();
+        callback.activity = this;
+        ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
+        params.put("userid", PCApplication.getPreference().getString("user_id"));
+        VolleyHelper.postRequestVolley(context, callback, PCApi.PAYTMPG_SAVE, params, 1, "savecard", dialog);
     }
 
     private void validationTest(){
@@ -1027,7 +1038,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                 }
             }
         });
-        String name = "Hey " + PCApplication.getPreference().getString("user_name,");
+        String name = "Hey " + PCApplication.getPreference().getString("user_name");
         prev_title.setText(name);
         String str = "View T&C";
         Util.setSpanableUnderLine(str, context, tnc);

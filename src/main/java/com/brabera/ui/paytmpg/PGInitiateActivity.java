@@ -53,7 +53,7 @@ import com.brabera.ui.paymentgateway.adapters.BankNameAdapter;
 import com.brabera.ui.paymentgateway.mobikwik.config.MobikwikConfig;
 import com.brabera.ui.paymentgateway.util.PaymentGateWayErrorDialog;
 import com.brabera.ui.paytmpg.model.Binseries;
-import com.brabera.ui.paytmpg.model.F;
+import com.brabera.ui.tickets.dao.F;
 import com.brabera.util.DialogClass;
 import com.brabera.util.NotifyVisitorEvent;
 import com.brabera.util.PCApi;

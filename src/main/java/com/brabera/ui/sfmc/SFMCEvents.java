@@ -15,7 +15,7 @@ import com.brabera.application.PCApplication;
 import com.brabera.ui.selectfood.dao.Food;
 import com.brabera.ui.selectfood.dao.FoodItemDao;
 import com.brabera.ui.selectfood.dao.SaveFoodItem;
-import com.brabera.ui.tickets.dao.PurchaseItem;
+import com.brabera.ui.tickets.dao.F;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class SFMCEvents {
     /**
      * Confirmation Order
      */
-    public static void ConfirmationOrder(Activity a, String vendorHoCode, List<PurchaseItem> getTickets, int totalCount, String movieName, String paymentOption, String total, List<com.brabera.ui.tickets.dao.Food> food) {
+    public static void ConfirmationOrder(Activity a, String vendorHoCode, List<F> getTickets, int totalCount, String movieName, String paymentOption, String total, List<com.brabera.ui.tickets.dao.Food> food) {
         Context c = Melvalor.getInstance().getScreenForActivity(a);
         Pvrlog.write("jklkjj", "ConfirmationOrder" + c + " --- paymentType: " + paymentOption);
         if (c != null) {

@@ -68,6 +68,7 @@ import com.brabera.ui.facebook.FaceBookEvent;
 import com.brabera.ui.landing.PCLandingActivity;
 import com.brabera.ui.loyality.LoyalityNonMemberActivity;
 import com.brabera.ui.sfmc.SFMCEvents;
+import com.brabera.ui.share.PcTicketShareActivity;
 import com.brabera.ui.termsconditions.activities.PrivacyActivity;
 import com.brabera.ui.tickets.adapter.PCMyTicketAdapter;
 import com.brabera.ui.tickets.dao.Data;
@@ -365,6 +366,15 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
+        // The share row sends the booking to e-mail addresses and mobile numbers through the server.
+        shareLinearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, PcTicketShareActivity.class);
+                intent.putExtra("bookingId", bookingid);
+                startActivity(intent);
+            }
+        });
         share_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

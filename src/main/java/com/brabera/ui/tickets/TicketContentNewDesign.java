@@ -39,6 +39,38 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import android.annotation.SuppressLint;
+import java.text.Format;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RadioButton;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.brabera.VolleyHelper;
+import com.brabera.VolleyInterface;
+import com.brabera.customeview.PCOkDialog;
+import com.brabera.errors.PCApiErrorHandler;
+import com.brabera.gcm.GoogleAnalyitics;
+import com.brabera.listener.OnPositiveButtonClick;
+import com.brabera.util.DialogClass;
+import com.brabera.util.FirebaseEvent;
+import com.brabera.util.PCApi;
+import java.util.concurrent.ConcurrentHashMap;
+import org.json.JSONObject;
+import android.view.WindowManager;
+import com.brabera.ui.landing.MoviesForYouActivity;
+import com.brabera.ui.loyality.TermsAndConditionActivity;
+import com.brabera.ui.seatselection.PCSeatSelectionActivity;
+import com.brabera.ui.seatselection.SeatSelectionForCancellation;
+import com.brabera.ui.tickets.dao.FeedbackDao;
+import com.brabera.ui.tickets.pojo.Seatchangepojo;
+import java.util.ArrayList;
+import org.json.JSONException;
 
 public class TicketContentNewDesign {
 
@@ -1850,5 +1882,1607 @@ public class TicketContentNewDesign {
         }
 
         return inflateView;
+    }
+
+
+    // Price breakdown: builds an order's price rows as nested rows and keeps one shared "You just
+    // saved" banner in step with the discounts it meets along the way.
+    // Fills llMoneyContents with the price rows of an order and updates the "You just saved" text.
+    @SuppressLint("WrongConstant")
+    public static void ADD_MONEYVIEW(List<F> purchaseItemList, Context context, LinearLayout llMoneyContents, PCTextView pcTextView_footer_location, PCTextView pcTextView_footer_money, RelativeLayout rlFooter, DecimalFormat decimalFormat, String mString_fromselected, PCTextView promoDesc_text, String address, final PCTextView discount_value,final boolean showOffer) {
+        // Clearing first lets the method run again on the same container without doubling rows.
+        // The list, every entry name and value, and mString_fromselected are dereferenced without
+        // null checks. An empty list leaves the container empty and the banner as it was.
+        llMoneyContents.removeAllViews();
+        // "#.##" keeps at most two decimals and drops trailing zeros: 80.0 shows as "80", 12.5 as
+        // "12.5" and 33.333 as "33.33".
+        Format formatter = new DecimalFormat("#.##");
+        Double discVal = 0.0;
+        // Both halves build the same kinds of rows. With showOffer set they use the offer layouts
+        // and an orange banner instead of yellow, give each entry a single branch and hide inner
+        // prices for "Tickets".
+        if(!showOffer) {
+            for (int i = 0; i < purchaseItemList.size(); i++) {
+                // Inflating against llMoneyContents with attachToRoot false gives the row that
+                // parent's layout params; the row is attached by the addView at the end of the
+                // loop body.
+                View addView = LayoutInflater.from(context).inflate(R.layout.row_layout_movie_food_ticket, llMoneyContents, false);
+                LinearLayout mPurchaseItem = (LinearLayout) addView.findViewById(R.id.llChild);
+                //Discount
+                if (purchaseItemList.get(i).getN().equalsIgnoreCase("Discount")) {
+                    // A top-level "Discount" entry reads the running total in the tag but never
+                    // writes it back. It adds to inner discounts seen earlier, but later ones
+                    // never count it.
+                    discount_value.setVisibility(View.VISIBLE);
+                    discount_value.setTextColor(context.getResources().getColor(R.color.spi_yellow));
+                    discount_value.setTextSize(12);
+                    discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getV() + " on this order!");
+                    discount_value.setTypeface(fontHelveticaNeu);
+                    try {
+                        // While the tag is null, totalSaved stays 0.0 and the else branch shows
+                        // the raw value. With tag "50.0" and value "30" the text becomes "You just
+                        // saved ₹80 on this order!".
+                        Double totalSaved = discVal;
+                        if (discount_value.getTag() != null)
+                            totalSaved = Double.valueOf(discount_value.getTag().toString()) + Double.valueOf(purchaseItemList.get(i).getV());
+
+                        discount_value.setVisibility(View.VISIBLE);
+                        discount_value.setTextColor(context.getResources().getColor(R.color.spi_yellow));
+                        discount_value.setTextSize(12);
+                        if (totalSaved > 0) {
+                            discount_value.setText("You just saved ₹" + formatter.format(totalSaved) + " on this order!");
+                        }
+                        else
+                            discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getV() + " on this order!");
+
+                        discount_value.setTypeface(fontHelveticaNeu);
+
+                    } catch (Exception e) {
+                        // A non-numeric tag or value lands here. Unlike the inner discount cases,
+                        // the banner stays visible and shows the raw value.
+                        e.printStackTrace();
+                        discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getV() + " on this order!");
+                    }
+
+
+                } else {
+                    // Only entries other than "Discount" switch the banner to the medium face, and
+                    // later discount rows switch it back, so the final face depends on the order
+                    // of entries.
+                    discount_value.setTypeface(fontHelveticaNeuMedium);
+                }
+                if (mString_fromselected.equalsIgnoreCase("BOOKING") || mString_fromselected.equalsIgnoreCase("PREBOOK")) {
+                    // This is a case-sensitive substring test, so "Ticket Discount" also gets a
+                    // row while "discount" does not. The ifs that follow are not chained, so one
+                    // entry can add several rows.
+                    if (purchaseItemList.get(i).getN().contains("Discount")) {
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_child, mPurchaseItem, false);
+                        PCTextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvNameText);
+                        TextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvPriceText);
+                        pctvNameText.setText(purchaseItemList.get(i).getN());
+                        // parseDouble throws on a non-numeric value and nothing here catches it,
+                        // so the loop stops with only the rows added so far. Values of zero or
+                        // below are shown as received rather than through decimalFormat.
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0) {
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        } else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV());
+                        mPurchaseItem.addView(addView1);
+                    }
+
+                    for (int j = 0; j < purchaseItemList.get(i).getIt().size(); j++) {
+                        // inner items of this entry
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_child, mPurchaseItem, false);
+                        PCTextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvNameText);
+                        PCTextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvPriceText);
+                        PCTextView pctvPriceTextcut = (PCTextView) addView1.findViewById(R.id.tvPriceTextcut);
+
+                        if (purchaseItemList.get(i).getIt().get(j).getN().equalsIgnoreCase("Discount_FnB")) {
+                            pctvNameText.setText("F&B Discount");
+
+                            try {
+                                // The tag carries the running savings as a string across inner
+                                // discount rows. The first one finds no tag, so totalSaved is 0.0
+                                // and the else branch seeds the tag with this item's raw value. A
+                                // following item adds to it: "40" then "25" gives tag "65.0" and
+                                // "₹65".
+                                Double totalSaved = discVal;
+                                if (discount_value.getTag() != null)
+                                    totalSaved = Double.valueOf(discount_value.getTag().toString()) + Double.valueOf(purchaseItemList.get(i).getIt().get(j).getV());
+
+                                discount_value.setVisibility(View.VISIBLE);
+                                discount_value.setTextColor(context.getResources().getColor(R.color.spi_yellow));
+                                discount_value.setTextSize(12);
+                                if (totalSaved > 0) {
+                                    // The tag is written only in the inner discount branches and
+                                    // is never cleared, so a later call on the same view keeps
+                                    // adding to the total left by an earlier one.
+                                    discount_value.setTag("" + totalSaved);
+                                    discount_value.setText("You just saved ₹" + formatter.format(totalSaved) + " on this order!");
+                                } else {
+                                    discount_value.setTag(purchaseItemList.get(i).getIt().get(j).getV());
+                                    discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getIt().get(j).getV() + " on this order!");
+                                }
+                                discount_value.setTypeface(fontHelveticaNeu);
+
+                            } catch (Exception e) {
+                                // A non-numeric tag or value hides the banner entirely instead of
+                                // showing a partial figure.
+                                discount_value.setVisibility(View.GONE);
+                                e.printStackTrace();
+                            }
+                        } else if (purchaseItemList.get(i).getIt().get(j).getN().equalsIgnoreCase("Ticket Discount")) {
+                            pctvNameText.setText("Ticket Discount");
+
+                            try {
+                                // This uses the same running total as the "Discount_FnB" case, so
+                                // ticket and food discounts add up into one figure.
+                                Double totalSaved = discVal;
+                                if (discount_value.getTag() != null)
+                                    totalSaved = Double.valueOf(discount_value.getTag().toString()) + Double.valueOf(purchaseItemList.get(i).getIt().get(j).getV());
+
+                                discount_value.setVisibility(View.VISIBLE);
+                                discount_value.setTextColor(context.getResources().getColor(R.color.spi_yellow));
+                                discount_value.setTextSize(12);
+                                if (totalSaved > 0) {
+                                    discount_value.setTag("" + totalSaved);
+                                    discount_value.setText("You just saved ₹" + formatter.format(totalSaved) + " on this order!");
+                                } else {
+                                    discount_value.setTag(purchaseItemList.get(i).getIt().get(j).getV());
+                                    discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getIt().get(j).getV() + " on this order!");
+                                }
+                                discount_value.setTypeface(fontHelveticaNeu);
+
+                            } catch (Exception e) {
+                                discount_value.setVisibility(View.GONE);
+                                e.printStackTrace();
+                            }
+                        } else {
+                            pctvNameText.setText(purchaseItemList.get(i).getIt().get(j).getN());
+                        }
+                        // The struck-through price comes from the parent entry, so every inner row
+                        // of that entry repeats the same one, unformatted.
+                        if (!TextUtils.isEmpty(purchaseItemList.get(i).getCp())) {
+                            pctvPriceTextcut.setVisibility(View.VISIBLE);
+                            pctvPriceTextcut.setText(purchaseItemList.get(i).getCp());
+                            pctvPriceTextcut.setPaintFlags(pctvPriceTextcut.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                        }
+                        if (Double.parseDouble(purchaseItemList.get(i).getIt().get(j).getV()) > 0) {
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getIt().get(j).getV())));
+                        } else
+                            pctvPriceText.setText(purchaseItemList.get(i).getIt().get(j).getV() + "");
+
+                        // The minus sign is added after formatting, so "250" shows as "-250". An
+                        // empty price text is left alone.
+                        if (purchaseItemList.get(i).getIt().get(j).getN().equalsIgnoreCase("Previous Booking Amount") && pctvPriceText != null && !TextUtils.isEmpty(pctvPriceText.getText().toString())) {
+                            pctvPriceText.setText("-" + pctvPriceText.getText().toString());
+                        }
+                        mPurchaseItem.addView(addView1);
+                    }
+                    if (purchaseItemList.get(i).getN().equalsIgnoreCase("Food vouchers")) {
+
+                        //FoodVoucher
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_child, mPurchaseItem, false);
+                        TextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvNameText);
+                        TextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvPriceText);
+                        PCTextView pctvPriceTextcut = (PCTextView) addView1.findViewById(R.id.tvPriceTextcut);
+
+                        // Food vouchers show the parent's cut price as received, without
+                        // decimalFormat.
+                        if (!TextUtils.isEmpty(purchaseItemList.get(i).getCp())) {
+                            pctvPriceTextcut.setVisibility(View.VISIBLE);
+                            pctvPriceTextcut.setText(purchaseItemList.get(i).getCp());
+                            pctvPriceTextcut.setPaintFlags(pctvPriceTextcut.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                        }
+
+                        pctvNameText.setText(purchaseItemList.get(i).getN());
+
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0)
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV() + "");
+
+                        mPurchaseItem.addView(addView1);
+
+                    }
+                    // This is a case-sensitive substring test on the name. The row gets a fixed
+                    // label together with the entry's own value.
+                    if (purchaseItemList.get(i).getN().contains("Being")) {
+
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_child, mPurchaseItem, false);
+                        TextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvNameText);
+                        TextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvPriceText);
+                        pctvNameText.setText("Donation to Banyan");
+
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0)
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV() + "");
+
+                        mPurchaseItem.addView(addView1);
+
+                        // The footer views are hidden yet still receive this entry's name and
+                        // value, so they hold them if they are shown again later.
+                        pcTextView_footer_location.setVisibility(View.GONE);
+                        pcTextView_footer_money.setVisibility(View.GONE);
+                        pcTextView_footer_location.setText(purchaseItemList.get(i).getN());
+                        pcTextView_footer_money.setText(purchaseItemList.get(i).getV());
+                    }
+                } else if (mString_fromselected.equalsIgnoreCase("FOOD")) {
+                    // In FOOD mode inner items are never read. A "Discount_FnB" entry adds no row
+                    // and only updates the banner, reading the tag without writing it.
+                    if (!purchaseItemList.get(i).getN().equalsIgnoreCase("Discount_FnB")) {
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_child, mPurchaseItem, false);
+                        TextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvNameText);
+                        TextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvPriceText);
+                        pctvNameText.setText(purchaseItemList.get(i).getN());
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0) {
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        } else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV());
+                        mPurchaseItem.addView(addView1);
+                    } else {
+                        try {
+                            Double totalSaved = discVal;
+                            if (discount_value.getTag() != null)
+                                totalSaved = Double.valueOf(discount_value.getTag().toString()) + Double.valueOf(purchaseItemList.get(i).getV());
+
+                            discount_value.setVisibility(View.VISIBLE);
+                            discount_value.setTextColor(context.getResources().getColor(R.color.spi_yellow));
+                            discount_value.setTextSize(12);
+                            if (totalSaved > 0) {
+                                discount_value.setText("You just saved ₹" + formatter.format(totalSaved) + " on this order!");
+                            }
+                            else
+                                discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getV() + " on this order!");
+
+                            discount_value.setTypeface(fontHelveticaNeu);
+
+                        } catch (Exception e) {
+                            discount_value.setVisibility(View.GONE);
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                // The entry's container is added even when no child row went into it, for example
+                // when mString_fromselected is not BOOKING, PREBOOK or FOOD.
+                llMoneyContents.addView(addView);
+            }
+        }else{
+            for (int i = 0; i < purchaseItemList.size(); i++) {
+                View addView = LayoutInflater.from(context).inflate(R.layout.row_layout_movie_food_ticket_, llMoneyContents, false);
+                LinearLayout mPurchaseItem = (LinearLayout) addView.findViewById(R.id.llChild);
+                //Discount
+                if (purchaseItemList.get(i).getN().equalsIgnoreCase("Discount")) {
+                    discount_value.setVisibility(View.VISIBLE);
+                    discount_value.setTextColor(context.getResources().getColor(R.color.orange_));
+                    discount_value.setTextSize(12);
+                    discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getV() + " on this order!");
+                    discount_value.setTypeface(fontHelveticaNeu);
+                    try {
+                        Double totalSaved = discVal;
+                        if (discount_value.getTag() != null)
+                            totalSaved = Double.valueOf(discount_value.getTag().toString()) + Double.valueOf(purchaseItemList.get(i).getV());
+
+                        discount_value.setVisibility(View.VISIBLE);
+                        discount_value.setTextColor(context.getResources().getColor(R.color.orange_));
+                        discount_value.setTextSize(12);
+                        if (totalSaved > 0) {
+                            discount_value.setText("You just saved ₹" + formatter.format(totalSaved) + " on this order!");
+                        }
+                        else
+                            discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getV() + " on this order!");
+
+                        discount_value.setTypeface(fontHelveticaNeu);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getV() + " on this order!");
+                    }
+
+
+                } else {
+                    discount_value.setTypeface(fontHelveticaNeuMedium);
+                }
+                if (mString_fromselected.equalsIgnoreCase("BOOKING") || mString_fromselected.equalsIgnoreCase("PREBOOK")) {
+                    // Unlike the half above, this chain gives each entry exactly one row. A name
+                    // containing both "Discount" and "Total" takes this first branch.
+                    if (purchaseItemList.get(i).getN().contains("Discount")) {
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_movie_food, mPurchaseItem, false);
+                        TextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvName);
+                        TextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvMoney);
+                        pctvNameText.setText(purchaseItemList.get(i).getN());
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0) {
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        } else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV());
+                        mPurchaseItem.addView(addView1);
+                    }
+
+                    else if (purchaseItemList.get(i).getN().contains("Total")) {
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_movie_food, mPurchaseItem, false);
+                        PCTextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvName);
+                        PCTextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvMoney);
+                        PCTextView pctvPriceTextcut = (PCTextView) addView1.findViewById(R.id.tvMoneyCut);
+
+                        pctvNameText.setText(purchaseItemList.get(i).getN());
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0) {
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        } else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV() + "");
+
+                        // showOffer is always true in this half, so the cut price is always red.
+                        if(showOffer)
+                            pctvPriceTextcut.setTextColor(context.getResources().getColor(R.color.red_color_loc));
+
+                        if (!TextUtils.isEmpty(purchaseItemList.get(i).getCp())) {
+                            pctvPriceTextcut.setVisibility(View.VISIBLE);
+                            pctvPriceTextcut.setText(purchaseItemList.get(i).getCp());
+                            pctvPriceTextcut.setPaintFlags(pctvPriceTextcut.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                        }
+                        mPurchaseItem.addView(addView1);
+                    }else if (purchaseItemList.get(i).getN().equalsIgnoreCase("Food vouchers")) {
+                        //FoodVoucher
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_movie_food, mPurchaseItem, false);
+                        TextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvName);
+                        TextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvMoney);
+                        PCTextView pctvPriceTextcut = (PCTextView) addView1.findViewById(R.id.tvMoneyCut);
+                        TextView tvCount = (PCTextView) addView1.findViewById(R.id.tvCount);
+                        View rlCount = (RelativeLayout) addView1.findViewById(R.id.rlCount);
+
+                        if(showOffer)
+                            pctvPriceTextcut.setTextColor(context.getResources().getColor(R.color.red_color_loc));
+
+                        if (!TextUtils.isEmpty(purchaseItemList.get(i).getCp())) {
+                            pctvPriceTextcut.setVisibility(View.VISIBLE);
+                            pctvPriceTextcut.setText(purchaseItemList.get(i).getCp());
+                            pctvPriceTextcut.setPaintFlags(pctvPriceTextcut.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                        }
+
+                        // The count bubble appears only for a positive count; zero or below hides
+                        // it.
+                        if (purchaseItemList.get(i).getC() > 0) {
+                            tvCount.setText(purchaseItemList.get(i).getC() + "");
+                            rlCount.setVisibility(View.VISIBLE);
+                        } else {
+                            rlCount.setVisibility(View.GONE);
+                        }
+
+                        pctvNameText.setText(purchaseItemList.get(i).getN());
+
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0)
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV() + "");
+
+                        mPurchaseItem.addView(addView1);
+
+                    }
+                    else if (purchaseItemList.get(i).getN().contains("Being")) {
+
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_movie_food, mPurchaseItem, false);
+                        TextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvName);
+                        TextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvMoney);
+                        pctvNameText.setText("Donation to Being Human");
+
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0)
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV() + "");
+
+                        mPurchaseItem.addView(addView1);
+
+                        pcTextView_footer_location.setVisibility(View.GONE);
+                        pcTextView_footer_money.setVisibility(View.GONE);
+                        pcTextView_footer_location.setText(purchaseItemList.get(i).getN());
+                        pcTextView_footer_money.setText(purchaseItemList.get(i).getV());
+                    }
+                    else {
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_movie_food, mPurchaseItem, false);
+                        TextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvName);
+                        TextView tvCount = (PCTextView) addView1.findViewById(R.id.tvCount);
+                        PCTextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvMoney);
+                        PCTextView pctvPriceTextcut = (PCTextView) addView1.findViewById(R.id.tvMoneyCut);
+                        View rlCount = (RelativeLayout) addView1.findViewById(R.id.rlCount);
+                        LinearLayout mItemsChildLL = (LinearLayout) addView1.findViewById(R.id.llChild);
+                        // The inner list inside this row is shown here, and the inner rows below
+                        // go into it rather than into mPurchaseItem.
+                        mItemsChildLL.setVisibility(View.VISIBLE);
+                        if (purchaseItemList.get(i).getC() > 0) {
+                            tvCount.setText(purchaseItemList.get(i).getC() + "");
+                            rlCount.setVisibility(View.VISIBLE);
+                        } else {
+                            rlCount.setVisibility(View.GONE);
+                        }
+                        pctvNameText.setText(purchaseItemList.get(i).getN());
+                        // replaceAll takes a regex, so "Rs." removes "Rs" plus any one character:
+                        // "Rs. 250" becomes " 250" and is then trimmed to "250". Only this branch
+                        // strips the prefix; the others parse the value as is and throw on it.
+                        if (Double.parseDouble(purchaseItemList.get(i).getV().replaceAll("Rs.", "").trim()) > 0) {
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV().replaceAll("Rs.", "").trim())));
+                        } else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV().replaceAll("Rs.", "").trim() + "");
+
+                        // The check is made on the entry name here and on each inner item name
+                        // below.
+                        if (purchaseItemList.get(i).getN().equalsIgnoreCase("Previous Booking Amount") && pctvPriceText != null && !TextUtils.isEmpty(pctvPriceText.getText().toString())) {
+                            pctvPriceText.setText("-" + pctvPriceText.getText().toString());
+                        }
+                        if(showOffer)
+                            pctvPriceTextcut.setTextColor(context.getResources().getColor(R.color.red_color_loc));
+
+                        if (!TextUtils.isEmpty(purchaseItemList.get(i).getCp())) {
+                            pctvPriceTextcut.setVisibility(View.VISIBLE);
+                            // Here the cut price is stripped and formatted, while the inner rows
+                            // below repeat the parent's raw cut price.
+                            pctvPriceTextcut.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getCp().replaceAll("Rs.","").trim())));
+                            pctvPriceTextcut.setPaintFlags(pctvPriceTextcut.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                        }else{
+                            pctvPriceTextcut.setVisibility(View.GONE);
+                        }
+                        for (int j = 0; j < purchaseItemList.get(i).getIt().size(); j++) {
+                            // inner items of this entry
+                            View addView2 = LayoutInflater.from(context).inflate(R.layout.row_layout_child, mItemsChildLL, false);
+                            PCTextView pctvNameText1 = (PCTextView) addView2.findViewById(R.id.tvNameText);
+                            PCTextView pctvPriceText1 = (PCTextView) addView2.findViewById(R.id.tvPriceText);
+                            PCTextView pctvPriceTextcut1 = (PCTextView) addView2.findViewById(R.id.tvPriceTextcut);
+
+                            if (purchaseItemList.get(i).getIt().get(j).getN().equalsIgnoreCase("Discount_FnB")) {
+                                pctvNameText1.setText("F&B Discount");
+
+                                try {
+                                    // This is the same running total as outside the offer layout,
+                                    // differing only in the orange banner colour.
+                                    Double totalSaved = discVal;
+                                    if (discount_value.getTag() != null)
+                                        totalSaved = Double.valueOf(discount_value.getTag().toString()) + Double.valueOf(purchaseItemList.get(i).getIt().get(j).getV());
+
+                                    discount_value.setVisibility(View.VISIBLE);
+                                    discount_value.setTextColor(context.getResources().getColor(R.color.orange_));
+                                    discount_value.setTextSize(12);
+                                    if (totalSaved > 0) {
+                                        discount_value.setTag("" + totalSaved);
+                                        discount_value.setText("You just saved ₹" + formatter.format(totalSaved) + " on this order!");
+                                    } else {
+                                        discount_value.setTag(purchaseItemList.get(i).getIt().get(j).getV());
+                                        discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getIt().get(j).getV() + " on this order!");
+                                    }
+                                    discount_value.setTypeface(fontHelveticaNeu);
+
+                                } catch (Exception e) {
+                                    discount_value.setVisibility(View.GONE);
+                                    e.printStackTrace();
+                                }
+                            } else if (purchaseItemList.get(i).getIt().get(j).getN().equalsIgnoreCase("Ticket Discount")) {
+                                pctvNameText1.setText("Ticket Discount");
+
+                                try {
+                                    Double totalSaved = discVal;
+                                    if (discount_value.getTag() != null)
+                                        totalSaved = Double.valueOf(discount_value.getTag().toString()) + Double.valueOf(purchaseItemList.get(i).getIt().get(j).getV());
+
+                                    discount_value.setVisibility(View.VISIBLE);
+                                    discount_value.setTextColor(context.getResources().getColor(R.color.orange_));
+                                    discount_value.setTextSize(12);
+                                    if (totalSaved > 0) {
+                                        discount_value.setTag("" + totalSaved);
+                                        discount_value.setText("You just saved ₹" + formatter.format(totalSaved) + " on this order!");
+                                    } else {
+                                        discount_value.setTag(purchaseItemList.get(i).getIt().get(j).getV());
+                                        discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getIt().get(j).getV() + " on this order!");
+                                    }
+                                    discount_value.setTypeface(fontHelveticaNeu);
+
+                                } catch (Exception e) {
+                                    discount_value.setVisibility(View.GONE);
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                pctvNameText1.setText(purchaseItemList.get(i).getIt().get(j).getN());
+                            }
+                            if (!TextUtils.isEmpty(purchaseItemList.get(i).getCp())) {
+                                pctvPriceTextcut1.setVisibility(View.VISIBLE);
+                                pctvPriceTextcut1.setText(purchaseItemList.get(i).getCp());
+                                pctvPriceTextcut1.setPaintFlags(pctvPriceTextcut1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                            }
+                            if (Double.parseDouble(purchaseItemList.get(i).getIt().get(j).getV()) > 0) {
+                                pctvPriceText1.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getIt().get(j).getV())));
+                            } else
+                                pctvPriceText1.setText(purchaseItemList.get(i).getIt().get(j).getV() + "");
+
+                            if (purchaseItemList.get(i).getIt().get(j).getN().equalsIgnoreCase("Previous Booking Amount") && pctvPriceText1 != null && !TextUtils.isEmpty(pctvPriceText1.getText().toString())) {
+                                pctvPriceText1.setText("-" + pctvPriceText1.getText().toString());
+                            }
+
+                            // This runs after the price and cut price are set, so for a "Tickets"
+                            // entry under the offer it overrides both and the inner rows show
+                            // names only.
+                            if(showOffer && purchaseItemList.get(i).getN().equalsIgnoreCase("Tickets")){
+                                pctvPriceText1.setVisibility(View.GONE);
+                                pctvPriceTextcut1.setVisibility(View.GONE);
+                            }
+
+                            mItemsChildLL.addView(addView2);
+                        }
+                        mPurchaseItem.addView(addView1);
+                    }
+                } else if (mString_fromselected.equalsIgnoreCase("FOOD")) {
+                    if (!purchaseItemList.get(i).getN().equalsIgnoreCase("Discount_FnB")) {
+                        View addView1 = LayoutInflater.from(context).inflate(R.layout.row_layout_child, mPurchaseItem, false);
+                        TextView pctvNameText = (PCTextView) addView1.findViewById(R.id.tvNameText);
+                        TextView pctvPriceText = (PCTextView) addView1.findViewById(R.id.tvPriceText);
+                        pctvNameText.setText(purchaseItemList.get(i).getN());
+                        if (Double.parseDouble(purchaseItemList.get(i).getV()) > 0) {
+                            pctvPriceText.setText(decimalFormat.format(Double.parseDouble(purchaseItemList.get(i).getV())));
+                        } else
+                            pctvPriceText.setText(purchaseItemList.get(i).getV());
+                        mPurchaseItem.addView(addView1);
+                    } else {
+                        try {
+                            Double totalSaved = discVal;
+                            if (discount_value.getTag() != null)
+                                totalSaved = Double.valueOf(discount_value.getTag().toString()) + Double.valueOf(purchaseItemList.get(i).getV());
+
+                            discount_value.setVisibility(View.VISIBLE);
+                            discount_value.setTextColor(context.getResources().getColor(R.color.orange_));
+                            discount_value.setTextSize(12);
+                            if (totalSaved > 0) {
+                                discount_value.setText("You just saved ₹" + formatter.format(totalSaved) + " on this order!");
+                            }
+                            else
+                                discount_value.setText("You just saved ₹" + purchaseItemList.get(i).getV() + " on this order!");
+
+                            discount_value.setTypeface(fontHelveticaNeu);
+
+                        } catch (Exception e) {
+                            discount_value.setVisibility(View.GONE);
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                llMoneyContents.addView(addView);
+            }
+
+        }
+    }
+
+
+    public static void showATDialog(Context mContext, String bi, final PCTextView t, final PCTextView m)
+    {
+        final PCTextView finalT = t;
+        final PCTextView finalM = m;
+        final Dialog dialog = new Dialog(mContext);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.atinfo_dialoge);
+        Window window = dialog.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        PCTextView message     = (PCTextView) dialog.findViewById(R.id.message);
+        PCTextView opt_cancel    = (PCTextView) dialog.findViewById(R.id.cross);
+        PCTextView close     = (PCTextView) dialog.findViewById(R.id.close);
+        PCTextView mtitle     = (PCTextView) dialog.findViewById(R.id.mtitle);
+        PCTextView pformation = (PCTextView) dialog.findViewById(R.id.text);
+        pformation.setVisibility(View.VISIBLE);
+        final PCTextView know_more = (PCTextView) dialog.findViewById(R.id.knowmore1);
+        ImageView logot =(ImageView) dialog.findViewById(R.id.logot);
+        logot.setVisibility(View.GONE);
+        mtitle.setVisibility(View.VISIBLE);
+        know_more.setTextColor(Color.BLACK);
+        // optOutP writes this exact title on a successful opt-out. Matching it hides the button so
+        // a user who has already opted out is not offered it again.
+        if(t.getText().toString().contains("SORRY TO SEE YOU GO"))
+        know_more.setVisibility(View.GONE);
+        else
+            know_more.setVisibility(View.VISIBLE);
+        PCTextView benifitMessage = (PCTextView) dialog.findViewById(R.id.benifit);
+        benifitMessage.setVisibility(View.VISIBLE);
+        // Cleared first so the later append leaves only the bullet text.
+        message.setText("");
+        mtitle.setText("An exclusive loyalty program that celebrates your love for movies.");
+        final Context finalMContext1 = mContext;
+        final String finalBi1 = bi;
+        know_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // false marks this as an opt-out. optOutP updates t, m and this button only for
+                // false.
+                optOutP(finalMContext1, finalBi1, false,finalT,finalM,know_more);
+                dialog.dismiss();
+            }
+        });
+         message.append(mContext.getResources().getString(R.string.text_with_bullet));
+        opt_cancel.setText("Welcome to PVR Privilege!");
+        opt_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+
+
+    public static void showChildDialog(Context mContext)
+    {
+
+        final Dialog dialog = new Dialog(mContext);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.child_info_popup);
+        Window window = dialog.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        PCTextView close     = (PCTextView) dialog.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+
+            }
+        });
+        dialog.show();
+    }
+
+
+    /**
+     * Posts the privilege change for a booking. type is sent as the string "true" or "false" under
+     * "pr". The mobile number comes from the stored preference "user_number".
+     */
+    public static void optOutP(final Context context,String bookingId, final boolean type, final PCTextView t, final PCTextView m, final PCTextView opt_out)
+    {
+        String url = PCApi.RESET_PRIVILEGE;
+        final Context finalContext=context;
+        final ConcurrentHashMap<String,String> map = new ConcurrentHashMap<>();
+        final ProgressDialog dialog = DialogClass.getProgressDialog(finalContext, "", "Please Wait...");
+        map.put("bookingid", bookingId);
+        map.put("pr",String.valueOf(type));
+        map.put("mobile", PCApplication.getPreference().getString("user_number"));
+        VolleyHelper.postRequestVolley(context, new VolleyInterface() {
+
+            @Override
+            public void requestCompleted(String response,int responseCode) {
+                try {
+                    Gson gson = new Gson();
+                    // Dismissed before parsing, so the progress dialog closes on success, on a
+                    // server error and on a parse failure.
+                    DialogClass.dismissDialog(dialog);
+                    JSONObject object = new JSONObject(response);
+                    if (object.getString("result").equalsIgnoreCase("success"))
+                    {
+                        // On success with type true, nothing in the UI changes.
+                        if(!type)
+                        {
+                            Data Ticket_Details = gson.fromJson(object.getString("output"), Data.class);
+                            t.setText("SORRY TO SEE YOU GO!");
+                            m.setText("You have now successfully opted out of PVR Privilege.");
+                            opt_out.setVisibility(View.GONE);
+                        }
+                    }
+                    else
+                    {
+                        // handleErrorMessage receives the context cast to Activity. A context that
+                        // is not an Activity throws here and ends up in the generic error dialog
+                        // below.
+                        PCApiErrorHandler.handleErrorMessage(object.getInt("code"), object.getString("msg"), (Activity) finalContext,null,null,null,"");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new PCOkDialog((Activity)finalContext, finalContext.getString(R.string.something_wrong), context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                        @Override
+                        public void onPressed() {
+
+                        }
+                    }).show();
+                }
+            }
+
+            @Override
+            public void requestStarted(int responseCode) {
+            }
+
+            @Override
+            public void requestEndedWithError(VolleyError error,int responseCode) {
+                // A network error only closes the progress dialog; the user sees no message.
+                DialogClass.dismissDialog(dialog);
+            }
+        }, url, map, Request.Method.POST,"cancelBook",null);
+    }
+    /**
+     * Shows the choice between cancelling the whole booking and a number of seats. Totalseats
+     * bounds the seat counter through check(). Any exception during setup is only printed, and
+     * then no dialog is shown.
+     */
+    public static void OPenDialogCancel(final Activity context, final int Totalseats, final Data Ticket_Details, final String t_type, final ImageView QrCode, final LinearLayout Bookagain, final LinearLayout CancellinearLayout, final LinearLayout CustomizeBooking,final PCTextView CancelAdultTicketText,final PCTextView CancelAdultTicketPrice,final LinearLayout oneLayout, final LinearLayout twoLayout, final LinearLayout threeLayout, final ImageView qrImage, final PCTextView CvpCancel)
+    {
+        try {
+            final Dialog dialogQR = new Dialog(context);
+            dialogQR.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Not cancelable, so back or an outside tap does not close it. Only Cancel or a valid
+            // Continue does.
+            dialogQR.setCancelable(false);
+            dialogQR.setContentView(R.layout.partial_layout);
+            dialogQR.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialogQR.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            dialogQR.getWindow().setGravity(Gravity.CENTER);
+            dialogQR.setTitle("");
+            final RadioButton rbEntire_Booking = (RadioButton) dialogQR.findViewById(R.id.rbEntire_Booking);
+            final RadioButton rbSelected = (RadioButton) dialogQR.findViewById(R.id.rbSelected);
+            final PCTextView tvCounter_Adult = (PCTextView) dialogQR.findViewById(R.id.tvCounter_Adult);
+            final PCTextView tvAdultText = (PCTextView) dialogQR.findViewById(R.id.tvAdultText);
+            final PCTextView tvCancel = (PCTextView) dialogQR.findViewById(R.id.tvCancel);
+            final PCTextView tvContinue = (PCTextView) dialogQR.findViewById(R.id.tvContinue);
+            final PCTextView minus_Adult = (PCTextView) dialogQR.findViewById(R.id.minus_Adult);
+            final PCTextView plus_Adult = (PCTextView) dialogQR.findViewById(R.id.plus_Adult);
+            tvCounter_Adult.setText("0");
+            tvAdultText.setTextColor(context.getResources().getColor(R.color.gray_));
+            tvCounter_Adult.setTextColor(context.getResources().getColor(R.color.gray_));
+            minus_Adult.setBackground(context.getResources().getDrawable(R.drawable.ic_minus_grey));
+            plus_Adult.setBackground(context.getResources().getDrawable(R.drawable.ic_add_grey));
+            // Initial state is entire booking with count 0 and greyed seat controls. Continue
+            // stays enabled because entire booking needs no count.
+            rbEntire_Booking.setChecked(true);
+
+            // Resets the count to 0 and re-enables Continue. An earlier seat count is never
+            // carried into an entire-booking cancel.
+            rbEntire_Booking.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    rbSelected.setChecked(false);
+                    rbEntire_Booking.setChecked(true);
+                    tvCounter_Adult.setText("0");
+                    tvContinue.setEnabled(true);
+                    tvContinue.setTextColor(context.getResources().getColor(R.color.white));
+                    tvAdultText.setTextColor(context.getResources().getColor(R.color.gray_));
+                    tvCounter_Adult.setTextColor(context.getResources().getColor(R.color.gray_));
+                    minus_Adult.setBackground(context.getResources().getDrawable(R.drawable.ic_minus_grey));
+                    plus_Adult.setBackground(context.getResources().getDrawable(R.drawable.ic_add_grey));
+                }
+            });
+
+            minus_Adult.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Plus and minus are ignored unless "selected seats" is chosen, so the grey
+                    // controls in entire-booking mode do nothing.
+                    if(rbSelected.isChecked())
+                    {
+                        if(check(tvCounter_Adult,Totalseats,true)>0)
+                        {
+                            changecolor(tvContinue,true,context);
+                        }
+                        else
+                        {
+                            changecolor(tvContinue,false,context);
+                        }
+                    }
+                }
+            });
+            plus_Adult.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(rbSelected.isChecked())
+                    {
+                        if(check(tvCounter_Adult,Totalseats,false)>0)
+                        {
+                            changecolor(tvContinue,true,context);
+                        }
+                        else
+                        {
+                            changecolor(tvContinue,false,context);
+                        }
+                    }
+                }
+            });
+
+            // Continue starts disabled here because the counter is 0 whenever this radio is
+            // picked: it starts at 0 and is reset by the entire-booking radio. Only a plus press
+            // can enable Continue again.
+            rbSelected.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    rbEntire_Booking.setChecked(false);
+                    rbSelected.setChecked(true);
+                    tvContinue.setEnabled(false);
+                    tvContinue.setTextColor(context.getResources().getColor(R.color.gray_));
+                    tvAdultText.setTextColor(context.getResources().getColor(R.color.black_color_data));
+                    tvCounter_Adult.setTextColor(context.getResources().getColor(R.color.black_color_data));
+                    minus_Adult.setBackground(context.getResources().getDrawable(R.drawable.ic_minus));
+                    plus_Adult.setBackground(context.getResources().getDrawable(R.drawable.ic_add));
+                }
+            });
+
+            tvCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialogQR.dismiss();
+                }
+            });
+
+            tvContinue.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Entire booking needs no count. Selected seats need a count of at least 1.
+                    // This check repeats the one behind the enabled state, so Continue does
+                    // nothing while the count is 0.
+                    if(rbEntire_Booking.isChecked() || ( rbSelected.isChecked() && Integer.parseInt(tvCounter_Adult.getText().toString())>0))
+                    {
+                        if (rbEntire_Booking.isChecked()) {
+                            buttonClicked(context, Ticket_Details, t_type, QrCode, Bookagain, CancellinearLayout, CustomizeBooking, CancelAdultTicketText, CancelAdultTicketPrice, oneLayout, twoLayout, threeLayout, qrImage, CvpCancel);
+                        } else if (Integer.parseInt(tvCounter_Adult.getText().toString()) > 0) {
+                            // The count goes on as the counter's text, not as a number.
+                            buttonClickedpartial(context, Ticket_Details, t_type, QrCode, Bookagain, CancellinearLayout, CustomizeBooking,CancelAdultTicketText, CancelAdultTicketPrice,oneLayout,twoLayout,threeLayout,qrImage,tvCounter_Adult.getText().toString());
+                        }
+                        // The dialog closes only after a confirmation dialog has been opened. An
+                        // invalid choice leaves it open.
+                        dialogQR.dismiss();
+                    }
+                }
+            });
+            dialogQR.show();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps the text colour and the enabled state in step: white means enabled, grey means
+     * disabled.
+     */
+    public static void changecolor(PCTextView button,boolean select,Activity context)
+    {
+        if(select)
+        {
+            button.setTextColor(context.getResources().getColor(R.color.white));
+            button.setEnabled(true);
+        }
+        else
+        {
+            button.setTextColor(context.getResources().getColor(R.color.gray_));
+            button.setEnabled(false);
+        }
+    }
+    /**
+     * Reads the counter, steps it once and returns the resulting count. Minus stops at 0 and plus
+     * stops at limit - 1, so with limit 4 the count runs 0..3. A press at either bound leaves the
+     * text alone and returns the unchanged value. With a limit of 1 or less, plus never moves off
+     * 0. Non-numeric counter text makes parseInt throw.
+     */
+    public static int check(PCTextView counter ,int limit,boolean minus)
+    {
+        int cnt=Integer.parseInt(counter.getText().toString());
+        if(minus)
+        {
+            if(cnt>0)
+            {
+                counter.setText(String.valueOf(--cnt));
+            }
+        }
+        else
+        {
+            // at most limit - 1 seats can be cancelled partially
+            if(cnt<limit-1)
+            {
+                counter.setText(String.valueOf(++cnt));
+            }
+        }
+        return cnt;
+    }
+    /**
+     * Confirms a whole-booking cancel with the booking's cancel message. Nothing is sent until YES
+     * is pressed.
+     */
+    public static void buttonClicked(final Activity context,final Data Ticket_Details, final String t_type, final ImageView QrCode, final LinearLayout Bookagain, final LinearLayout CancellinearLayout, final LinearLayout CustomizeBooking,final PCTextView CancelAdultTicketText,final PCTextView CancelAdultTicketPrice,final LinearLayout oneLayout, final LinearLayout twoLayout, final LinearLayout threeLayout, final ImageView qrImage, final PCTextView CvpCancel)
+    {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.ticket_cancel);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.setTitle("");
+        TextView message = (PCTextView) dialog.findViewById(R.id.message);
+        PCTextView no = (PCTextView) dialog.findViewById(R.id.no);
+        message.setText(Ticket_Details.getCa_msg());
+        no.setText("NO");
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        PCTextView yes = (PCTextView) dialog.findViewById(R.id.yes);
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Closed before the request starts, so the progress dialog from cancelBooking is
+                // not hidden behind it.
+                dialog.dismiss();
+                if (t_type.equalsIgnoreCase("t")) {
+                    cancelBooking(context, Ticket_Details.getBi(), QrCode, Bookagain, CancellinearLayout, CustomizeBooking, CancelAdultTicketText, CancelAdultTicketPrice,oneLayout,twoLayout,threeLayout,qrImage,CvpCancel,false);
+
+                } else {
+                    cancelBooking(context, Ticket_Details.getBi(), QrCode, Bookagain, CancellinearLayout, CustomizeBooking, CancelAdultTicketText, CancelAdultTicketPrice,oneLayout,twoLayout,threeLayout,qrImage,CvpCancel,false);
+                }
+            }
+        });
+
+        dialog.show();
+    }
+
+    /**
+     * Same confirmation as buttonClicked, but YES hands seatcount on to cancelBookingpartial.
+     */
+    public static void buttonClickedpartial(final Activity context,final Data Ticket_Details, final String t_type, final ImageView QrCode, final LinearLayout Bookagain, final LinearLayout CancellinearLayout, final LinearLayout CustomizeBooking,final PCTextView CancelAdultTicketText,final PCTextView CancelAdultTicketPrice,final LinearLayout oneLayout, final LinearLayout twoLayout, final LinearLayout threeLayout, final ImageView qrImage,final String seatcount)
+    {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.ticket_cancel);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.setTitle("");
+        TextView message = (PCTextView) dialog.findViewById(R.id.message);
+        PCTextView no = (PCTextView) dialog.findViewById(R.id.no);
+        message.setText(Ticket_Details.getCa_msg());
+        no.setText("NO");
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        PCTextView yes = (PCTextView) dialog.findViewById(R.id.yes);
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                cancelBookingpartial(context, Ticket_Details.getBi(), QrCode, Bookagain, CancellinearLayout, CustomizeBooking, CancelAdultTicketText, CancelAdultTicketPrice,oneLayout,twoLayout,threeLayout,qrImage,seatcount);
+            }
+        });
+
+        dialog.show();
+    }
+    /**
+     * Cancels the booking on the server and, on success, turns the ticket view into its refunded
+     * state. "isVo" is sent only when isVo is true; otherwise the key is absent.
+     */
+    public static void cancelBooking(final Context context, final String BookId, final ImageView QrCode, final LinearLayout Bookagain, final LinearLayout CancellinearLayout, final LinearLayout CustomizeBooking,final PCTextView CancelAdultTicketText,final PCTextView CancelAdultTicketPrice,final LinearLayout oneLayout, final LinearLayout twoLayout, final LinearLayout threeLayout, final ImageView qrImage,final PCTextView CvpCancel ,boolean isVo) {
+        String url = PCApi.CANCEL_BOOKING;
+        final Context finalContext=context;
+        final ConcurrentHashMap<String,String> map = new ConcurrentHashMap<>();
+       final ProgressDialog dialog = DialogClass.getProgressDialog(finalContext, "", "Please Wait...");
+
+        if (isVo)
+        {
+            map.put("isVo", "YES");
+        }
+        map.put("bookingid", BookId);
+        map.put("userid", PCApplication.getPreference().getString("user_id"));
+        VolleyHelper.postRequestVolley(context, new VolleyInterface() {
+
+            @Override
+            public void requestCompleted(String response,int responseCode) {
+                Data Ticket_Details;
+                try {
+                    Gson gson = new Gson();
+                    DialogClass.dismissDialog(dialog);
+                    JSONObject object = new JSONObject(response);
+                    if (object.getString("result").equalsIgnoreCase("success"))
+                    {
+                        Bundle bundle = new Bundle();
+                        FirebaseEvent.hitEvent(context, FirebaseEvent.CANCEL_TICKET, bundle);
+
+                        // Static flag read elsewhere in TicketActivity. It is set only after the
+                        // server reports success.
+                        TicketActivity.canceldone = true;
+                        if (TicketActivity.CVLocation != null)
+                            TicketActivity.CVLocation.setVisibility(View.GONE);
+                        Ticket_Details = gson.fromJson(object.getString("output"), Data.class);
+                        QrCode.setVisibility(View.VISIBLE);
+                        Bookagain.setVisibility(View.VISIBLE);
+                        CancellinearLayout.setVisibility(View.GONE);
+                        CustomizeBooking.setVisibility(View.GONE);
+                        CancelAdultTicketPrice.setTextColor(context.getResources().getColor(R.color.pvr_green));
+                        CancelAdultTicketPrice.setVisibility(View.VISIBLE);
+                        // The refund amount arrives with an "Rs." prefix, which is stripped before
+                        // the rupee sign is added. For example, "Rs. 250" is shown as "₹ 250
+                        // refunded". replaceAll takes a regex, so the dot matches any single
+                        // character.
+                        CancelAdultTicketPrice.setText("₹ " + Ticket_Details.getCa_r().replaceAll("Rs.", "").trim() + " refunded");
+                        // A non-empty voucher message replaces the refund text. The same override
+                        // is applied to CvpCancel below.
+                        if (!TextUtils.isEmpty(Ticket_Details.getVoucherMsg()))
+                            CancelAdultTicketPrice.setText(Ticket_Details.getVoucherMsg());
+                        CvpCancel.setTextColor(context.getResources().getColor(R.color.pvr_green));
+                        CvpCancel.setVisibility(View.VISIBLE);
+                        CvpCancel.setText("₹ " + Ticket_Details.getCa_r().replaceAll("Rs.", "").trim() + " refunded");
+                        if (!TextUtils.isEmpty(Ticket_Details.getVoucherMsg()))
+                            CvpCancel.setText(Ticket_Details.getVoucherMsg());
+                        oneLayout.setVisibility(View.GONE);
+                        twoLayout.setVisibility(View.GONE);
+                        threeLayout.setVisibility(View.GONE);
+                        qrImage.setVisibility(View.GONE);
+                    }
+                    else
+                    {
+                        PCApiErrorHandler.handleErrorMessage(object.getInt("code"), object.getString("msg"), (Activity) finalContext,null,null,null,"");
+                        // Both failure paths return. That keeps the analytics block below from
+                        // running and is what leaves Ticket_Details definitely assigned there.
+                        return;
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new com.brabera.customeview.PCOkDialog((Activity)finalContext, finalContext.getString(R.string.something_wrong), context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                        @Override
+                        public void onPressed() {
+
+                        }
+                    }).show();
+                    return;
+                }
+
+                // Refund analytics run only after a successful cancel. Their failures are
+                // swallowed so they cannot disturb the refunded UI already shown.
+                try
+                {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("id", BookId);
+                    jsonObject.put("currency", "INR");
+                    jsonObject.put("category", "TICKET");
+                    // Sends the same stripped amount string as the one shown on screen, e.g.
+                    // "250".
+                    jsonObject.put("price", Ticket_Details.getCa_r().replaceAll("Rs.", "").trim() );
+                    GoogleAnalyitics.setGAFEventName((Activity)context,"",jsonObject,"refund");
+                }
+                catch (Exception d)
+                {
+
+                }
+            }
+
+            @Override
+            public void requestStarted(int responseCode) {
+            }
+
+            @Override
+            public void requestEndedWithError(VolleyError error,int responseCode) {
+                // Mirrors the success path: the progress dialog is closed, and nothing else
+                // changes on a network error.
+                DialogClass.dismissDialog(dialog);
+            }
+        }, url, map, Request.Method.POST,"cancelBook",null);
+    }
+
+
+
+    // Ticket actions: partial cancellation, feedback, show change and seat change. Each one shows a
+    // progress dialog, posts through VolleyHelper, and dismisses the dialog on both success and error.
+
+    /**
+     * Partially cancels the given seats of booking bid and, on success, relaunches the current
+     * activity so it reloads the booking.
+     */
+    public static void cancelBookingpartial(final Activity context, final String bid, final ImageView download,
+                                           final LinearLayout ll_code, final LinearLayout msg1, final LinearLayout msg,
+                                           final PCTextView code, final PCTextView check,final LinearLayout ll_check,
+                                            final LinearLayout ll_cancel,final LinearLayout ll_feedback,final ImageView refreshImg,String seat) {
+
+        final String url = PCApi.Partical_CANCEL_BOOKING;
+
+        final ConcurrentHashMap<String, String> headerParams = new ConcurrentHashMap<>();
+
+        final ProgressDialog progressDialog = DialogClass.getProgressDialog(context, "", "Please Wait...");
+        // ConcurrentHashMap throws NullPointerException on a null value, so bid, seat and the
+        // stored user_id must all be non-null before the request is built.
+        headerParams.put("bookingid", bid);
+        headerParams.put("cancelSeats", seat);
+        headerParams.put("userid", PCApplication.getPreference().getString("user_id"));
+
+        VolleyInterface listener = new VolleyInterface() {
+            @Override
+            public void requestCompleted(String data, int code) {
+                try {
+                    Gson gson = new Gson();
+                    DialogClass.dismissDialog(progressDialog);
+                    JSONObject jsonObject = new JSONObject(data);
+                    // getString throws when "result" or, below, "code" or "msg" is missing; the
+                    // catch then shows the generic error dialog.
+                    if (jsonObject.getString("result").equalsIgnoreCase("success")) {
+                        // Restart the screen so it shows the updated booking
+                        TicketActivity.canceldone=true;
+                        context.finish();
+                        // Zero enter and exit animations make the finish and relaunch of the same
+                        // intent look like an in-place refresh.
+                        context.overridePendingTransition(0, 0);
+                        context.startActivity(context.getIntent());
+                        context.overridePendingTransition(0, 0);
+
+                    } else {
+
+                        PCApiErrorHandler.handleErrorMessage(
+                                Integer.valueOf(jsonObject.getInt("code")),
+                                jsonObject.getString("msg"),context, null,null, null,"");
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new PCOkDialog(context, context.getString(R.string.something_wrong),
+                            context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                        @Override
+                        public void onPressed() {
+                        }
+                    }).show();
+                }
+            }
+
+            @Override
+            public void requestEndedWithError(VolleyError error, int errorcode) {
+                DialogClass.dismissDialog(progressDialog);
+            }
+
+            @Override
+            public void requestStarted(int code) {
+
+            }
+        };
+        VolleyHelper.postRequestVolley(context, listener, url, headerParams, Request.Method.POST, "cancelBook", null);
+    }
+
+
+    /**
+     * Tints all five given icons with the single colour s1.
+     */
+    public static void ChangeTintColorDel( ImageView ivAngryFood, ImageView ivSadFood,
+                                           ImageView ivNeutralFood, ImageView ivHappyFood,
+                                           ImageView ivLaughFood,int s1 ) {
+        ivAngryFood.setColorFilter(s1);
+        ivSadFood.setColorFilter(s1);
+        ivNeutralFood.setColorFilter(s1);
+        ivHappyFood.setColorFilter(s1);
+        ivLaughFood.setColorFilter(s1);
+    }
+
+
+    /**
+     * Tints all five given icons with the single colour s1.
+     */
+    public static void ChangeTintColorFood( ImageView ivAngryDelivery, ImageView ivSadDelivery,
+                                            ImageView ivNeutralDelivery, ImageView ivHappyDelivery,
+                                            ImageView ivLaughDelivery,int s1) {
+        ivAngryDelivery.setColorFilter(s1);
+        ivSadDelivery.setColorFilter(s1);
+        ivNeutralDelivery.setColorFilter(s1);
+        ivHappyDelivery.setColorFilter(s1);
+        ivLaughDelivery.setColorFilter(s1);
+    }
+
+    /**
+     * Posts the food rating qa, the service rating and the comment for transaction pktransid, then
+     * locks the rating icons to the ratings the server returns.
+     */
+    static void FeedbackApi(final String s,int qa, int service,
+                            final String pktransid, final ImageView ivAngryDelivery, final ImageView ivSadDelivery, final ImageView ivNeutralDelivery,
+                            final ImageView ivHappyDelivery, final ImageView ivLaughDelivery, final ImageView ivAngryFood, final ImageView ivSadFood,
+                            final ImageView ivNeutralFood, final ImageView ivHappyFood, final ImageView ivLaughFood, final PCTextView commentsTv,
+                            final LinearLayout commentLL, final PCTextView thanksTV, final ImageView checkIV, final PCTextView ticketsubCommentsTv, String ccode,
+                            final PCTextView ticketcommentpage,Context context) {
+        final String url = PCApi.FEEDBACK_API;
+        final ProgressDialog progressDialog = DialogClass.getProgressDialog(context, "", "Please Wait...");
+        String userId = PCApplication.getPreference().getString("user_id");
+        String userNum = PCApplication.getPreference().getString("user_number");
+        String name = PCApplication.getPreference().getString("user_name");
+
+        ConcurrentHashMap<String, String> headerParams = new ConcurrentHashMap<>();
+        headerParams.put("pktransid", pktransid);
+        headerParams.put("userid", userId);
+        headerParams.put("qa", String.valueOf(qa));
+        headerParams.put("service", String.valueOf(service));
+        headerParams.put("comments", s);
+        headerParams.put("mob", userNum);
+        headerParams.put("name", name);
+        // ConcurrentHashMap rejects null values, so a missing ccode is sent as an empty string
+        // instead of making put throw NullPointerException.
+        if (ccode != null) {
+            headerParams.put("ccode", ccode);
+        } else {
+            headerParams.put("ccode", "");
+        }
+
+
+        // The highlight colour is resolved once on the calling thread and captured by the
+        // listener.
+        final int s1 = context.getResources().getColor(R.color.yellow);
+        VolleyInterface listener = new VolleyInterface() {
+            @Override
+            public void requestCompleted(String data, int code) {
+                DialogClass.dismissDialog(progressDialog);
+
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = new JSONObject(data);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    Gson gson = new Gson();
+
+                    // If parsing failed, jsonObject is still null here, and the resulting
+                    // exception is caught below, which shows the generic error dialog.
+                    if (jsonObject.optString("result").equalsIgnoreCase("success")) {
+
+                        FeedbackDao feedbackD = gson.fromJson(data,FeedbackDao.class);
+                        if (!TextUtils.isEmpty(feedbackD.getFeed().getQa())){
+                            // Ratings "1" to "5" map to angry, sad, neutral, happy and laugh; only
+                            // the chosen icon is tinted, and any other value tints none.
+                            if (feedbackD.getFeed().getQa().equals("1")){
+                                ivAngryFood.setColorFilter(s1);
+                            }
+                            else if (feedbackD.getFeed().getQa().equals("2")){
+                                ivSadFood.setColorFilter(s1);
+                            }else if (feedbackD.getFeed().getQa().equals("3")){
+                                ivNeutralFood.setColorFilter(s1);
+                            }else if (feedbackD.getFeed().getQa().equals("4")){
+                                ivHappyFood.setColorFilter(s1);
+
+                            }else if (feedbackD.getFeed().getQa().equals("5")){
+                                ivLaughFood.setColorFilter(s1);
+                            }
+                        }
+
+                        if (!TextUtils.isEmpty(feedbackD.getFeed().getDs())){
+                            if (feedbackD.getFeed().getDs().equals("1")){
+                                ivAngryDelivery.setColorFilter(s1);
+                            }
+                            else if (feedbackD.getFeed().getDs().equals("2")){
+                                ivSadDelivery.setColorFilter(s1);
+                            }else if (feedbackD.getFeed().getDs().equals("3")){
+                                ivNeutralDelivery.setColorFilter(s1);
+                            }else if (feedbackD.getFeed().getDs().equals("4")){
+                                ivHappyDelivery.setColorFilter(s1);
+
+                            }else if (feedbackD.getFeed().getDs().equals("5")){
+                                ivLaughDelivery.setColorFilter(s1);
+                            }
+                        }
+                        if (!TextUtils.isEmpty(feedbackD.getFeed().getCm())){
+                            commentsTv.setVisibility(View.VISIBLE);
+                            commentsTv.setText(feedbackD.getFeed().getCm());
+                        }else {
+                            commentsTv.setVisibility(View.GONE);
+                        }
+
+                        // All rating icons are made unclickable and the comment box hidden, so the
+                        // user cannot rate the same transaction again from this view.
+                        ivAngryDelivery.setClickable(false);
+                        ivSadDelivery.setClickable(false);
+                        ivNeutralDelivery.setClickable(false);
+                        ivHappyDelivery.setClickable(false);
+                        ivLaughDelivery.setClickable(false);
+                        ivAngryFood.setClickable(false);
+                        ivSadFood.setClickable(false);
+                        ivNeutralFood.setClickable(false);
+                        ivHappyFood.setClickable(false);
+                        ivLaughFood.setClickable(false);
+                        commentLL.setVisibility(View.GONE);
+
+                        thanksTV.setText(context.getString(R.string.thanks_for_comment));
+                        checkIV.setVisibility(View.VISIBLE);
+                        ticketsubCommentsTv.setVisibility(View.VISIBLE);
+
+                    } else {
+
+                        new PCOkDialog((Activity) context,
+                                context.getString(R.string.something_wrong),
+                                context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                            @Override
+                            public void onPressed() {
+                            }
+                        }).show();
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                    new PCOkDialog((Activity) context,
+                            context.getString(R.string.something_wrong),
+                            context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                        @Override
+                        public void onPressed() {
+                        }
+                    }).show();
+                }
+            }
+
+            @Override
+            public void requestEndedWithError(VolleyError error, int errorcode) {
+                DialogClass.dismissDialog(progressDialog);
+            }
+
+            @Override
+            public void requestStarted(int code) {
+
+            }
+        };
+        VolleyHelper.postRequestVolley(context, listener, url, headerParams, Request.Method.POST, "feedback_api", progressDialog);
+    }
+
+
+
+
+    /**
+     * Asks for confirmation before a show change; confirming runs the server check for booking
+     * bid.
+     */
+    public static void showATDialog(Context context, String bid, Data data) {
+
+        final Dialog var = new Dialog(context);
+        var.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        var.setContentView(R.layout.dialog_layout_show);
+        var.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        var.getWindow().setGravity(Gravity.CENTER);
+
+        PCTextView tvViewTnc = var.findViewById(R.id.tvViewTnc);
+        PCTextView cancel = var.findViewById(R.id.cross);
+        PCTextView message = var.findViewById(R.id.message);
+        PCTextView ok = var.findViewById(R.id.close);
+        message.setText(context.getResources().getString(R.string.show_change_proceed));
+        cancel.setText("CHANGE SHOW");
+        tvViewTnc.setOnClickListener(v -> {
+            Intent intent = new Intent(context, TermsAndConditionActivity.class);
+            // The terms screen reads the page address from the "infylink" extra.
+            intent.putExtra("infylink", "https://www.tickets.example/static/show-change-tnc.html");
+            context.startActivity(intent);
+        });
+        cancel.setOnClickListener(v -> var.dismiss());
+        // The dialog is dismissed before the check starts so it does not stay over the progress
+        // dialog.
+        ok.setOnClickListener(v -> {
+            var.dismiss();
+            Reshedule_Check(context,bid,data);
+        });
+
+        var.show();
+    }
+
+
+
+    /**
+     * Checks with the server whether the booking identified by bookingid can move to another show
+     * before any navigation happens.
+     */
+    public static void Reshedule_Check(final Context context, final String bookingid, final Data data) {
+        final String url = PCApi.RESHEDULE_CHECK;
+
+        final ConcurrentHashMap<String, String> headerParams = new ConcurrentHashMap<>();
+
+        final ProgressDialog progressDialog = DialogClass.getProgressDialog(context, "", "Please Wait...");
+        headerParams.put("oldBookingid", bookingid);
+        headerParams.put("userid", PCApplication.getPreference().getString("user_id"));
+
+        VolleyInterface listener = new VolleyInterface() {
+            @Override
+            public void requestCompleted(String response, int code) {
+                try {
+
+                    DialogClass.dismissDialog(progressDialog);
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("result").equalsIgnoreCase("success")) {
+
+                        // On success this saves the booking's city and opens movie selection for
+                        // the same movie.
+                        saveCityInSharePreferences(context,data);
+
+                    } else {
+
+                        // The error path casts context to Activity, so callers must pass an
+                        // Activity.
+                        PCApiErrorHandler.handleErrorMessage(
+                                Integer.valueOf(jsonObject.getInt("code")),
+                                jsonObject.getString("msg"), (Activity) context, null,null, null,"");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new PCOkDialog((Activity) context, context.getString(R.string.something_wrong),
+                            context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                        @Override
+                        public void onPressed() {
+                        }
+                    }).show();
+                }
+            }
+
+            @Override
+            public void requestEndedWithError(VolleyError error, int errorcode) {
+                DialogClass.dismissDialog(progressDialog);
+            }
+
+            @Override
+            public void requestStarted(int code) {
+
+            }
+        };
+        VolleyHelper.postRequestVolley(context, listener, url, headerParams, Request.Method.POST, "cancelBook", null);
+    }
+
+    private static void saveCityInSharePreferences(Context context, Data data) {
+        SharePreference sharePreference = new SharePreference(context);
+        sharePreference.putString("selectedCityId",data.getCityName());
+        sharePreference.putString("selectedCityName",data.getCityName());
+        sharePreference.putBoolean("locationChange", true);
+        try {
+            JSONObject showchange = new JSONObject();
+            showchange.put("booking_id",data.getBi());
+            showchange.put("text","show change");
+            // ShowChange is a process-wide JSON marker, for example
+            // {"booking_id":"B1","text":"show change"}, set before navigating so the next flow can
+            // see that this is a show change.
+            PCApplication.ShowChange=showchange.toString();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        Intent intent = new Intent(context, MoviesForYouActivity.class);
+        intent.putExtra("from", "cancelticket");
+        intent.putExtra("movieId", data.getMc());
+        intent.putExtra("masterMovieId", data.getMc());
+        intent.putExtra("movieName", data.getM());
+        intent.putExtra("language","");
+        // data.getSeat() must be non-null; its size is passed so the new booking can keep the same
+        // seat count.
+        intent.putExtra("seat_size",data.getSeat().size());
+        context.startActivity(intent);
+    }
+    /**
+     * Asks for confirmation before a seat change; confirming always calls seatchange with seat set
+     * to true.
+     */
+    public static void showATDialog1(Context context, String bid, Data data, Activity activity) {
+        final Dialog var = new Dialog(context);
+        var.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        var.setContentView(R.layout.dialog_layout_show);
+        var.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        var.getWindow().setGravity(Gravity.CENTER);
+
+        PCTextView cancel = var.findViewById(R.id.cross);
+        PCTextView message1 = var.findViewById(R.id.message);
+        PCTextView ok1 = var.findViewById(R.id.close);
+        PCTextView tvViewTnc = var.findViewById(R.id.tvViewTnc);
+
+        tvViewTnc.setOnClickListener(v -> {
+            Intent intent = new Intent(context, TermsAndConditionActivity.class);
+            intent.putExtra("infylink", "https://www.tickets.example/static/seat-change-tnc.html");
+            context.startActivity(intent);
+        });
+
+        message1.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        cancel.setOnClickListener(v -> var.dismiss());
+        ok1.setOnClickListener(v -> {
+            var.dismiss();
+                seatchange(context, bid, data,true,activity);
+
+        });
+
+        var.show();
+    }
+    /**
+     * seat true posts to the seat change endpoint and opens PCSeatSelectionActivity; false posts
+     * to the partial cancellation endpoint and opens SeatSelectionForCancellation for a result.
+     */
+    public static void seatchange(final Context context, final String bookingid, final Data data, boolean seat, Activity activity) {
+        String url;
+        if (seat==true) {
+            url = PCApi.MSESSION_SEATCHANGE;
+        }
+        else {
+            url=PCApi.MSESSION_PARTIALCANCELLATION;
+        }
+        final ConcurrentHashMap<String, String> headerParams = new ConcurrentHashMap<>();
+
+        final ProgressDialog progressDialog = DialogClass.getProgressDialog(context, "", "Please Wait...");
+        headerParams.put("bookingid", bookingid);
+        headerParams.put("userid", PCApplication.getPreference().getString("user_id"));
+
+        VolleyInterface listener = new VolleyInterface() {
+            @Override
+            public void requestCompleted(String response, int code) {
+                try {
+                    Gson gson=new Gson();
+                    DialogClass.dismissDialog(progressDialog);
+                    JSONObject jsonObject = new JSONObject(response);
+                    Seatchangepojo stp=gson.fromJson(response, Seatchangepojo.class);
+                    // Only code 10001 counts as success here; any other code goes to the error
+                    // handler with the raw code and msg from the response.
+                    if (stp.getCode()==10001) {
+                        try {
+                            JSONObject seatchange = new JSONObject();
+                            seatchange.put("booking_id",bookingid);
+                            seatchange.put("text","seat change");
+                            // Same marker shape as the show change, with text "seat change" and
+                            // the booking id passed in.
+                            PCApplication.ShowChange=seatchange.toString();
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                        // Raw list holding exactly one element, the show from the response, so
+                        // currentShowIndex 0 below always points at it; the element must be
+                        // Parcelable for putParcelableArrayListExtra.
+                        ArrayList showlist_dao = new ArrayList<>();
+                        ArrayList<String> seats = new ArrayList<String>();
+                        for(int i=0;i<data.getSeat().size();i++)
+                        {
+                            // Seat names are trimmed before being handed to the selection screen.
+                            seats.add(data.getSeat().get(i).getN().trim());
+                        }
+                        showlist_dao.add(stp.getOutput().getSh());
+
+
+                        // When the response carries no show, the ShowChange marker above is still
+                        // set but no screen is opened.
+                        if (stp.getOutput().getSh()!=null) {
+                            Intent intent;
+                            if (seat) {
+                                intent = new Intent(context, PCSeatSelectionActivity.class);
+                            } else {
+                                intent = new Intent(context, SeatSelectionForCancellation.class);
+                            }
+                            intent.putExtra("currentShowIndex", 0);
+                            intent.putExtra("cinemaID", stp.getOutput().getCid());
+                            intent.putExtra("cinemaName", stp.getOutput().getCn());
+                            intent.putExtra("mname", data.getM());
+                            intent.putParcelableArrayListExtra("showList", showlist_dao);
+                            intent.putStringArrayListExtra("seatList", seats);
+                            intent.putExtra("paymentType", "theatre");
+                            intent.putExtra("is_bundle", "false");
+                            // Partial cancellation reports its outcome back to the calling activity
+                            if (seat) {
+                                context.startActivity(intent);
+                            } else {
+                                // Request code 2004 identifies this result in the calling
+                                // activity's onActivityResult; activity is read only on this
+                                // branch, so it may be null when seat is true.
+                                activity.startActivityForResult(intent, 2004);
+                            }
+                        }
+
+                    } else {
+
+                        PCApiErrorHandler.handleErrorMessage(
+                                Integer.valueOf(jsonObject.getInt("code")),
+                                jsonObject.getString("msg"), (Activity) context, null,null, null,"");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new PCOkDialog((Activity) context, context.getString(R.string.something_wrong),
+                            context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                        @Override
+                        public void onPressed() {
+                        }
+                    }).show();
+                }
+            }
+
+            @Override
+            public void requestEndedWithError(VolleyError error, int errorcode) {
+                DialogClass.dismissDialog(progressDialog);
+            }
+
+            @Override
+            public void requestStarted(int code) {
+
+            }
+        };
+        // Volley's Request.Method.POST is 1, so this is a POST like the other calls.
+        VolleyHelper.postRequestVolley(context, listener, url, headerParams, 1, "seatchange", null);
     }
 }

@@ -3,6 +3,7 @@ package com.google.android.gms.plus;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -35,7 +36,7 @@ public final class Plus {
                 @Override
                 public PlusClient buildClient(Context context, Looper looper, ClientSettings settings, PlusOptions options,
                                               ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
-                    return new PlusClient();
+                    return new PlusClient(looper);
                 }
             }, CLIENT_KEY);
 
@@ -77,13 +78,20 @@ public final class Plus {
     }
 
     /**
-     * The Google+ connection: never connected, every connect fails at once.
+     * The Google+ connection: never connected. GoogleApiClient asks it to connect from a worker
+     * thread; the failure is reported on the client's looper, as the GoogleApiClient requires.
      */
     private static final class PlusClient implements Api.Client {
 
+        private final Handler handler;
+
+        PlusClient(Looper looper) {
+            handler = new Handler(looper);
+        }
+
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE));
+            handler.post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE)));
         }
 
         @Override

@@ -44,7 +44,7 @@ import com.brabera.ui.PCBaseActivity;
 import com.brabera.ui.giftcard.adapter.GiftCardAdapter;
 import com.brabera.ui.giftcard.adapter.GiftCardExAdapter;
 import com.brabera.ui.giftcard.dao.ExpandTitle;
-import com.brabera.ui.giftcard.dao.Gc;
+import com.brabera.ui.giftcard.dao.GiftCard;
 import com.brabera.ui.giftcard.dao.GiftCardDao;
 import com.brabera.ui.giftcard.dao.GiftCards;
 import com.brabera.ui.giftcard.dao.SaveGiftCardCount;
@@ -79,8 +79,8 @@ public class GiftCardActivity extends PCBaseActivity implements ViewRefreshListe
     private ProgressDialog dialog; // ProgressDialog instance
     String type = "0";
     String card_type = "";  //ECARD or PCARD
-    public static List<Gc> giftCardList1; //list for generic gift card
-    public static List<Gc> giftCardList2; //list for occasional gift card
+    public static List<GiftCard> giftCardList1; //list for generic gift card
+    public static List<GiftCard> giftCardList2; //list for occasional gift card
     public static List<GiftCards> selectedGclist = new ArrayList<>();
     private PCTextView tvTotalPriceText;
     EditText etAmount;
@@ -529,7 +529,7 @@ public class GiftCardActivity extends PCBaseActivity implements ViewRefreshListe
         expandTitlesgen.clear();
         List<String> title = getTitles();
         for (int i = 0; i < title.size(); i++) {
-            List<Gc> makeExpandData = new ArrayList<>();
+            List<GiftCard> makeExpandData = new ArrayList<>();
             for (int j = 0; j < giftCardList1.size(); j++) {
                 if (title.get(i).equalsIgnoreCase(giftCardList1.get(j).getType())) {
                     makeExpandData.add(giftCardList1.get(j));
@@ -544,7 +544,7 @@ public class GiftCardActivity extends PCBaseActivity implements ViewRefreshListe
         expandTitlesOcc.clear();
         List<String> title = getTitles1();
         for (int i = 0; i < title.size(); i++) {
-            List<Gc> makeExpandData = new ArrayList<>();
+            List<GiftCard> makeExpandData = new ArrayList<>();
             for (int j = 0; j < giftCardList2.size(); j++) {
                 if (title.get(i).equalsIgnoreCase(giftCardList2.get(j).getType())) {
                     makeExpandData.add(giftCardList2.get(j));
@@ -747,7 +747,7 @@ public class GiftCardActivity extends PCBaseActivity implements ViewRefreshListe
             }));
             System.out.println("expandTitlesize============" + expandTitle.getItems().size());
             for (int i = 0; i < expandTitle.getItems().size(); i++) {
-                final Gc data = expandTitle.getItems().get(i);
+                final GiftCard data = expandTitle.getItems().get(i);
 
                 if (data.getAlias().equalsIgnoreCase("CUSTOMISED")) {
                     llUpperview.setVisibility(View.VISIBLE);

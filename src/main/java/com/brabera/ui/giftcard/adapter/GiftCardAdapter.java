@@ -15,7 +15,7 @@ import com.brabera.R;
 import com.brabera.application.PCApplication;
 import com.brabera.customeview.PCTextView;
 import com.brabera.ui.giftcard.dao.ExpandTitle;
-import com.brabera.ui.giftcard.dao.Gc;
+import com.brabera.ui.giftcard.dao.GiftCard;
 import com.brabera.util.DialogClass;
 import com.brabera.util.log.PCLog;
 
@@ -60,9 +60,9 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.ViewHo
     public void onBindViewHolder(final GiftCardAdapter.ViewHolder viewHolder, final int position) {
 
         try {
-            // The cast assumes group items are Gc. An empty item list, a missing group or a non-Gc
+            // The cast assumes group items are GiftCard. An empty item list, a missing group or a non-GiftCard
             // item throws here and is caught below, so that row stays unbound.
-            final Gc giftCardData = (Gc) list.get(position).getItems().get(0);
+            final GiftCard giftCardData = (GiftCard) list.get(position).getItems().get(0);
 
             if (giftCardData != null) {
 

@@ -17,7 +17,7 @@ import com.brabera.listener.OnNegativeButtonClick;
 import com.brabera.listener.OnPositiveButtonClick;
 import com.brabera.ui.giftcard.activities.GiftCardActivity;
 import com.brabera.ui.giftcard.dao.ExpandTitle;
-import com.brabera.ui.giftcard.dao.Gc;
+import com.brabera.ui.giftcard.dao.GiftCard;
 import com.brabera.ui.selectfood.enums.FoodItemStatus;
 import com.brabera.util.DialogClass;
 import com.brabera.util.log.PCLog;
@@ -29,7 +29,7 @@ import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 import java.util.List;
 
 /**
- * Groups are ExpandTitle occasions and children are Gc denominations with plus and minus counters.
+ * Groups are ExpandTitle occasions and children are GiftCard denominations with plus and minus counters.
  * This adapter is also the click listener for each child's relativeLayout.
  */
 public class GiftCardExAdapter
@@ -79,8 +79,8 @@ public class GiftCardExAdapter
     public void onBindChildViewHolder(final SubTitleViewHolder holder, int flatPosition, ExpandableGroup group,
                                       final int childIndex) {
 
-        // Assumes the group is an ExpandTitle whose items are Gc.
-        final Gc giftCardData = (Gc) ((ExpandTitle) group).getItems().get(childIndex);
+        // Assumes the group is an ExpandTitle whose items are GiftCard.
+        final GiftCard giftCardData = (GiftCard) ((ExpandTitle) group).getItems().get(childIndex);
         String allowedCount;
 
         String currency = context.getResources().getString(R.string.currency);
@@ -260,7 +260,7 @@ public class GiftCardExAdapter
      * cards. OK clears the selection and adds one of this card, and Cancel does nothing. Errors
      * building or showing the dialog are logged, not rethrown.
      */
-    public void alertDialog(SubTitleViewHolder finalHolder, final Activity act, final String msz, final Gc giftCardData, final int childIndex, final String allowedCount) {
+    public void alertDialog(SubTitleViewHolder finalHolder, final Activity act, final String msz, final GiftCard giftCardData, final int childIndex, final String allowedCount) {
         try {
             new_count = 1;
             PCOkCancelDialog dialogClass = new PCOkCancelDialog(act, msz, context.getResources().getString(R.string.ok),

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabera.R;
 import com.brabera.ui.giftcard.dao.ExpandTitle;
-import com.brabera.ui.giftcard.dao.Gc;
+import com.brabera.ui.giftcard.dao.GiftCard;
 import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
@@ -49,7 +49,7 @@ public class TitleViewHolder extends GroupViewHolder {
             if (GiftCardExAdapter.new_count > 0) {
                 List dataa = genre.getItems();
                 for (int j = 0; j < dataa.size(); j++) {
-                    if (((Gc) dataa.get(j)).getCt() > 0) {
+                    if (((GiftCard) dataa.get(j)).getCt() > 0) {
                         // The Handler is tied to the looper of the binding thread.
                         new Handler().postDelayed(new Runnable() {
                             @Override

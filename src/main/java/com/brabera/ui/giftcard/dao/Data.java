@@ -64,6 +64,10 @@ public class Data {
         this.timer = timer;
     }
 
+    public List<GiftCard> getGc() {
+        return giftCards;
+    }
+
     public List<GiftCard> getGiftCards() {
         return giftCards;
     }

@@ -131,6 +131,15 @@ public class GiftCard implements Parcelable{
         this.giftValue = giftValue;
     }
 
+    // The catalogue screen's short names: c the most cards of it in one order, d its amount.
+    public String getC() {
+        return allowedCount;
+    }
+
+    public String getD() {
+        return getGiftValue();
+    }
+
     public String getAllowedCount() {
         return allowedCount;
     }

@@ -2,7 +2,7 @@ package com.brabera.ui.giftcard.dao;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.brabera.ui.tickets.dao.PurchaseItem;
+import com.brabera.ui.tickets.dao.F;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class PurchaseData {
      */
     @SerializedName("fn")
     @Expose
-    private List<PurchaseItem> facilities=null;
+    private List<F> facilities=null;
     @SerializedName("total")
     @Expose
     private String total;
@@ -351,11 +351,16 @@ public class PurchaseData {
         this.imsg = imsg;
     }
 
-    public  List<PurchaseItem> getFacilities() {
+    // The price lines of the order, as the summary and result screens read them.
+    public List<F> getF() {
         return facilities;
     }
 
-    public void setFacilities( List<PurchaseItem> facilities) {
+    public  List<F> getFacilities() {
+        return facilities;
+    }
+
+    public void setFacilities( List<F> facilities) {
         this.facilities = facilities;
     }
 

@@ -41,6 +41,7 @@ import com.brabera.customeview.PCTextView;
 import com.brabera.gcm.GoogleAnalyitics;
 import com.brabera.networks.utilites.Header;
 import com.brabera.ui.Magazine.MagazineActivity;
+import com.brabera.ui.comingsoon.PCComingSoonActivity;
 import com.brabera.ui.contact.PcContactActivity;
 import com.brabera.ui.giftcard.activities.GiftCardActivity;
 import com.brabera.ui.landing.LoyaltyInterface;
@@ -377,6 +378,10 @@ public class MoreFragments extends Fragment implements View.OnClickListener{
                 Intent giftcardintent = new Intent(context, GiftCardActivity.class);
                 startActivity(giftcardintent);
 
+                break;
+
+            case R.id.llComming:
+                startActivity(new Intent(context, PCComingSoonActivity.class));
                 break;
 
             case R.id.llMovie:

@@ -1,0 +1,63 @@
+package com.brabera.ui.giftcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabera.R;
+import com.brabera.testsupport.TestBackend;
+import com.brabera.ui.giftcard.activities.GiftCardActivity;
+import com.brabera.ui.giftcard.activities.GiftCardPlaceOrderActivity;
+import com.brabera.ui.giftcard.dao.GiftCards;
+import com.brabera.ui.giftcard.dao.SaveGiftCardCount;
+import com.brabera.ui.tickets.Bookings;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 53: cards picked from the catalogue go to the place-order screen with their amounts and counts. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCardActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** Picks count cards of the catalogue's row-th e-gift card amount; returns the place-order intent. */
+    public static Intent pick(int row, int count) throws Exception {
+        Bookings.signIn();
+        GiftCardActivity catalogue = Robolectric.buildActivity(GiftCardActivity.class).setup().get();
+        RecyclerView groups = catalogue.findViewById(R.id.giftCardRecyclerView);
+        TestBackend.await(() -> groups.getChildCount() > 0);
+        groups.getChildAt(0).findViewById(R.id.CLlayout).performClick();
+        ViewGroup amounts = catalogue.findViewById(R.id.llAddview);
+        amounts.getChildAt(row).findViewById(R.id.before_add).performClick();
+        for (int i = 1; i < count; i++) {
+            amounts.getChildAt(row).findViewById(R.id.plus).performClick();
+        }
+        catalogue.findViewById(R.id.tvPlaceOrder).performClick();
+        Intent next = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(GiftCardPlaceOrderActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void pickedCardsGoToThePlaceOrderScreen() throws Exception {
+        Intent order = pick(1, 2);
+        assertEquals("ECARD", order.getStringExtra("key"));
+        SaveGiftCardCount cards = (SaveGiftCardCount) order.getSerializableExtra("gift_card_details");
+        assertEquals(1, cards.getGift_cards().size());
+        GiftCards line = cards.getGift_cards().get(0);
+        assertEquals("500", line.getD());
+        assertEquals("2", line.getC());
+    }
+}

@@ -1,0 +1,49 @@
+package com.brabera.ui.landing;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brabera.R;
+import com.brabera.testsupport.TestBackend;
+import com.brabera.util.SharePreference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Catalogue;
+
+/** Job 18: the movies grid of the saved city with its recommended movie. */
+@RunWith(RobolectricTestRunner.class)
+public class MoviesForYouActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void gridListsTheCityMoviesAndTheRecommendedOne() throws Exception {
+        new SharePreference(RuntimeEnvironment.getApplication()).putString("selectedCityId", "3");
+        MoviesForYouActivity grid = Robolectric.buildActivity(MoviesForYouActivity.class).setup().get();
+        ViewGroup list = grid.findViewById(R.id.llLayout);
+        TestBackend.await(() -> list.getChildCount() > 0);
+        List<String> expected = new ArrayList<>();
+        for (Catalogue.Movie m : Catalogue.get().nowShowing("3")) {
+            expected.add(m.name);
+        }
+        assertEquals(expected, PCLandingActivityTest.titles(list));
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.recomndLayout).getVisibility());
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.floatingActionMenu).getVisibility());
+        assertEquals(true, ((TextView) grid.findViewById(R.id.tvRecomm)).getText().toString().startsWith("MOST SHOWS IN"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.brabera.ui.loyality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabera.R;
+import com.brabera.testsupport.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 59: a member's privilege screen shows the points, the vouchers and the history. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyalityMemberActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void memberSeesPointsVouchersAndHistory() throws Exception {
+        Members.signInAsha();
+        LoyalityMemberActivity screen = Robolectric.buildActivity(LoyalityMemberActivity.class).setup().get();
+        TextView points = screen.findViewById(R.id.points_txtview);
+        TestBackend.await(() -> points.getText().toString().equals("40 points"));
+
+        TestBackend.await(() -> screen.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) screen.findViewById(R.id.recycler_view)).getChildCount() == 2);
+        List<String> codes = texts(screen.findViewById(R.id.recycler_view), R.id.qr_value);
+        assertTrue(codes.toString(), codes.contains("VBDAY100") && codes.contains("VPOP150"));
+
+        screen.findViewById(R.id.his_inactive_layout).performClick();
+        TestBackend.await(() -> screen.findViewById(R.id.rvHistory) != null
+                && ((RecyclerView) screen.findViewById(R.id.rvHistory)).getChildCount() >= 4);
+        RecyclerView history = screen.findViewById(R.id.rvHistory);
+        assertTrue(texts(history, R.id.voc_points).contains("+25 points earned"));
+        View last = history.getChildAt(history.getChildCount() - 1);
+        assertEquals("Membership unlocked", ((TextView) last.findViewById(R.id.voc_points)).getText().toString());
+        assertEquals("01 Apr 2023", ((TextView) last.findViewById(R.id.voc_date)).getText().toString());
+    }
+
+    @Test
+    public void aNonMemberGetsTheServersMessage() throws Exception {
+        Members.registerNew();
+        Robolectric.buildActivity(LoyalityMemberActivity.class).setup();
+        TestBackend.await(() -> TestBackend.dialogText().contains("You are not a privilege member yet"));
+    }
+}

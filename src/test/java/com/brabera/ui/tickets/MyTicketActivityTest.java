@@ -1,0 +1,122 @@
+package com.brabera.ui.tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brabera.R;
+import com.brabera.application.PCApplication;
+import com.brabera.testsupport.TestBackend;
+import com.brabera.ui.tickets.dao.Data;
+import com.brabera.util.PaymentIntentData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 50 and 51: My bookings lists the user's paid tickets; cancelling one from its card shows the refund. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTicketActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void locationOff() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    }
+
+    /** A booking of the signed-in user, through its summary and paid. */
+    private static PaymentIntentData paidBooking(String... seats) throws Exception {
+        PaymentIntentData booking = Bookings.reserve(seats);
+        TicketSpecificationTest.open(booking);
+        Bookings.pay(booking.getBookingID());
+        return booking;
+    }
+
+    private static MyTicketActivity open() throws Exception {
+        MyTicketActivity bookings = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+        ListView list = bookings.findViewById(R.id.ticketlistView);
+        TestBackend.await(() -> list.getAdapter() != null);
+        return bookings;
+    }
+
+    @Test
+    public void listsThePaidTicketsOfTheUserOnly() throws Exception {
+        String me = Bookings.signIn();
+        PaymentIntentData paid = paidBooking("G7", "G8");
+        TicketSpecificationTest.open(Bookings.reserve("G9"));    // reserved, never paid
+        Bookings.signIn();
+        paidBooking("G10");                                      // another user's
+        PCApplication.getPreference().putString("user_id", me);
+        MyTicketActivity bookings = open();
+        ListAdapter rows = ((ListView) bookings.findViewById(R.id.ticketlistView)).getAdapter();
+        assertEquals(1, rows.getCount());
+        Data ticket = (Data) rows.getItem(0);
+        assertEquals(paid.getBookingID(), ticket.getBi());
+        assertEquals("G7, G8", ticket.getSeats());
+        assertEquals("1", ((TextView) bookings.findViewById(R.id.ticket_number)).getText().toString());
+    }
+
+    @Test
+    public void cancellingATicketFromItsCardShowsTheRefund() throws Exception {
+        Bookings.signIn();
+        PaymentIntentData paid = paidBooking("B9");
+        MyTicketActivity bookings = open();
+        ListView list = bookings.findViewById(R.id.ticketlistView);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.futureTicketContainer).performClick();
+        Intent open = shadowOf(bookings).getNextStartedActivity();
+        assertEquals(TicketActivity.class.getName(), open.getComponent().getClassName());
+
+        TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, open).setup().get();
+        ViewGroup container = ticket.findViewById(R.id.ticketContainer);
+        TestBackend.await(() -> container.getChildCount() > 0);
+        View card = container.getChildAt(0);
+        card.findViewById(R.id.cancel_ticket).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        TextView refund = card.findViewById(R.id.refundAmt);
+        TestBackend.await(() -> refund.getText().toString().endsWith("refunded"));
+        // 75% of the seat's price (tickets.json), the fees are kept
+        double price = Double.parseDouble(Bookings.post("/api/trans/getseatlayoutnew/101/" + paid.getShowID())
+                .getAsJsonObject("data").getAsJsonObject("priceList").getAsJsonObject("CL").get("price").getAsString());
+        assertEquals("\u20b9 " + String.format(java.util.Locale.ENGLISH, "%.2f", price * 0.75) + " refunded", refund.getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.qr_code_ll).getVisibility());
+        // its seat is free again
+        assertEquals(false, TestBackend.hook("taken", paid.getShowID()).contains("B9"));
+    }
+
+    @Test
+    public void theGiftCardsTabListsTheCardsTheUserBought() throws Exception {
+        String user = Bookings.signIn();
+        String cards = java.net.URLEncoder.encode("[{\"d\":\"500\",\"c\":\"2\",\"type\":\"GENERIC\",\"alias\":\"Movie\"}]", "UTF-8");
+        String order = Bookings.post("/api/giftcard/savegiftcard?userid=" + user + "&type=ECARD&cards=" + cards
+                + "&name=Neel+Shah&mobile=9811122233&email=neel%40example.com").getAsJsonObject("data").get("id").getAsString();
+        Bookings.pay(order);
+        MyTicketActivity bookings = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+        ListView gifts = bookings.findViewById(R.id.giftCardlistview);
+        TestBackend.await(() -> gifts.getAdapter() != null);
+        bookings.findViewById(R.id.giftCardBtn).performClick();
+        assertEquals(View.VISIBLE, gifts.getVisibility());
+        assertEquals(1, gifts.getAdapter().getCount());
+        View row = gifts.getAdapter().getView(0, null, gifts);
+        assertEquals("ID: " + order, ((TextView) row.findViewById(R.id.tvgiftid)).getText().toString());
+        assertEquals("\u20b91000.00", ((TextView) row.findViewById(R.id.tvValue)).getText().toString());
+    }
+}
