@@ -22,8 +22,8 @@ import java.util.UUID;
  * EPAY_*, TEZ_INIT, phonepe/signature, paypal/signature, UPI_SEND_TOKEN, JUSPAYCC, citursPay,
  * airtelPay, MOBIKWIK_*, OXIGEN_*, BANK_LIST, BANK_OPTION_URL) and their statuses, OFFER and
  * OFFER_DETAIL; pay.json has the methods, offers, codes and cards. The amount due is the booking's
- * bill (TicketsApi), food order (FoodApi), gift card order (GiftCardApi) or pre-booking (HomeApi)
- * less what was redeemed here. The gateways are billing: their pages (/gateway/*) and wallets never
+ * bill (TicketsApi), food order (FoodApi), gift card order (GiftCardApi), membership (LoyaltyApi) or
+ * pre-booking (HomeApi) less what was redeemed here. The gateways are billing: their pages (/gateway/*) and wallets never
  * pay, so a booking is paid only by an offer or voucher that covers it, by paying at the counter,
  * or by a test's own call of the hook "paid" (TicketsApi); the hook "payment" tells paid or unpaid.
  */
@@ -146,7 +146,10 @@ public final class PayApi implements Area {
             ShowsApi.Transaction t = ShowsApi.booking(id);
             FoodApi.Order o = FoodApi.order(id);
             GiftCardApi.Order g = GiftCardApi.order(id);
-            return (t != null && t.confirmed) || (o != null && o.confirmed) || (g != null && g.paid) ? "paid" : "unpaid";
+            JsonObject pre = HomeApi.preBooking(id);
+            LoyaltyApi.Membership m = LoyaltyApi.membership(id);
+            return (t != null && t.confirmed) || (o != null && o.confirmed) || (g != null && g.paid) || (m != null && m.paid)
+                    || (pre != null && "PAID".equals(pre.get("status").getAsString())) ? "paid" : "unpaid";
         });
     }
 
@@ -167,9 +170,14 @@ public final class PayApi implements Area {
         if (g != null) {
             return new Due(id, Double.parseDouble(g.total()), false, g.paid, () -> g.paid = true);
         }
+        LoyaltyApi.Membership m = LoyaltyApi.membership(id);
+        if (m != null) {
+            return new Due(id, Double.parseDouble(Json.load("loyalty.json").getAsJsonObject("membership").get("amount").getAsString()),
+                    false, m.paid, () -> m.paid = true);
+        }
         JsonObject pre = HomeApi.preBooking(id);
         if (pre != null) {
-            return new Due(id, pre.get("totalAmount").getAsDouble(), false, "PAID".equals(pre.get("status").getAsString()),
+            return new Due(id, pre.get("totalAmount").getAsDouble() / 100, false, "PAID".equals(pre.get("status").getAsString()),
                     () -> pre.addProperty("status", "PAID"));
         }
         throw new ApiError(12001, "This booking was not found");
@@ -264,6 +272,9 @@ public final class PayApi implements Area {
         JsonElement mine = DATA.getAsJsonObject("savedCards").get(u.mobile);
         for (JsonElement e : mine == null ? new com.google.gson.JsonArray() : mine.getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject();
+            if (LoyaltyApi.cardRemoved(c.get("cardId").getAsString())) {
+                continue;
+            }
             String id = c.get("cardId").getAsString(), first6 = c.get("first6").getAsString(), last4 = c.get("last4").getAsString();
             list.add(paytmShape
                     ? Json.obj("cardDetails", Json.obj("cardId", id, "firstSixDigit", first6, "lastFourDigit", last4),

@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 /**
  * SAVE_SELECTED__Ticket_URL, SAVE_SELECTED__Ticket_URL_CanceL, SAVE_SELECTED_FOOD_Ticket_URL,
  * PVR_DONATION_URL, CHANGESHOW, PROMOCODE, PCROLLBACK_API, TICKET_BOOKING_URL, TICKET_BOOKING_SINGLE_URL,
- * FOODSTATUS, MY_TICKET_URL_NEW, CANCEL_BOOKING, Partical_CANCEL_BOOKING, RESHEDULE_CHECK,
+ * PRE_TKT_DETAILS, PRE_TKT_BOOKED, FOODSTATUS, MY_TICKET_URL_NEW, CANCEL_BOOKING, Partical_CANCEL_BOOKING, RESHEDULE_CHECK,
  * MSESSION_SEATCHANGE, MSESSION_PARTIALCANCELLATION, RESET_PRIVILEGE, RESEND_CONFIRM, FEEDBACK_API and
  * SHARE_TICKET, and the QR images of the tickets. The bill of a booking is computed
  * from its transaction (ShowsApi: seats and their prices), the food on it (FoodApi) and the choices
@@ -70,6 +70,8 @@ public final class TicketsApi implements Area {
         r.on("/api/trans/tckdetails", this::summary);
         r.on("/api/trans/pctckdetails", this::cancelSummary);
         r.on("/api/food/fooddetails", this::foodSummary);
+        r.on("/api/prebook/tckdetails", this::preBookSummary);
+        r.on("/api/prebook/prebooktck", this::preBookTicket);
         r.on("/api/trans/setdonation", this::donation);
         r.on("/api/food/changeshow", this::changeShow);
         r.on("/api/payment/promocode", this::promo);
@@ -192,7 +194,7 @@ public final class TicketsApi implements Area {
                 "ca_rf1", Json.obj("n", percent + "%", "v", "Rs. " + money(tickets * percent / 100)),
                 "ca_rf2", Json.obj("n", "100%", "v", "Rs. " + money(food)),
                 "bd", (b.booked != null ? b.booked : LocalDateTime.now()).format(STAMP),
-                "ltd", s.cinema.lat, "lngt", s.cinema.lng);
+                "ltd", s.cinema.lat, "lngt", s.cinema.lng, "cityName", Catalogue.get().cityName(s.cinema.city));
     }
 
     private static List<JsonObject> foodOf(String transId) {
@@ -316,6 +318,48 @@ public final class TicketsApi implements Area {
         r.addProperty("all", money(refund));
         r.addProperty("ft", money(refund));
         return Reply.ok(r);
+    }
+
+    /** A pre-booking (POST_PREBOOK, HomeApi) of the user as its summary and ticket show it; amounts in rupees. */
+    private static JsonObject preBookRecord(Req req, String id) {
+        JsonObject pre = HomeApi.preBooking(id);
+        State.User user = req.user();
+        if (pre == null || user == null || !pre.get("userid").getAsString().equals(user.id)) {
+            throw new ApiError(12001, "No pre-booking " + id);
+        }
+        state(id).userId = user.id;
+        Catalogue.Movie m = Catalogue.get().movie(pre.get("movie").getAsString());
+        List<String> cinemas = new ArrayList<>();
+        for (com.google.gson.JsonElement c : pre.getAsJsonArray("cinemaIds")) {
+            cinemas.add(Catalogue.get().cinema(c.getAsString()).name);
+        }
+        int seats = pre.get("seats").getAsInt();
+        double total = pre.get("totalAmount").getAsDouble() / 100;
+        List<JsonObject> seatLines = List.of(Json.obj("n", "Pre-booked seats x " + seats, "v", money(total)));
+        String paid = pre.get("status").getAsString();
+        return Json.obj("bi", id, "bio", id, "tid", "", "m", m.name, "mn", m.name, "c", String.join("#", cinemas),
+                "cc", String.join(", ", cinemas), "md", pre.get("dates").getAsString().replace(",", "#"),
+                "t", pre.get("showTime").getAsString(), "rd", "Opens " + m.opening().format(DAY), "typ", "PREBOOK",
+                "cen", "(" + m.censor + ")", "lg", String.join(", ", m.languages), "fmt", String.join(", ", m.formats),
+                "audi", "", "st", "", "seats", String.valueOf(seats), "seat", new ArrayList<>(), "noSeats", seats,
+                "im", req.url(m.imageV), "moviePoster", req.url(m.imageV), "mc", m.id, "pe", "", "cv", false,
+                "a", money(total), "all", money(total), "ft", money(total), "amount", money(total), "it", "",
+                "tax", "0.00", "conv", "0.00", "f", List.of(line("Tickets", total, seats, seatLines)),
+                "ca_a", false, "ca_d", "false", "is_only_fd", "false", "qr", "", "qrc", id, "fc", 0,
+                "vs", new ArrayList<>(), "bd", LocalDateTime.now().format(STAMP), "status", paid);
+    }
+
+    private Reply preBookSummary(Req req) {
+        return Reply.ok(preBookRecord(req, req.need("prebookid")));
+    }
+
+    /** The ticket of a paid pre-booking. */
+    private Reply preBookTicket(Req req) {
+        JsonObject r = preBookRecord(req, req.need("bookingid"));
+        if (!"PAID".equals(r.get("status").getAsString())) {
+            throw new ApiError(12001, "We have not received the payment for this pre-booking");
+        }
+        return Reply.ok(r).with("output", Json.obj("food", new ArrayList<>()));
     }
 
     /** A food-only order's summary (pktransid = its booking id). */
@@ -542,7 +586,7 @@ public final class TicketsApi implements Area {
         if (user == null) {
             throw new ApiError(12011, "Please log in to see your tickets");
         }
-        List<JsonObject> c = new ArrayList<>(), p = new ArrayList<>();
+        List<JsonObject> c = new ArrayList<>(), p = new ArrayList<>(), pb = new ArrayList<>();
         for (Map.Entry<String, Booking> e : State.of(Bookings.class).byId.entrySet()) {
             Booking b = e.getValue();
             if (!user.id.equals(b.userId)) {
@@ -550,6 +594,10 @@ public final class TicketsApi implements Area {
             }
             ShowsApi.Transaction t = ShowsApi.booking(e.getKey());
             FoodApi.Order o = FoodApi.order(e.getKey());
+            JsonObject pre = HomeApi.preBooking(e.getKey());
+            if (pre != null && "PAID".equals(pre.get("status").getAsString())) {
+                pb.add(preBookRecord(req, e.getKey()));
+            }
             if ((t != null && t.confirmed || o != null && o.confirmed) && b.booked == null) {
                 b.booked = LocalDateTime.now();
             }
@@ -563,7 +611,7 @@ public final class TicketsApi implements Area {
         Catalogue cat = Catalogue.get();
         List<Catalogue.Movie> showing = cat.nowShowing(req.p("city", user.city));
         Catalogue.Movie suggest = showing.isEmpty() ? cat.movies.get(0) : showing.get(0);
-        return Reply.ok(Json.obj("c", c, "p", p, "pb", new ArrayList<>(), "datum", StartApi.datum(req, suggest, user)));
+        return Reply.ok(Json.obj("c", c, "p", p, "pb", pb, "datum", StartApi.datum(req, suggest, user)));
     }
 
     /**

@@ -4,13 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import androidx.work.Configuration;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.melvalor.android.Melvalor;
 import com.brabera.Pvrlog;
 import com.brabera.R;
 import com.brabera.networks.PCNetwork;
@@ -25,7 +29,7 @@ import java.util.List;
  * The app's Application: preferences, the request queue, the image loader set-up, the analytics
  * tracker, and the values the screens hand to each other through static fields.
  */
-public class PCApplication extends Application {
+public class PCApplication extends Application implements Configuration.Provider {
 
     private static final String GA_TRACKING_ID = "UA-LOCAL-1";
     private static PCApplication instance;
@@ -56,10 +60,12 @@ public class PCApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FacebookSdk.sdkInitialize(this);
         preference = new SharePreference(this);
         Pvrlog.write("==api base==", PCApi.OldApiUrl);
         initImageLoader();
         WelmeTixApi.getInstance(this).initialize();
+        Melvalor.initialize(this);
     }
 
     private void initImageLoader() {
@@ -80,6 +86,14 @@ public class PCApplication extends Application {
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
+    }
+
+    /**
+     * WorkManager (the push package's jobs) starts on first use with the default configuration.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static PCApplication getInstance() {

@@ -24,9 +24,9 @@ public class PCHeaderView {
         headerTitle = (PCTextView) activity.findViewById(R.id.headerTitle);
         headerSubtitle = (TextView) activity.findViewById(R.id.headerSubtitle);
         header_logo = (ImageView) activity.findViewById(R.id.header_logo);
-        navigationButton = (ImageView) activity.findViewById(R.id.navigationButton);
-        locationButton = activity.findViewById(R.id.locationButton);
-        searchButton = activity.findViewById(R.id.searchButton);
+        navigationButton = (ImageView) activity.findViewById(R.id.navigationBtn);
+        locationButton = activity.findViewById(R.id.locationBtn);
+        searchButton = activity.findViewById(R.id.searchBtn);
         poweredBy = activity.findViewById(R.id.poweredBy);
     }
 }

@@ -1,5 +1,6 @@
 package com.brabera.gcm;
 
+import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
@@ -8,12 +9,13 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.messages.push.PushMessageManager;
+import com.welmetix.welmetix.WelmeTixApi;
 
 import java.util.Map;
 
 /**
- * Receives Firebase Cloud Messaging callbacks and passes Marketing Cloud pushes and new tokens on
- * to their SDKs.
+ * Receives Firebase Cloud Messaging callbacks and passes pushes (Marketing Cloud or welmetix) and
+ * new tokens on to their SDKs.
  */
 public class MyFcmMessageListenerService extends FirebaseMessagingService {
 
@@ -27,8 +29,7 @@ public class MyFcmMessageListenerService extends FirebaseMessagingService {
                     bundle.putString(entry.getKey(), entry.getValue());
                 }
 
-                // Only Marketing Cloud pushes are forwarded. Other data messages go no further
-                // here.
+                // Marketing Cloud pushes go to that SDK, every other data message to welmetix.
                 boolean isPush = PushMessageManager.isMarketingCloudPush(message);
 
                 if (isPush) {
@@ -40,6 +41,8 @@ public class MyFcmMessageListenerService extends FirebaseMessagingService {
                             marketingCloudSdk.getPushMessageManager().handleMessage(message);
                         }
                     });
+                } else {
+                    WelmeTixApi.getInstance(this).getNV_FCMPayload(new Intent().putExtras((Bundle) bundle));
                 }
             }
         }catch ( Throwable ignored) {

@@ -88,6 +88,7 @@ import com.brabera.ui.otherpaymentoptions.enums.PaypalWebview;
 import com.brabera.ui.paymentgateway.airtel.AirtelActivity;
 import com.brabera.ui.paymentgateway.billdesk.BillDeskActivity;
 import com.brabera.ui.paymentgateway.mobikwik.PcMobikwikGenerateOtpActivity;
+import com.brabera.ui.paymentgateway.oxigen.PcOxigenOtpActivity;
 import com.brabera.ui.paymentgateway.util.PaymentGateWayErrorDialog;
 import com.brabera.ui.paymentgateway.util.PaytmBalanceActivity;
 import com.brabera.ui.paytmpg.BankCodeResponse;
@@ -847,6 +848,13 @@ public class Util {
 		} else if (paymentType.equalsIgnoreCase(PaymentType.MOBIKWIK.type)) {
 			context.startActivity(new Intent(context,
 					PcMobikwikGenerateOtpActivity.class).putExtra(
+					"ticket_booking_details", piData).putExtra("activity_name",
+					"soundlikeplan").putExtra("booktype", bookType)
+					.putExtra("ca_a", caAvailable).putExtra("ca_t", caType));
+
+		} else if (paymentType.equalsIgnoreCase(PaymentType.OXYGEN.type)) {
+			context.startActivity(new Intent(context,
+					PcOxigenOtpActivity.class).putExtra(
 					"ticket_booking_details", piData).putExtra("activity_name",
 					"soundlikeplan").putExtra("booktype", bookType)
 					.putExtra("ca_a", caAvailable).putExtra("ca_t", caType));

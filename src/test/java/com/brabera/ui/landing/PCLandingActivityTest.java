@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabera.R;
+import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.comingsoon.PCComingSoonActivity;
 import com.brabera.ui.comingsoon.fragment.PCComingSoonFragmentNew2;
@@ -101,6 +102,15 @@ public class PCLandingActivityTest {
             expected.add(m.name);
         }
         assertEquals(expected, titles(landing.findViewById(R.id.llLayout)));
+    }
+
+    @Test
+    public void promotionStoriesOfTheCityAreShown() throws Exception {
+        PCApplication.loadBanner = true;
+        PCLandingActivity landing = openHome();
+        TestBackend.await(() -> landing.storiesProgressView != null);
+        assertEquals(2, landing.storiesProgressView.getChildCount());
+        assertEquals(false, PCApplication.loadBanner);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.brabera.ui.landing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +49,6 @@ public class PCTheatreDemandActivityTest {
         TestBackend.await(() -> System.currentTimeMillis() > end);
 
         RecyclerView again = explore();
-        assertTrue(((com.brabera.ui.landing.adapter.threatreAdapterMovie) again.getAdapter()) != null);
         android.widget.TextView text = again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.int_text);
         assertEquals(0xFFFFFFFF, text.getCurrentTextColor());
     }

@@ -48,6 +48,18 @@ public class PCLoginActivityTest {
         return Robolectric.buildActivity(PCLoginActivity.class, intent).setup().get();
     }
 
+    /** The next screen the activity opens, past the phone-number hint picker that onStart asks for. */
+    private static Intent nextScreen(Activity activity) throws InterruptedException {
+        TestBackend.await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(activity).getNextStartedActivity();
+            }
+            return next != null && next.getComponent() != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void mobileSignInSendsOtpAndOpensOtpScreen() throws Exception {
         PCLoginActivity activity = start("landingActivity");
@@ -58,7 +70,7 @@ public class PCLoginActivityTest {
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("Asha"));
         dialog.findViewById(R.id.btnOk).performClick();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextScreen(activity);
         assertEquals(PcUserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("false", next.getStringExtra("message"));
         assertEquals("9876543210", next.getStringExtra("phone_number"));
@@ -75,9 +87,8 @@ public class PCLoginActivityTest {
         profile.phoneNumber = "+91 90000 00006";
         profile.email = "meera.iyer@example.com";
         activity.onSuccesProfileShared(profile);
-        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextScreen(activity);
         assertEquals(PcRegistrationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("TC", next.getStringExtra("loginType"));
         assertEquals("9000000006", next.getStringExtra("socialid"));
@@ -88,16 +99,15 @@ public class PCLoginActivityTest {
     }
 
     @Test
-    public void skipOpensTheNamedScreenOrLocationWithoutCity() {
+    public void skipOpensTheNamedScreenOrLocationWithoutCity() throws Exception {
         PCLoginActivity noCity = start("preferencesActivity");
         noCity.findViewById(R.id.skipTextView).performClick();
-        assertEquals(PCLocationEnableActivity.class.getName(),
-                shadowOf(noCity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PCLocationEnableActivity.class.getName(), nextScreen(noCity).getComponent().getClassName());
 
         prefs.putString("selectedCityId", "1");
         PCLoginActivity withCity = start("preferencesActivity");
         withCity.findViewById(R.id.skipTextView).performClick();
-        Intent next = shadowOf(withCity).getNextStartedActivity();
+        Intent next = nextScreen(withCity);
         assertEquals(PcMyPreferencesActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(withCity.isFinishing());

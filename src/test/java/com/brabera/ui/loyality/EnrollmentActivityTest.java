@@ -48,7 +48,7 @@ public class EnrollmentActivityTest {
         ((EditText) form.findViewById(R.id.l_name_et)).setText("Sengupta");
 
         form.findViewById(R.id.tvEnroll).performClick();
-        TestBackend.await(() -> shadowOf(form).getNextStartedActivity() != null || TestBackend.dialogText().length() > 0);
+        TestBackend.await(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals("", TestBackend.dialogText());
         assertEquals("true", PCApplication.getPreference().getString("loyality_status"));
         assertEquals("Ria Sengupta", PCApplication.getPreference().getString("user_name"));
@@ -74,7 +74,7 @@ public class EnrollmentActivityTest {
         Members.registerNew();
         EnrollmentActivity first = openForm();
         first.findViewById(R.id.tvEnroll).performClick();
-        TestBackend.await(() -> shadowOf(first).getNextStartedActivity() != null);
+        TestBackend.await(() -> shadowOf(first).peekNextStartedActivity() != null);
         PCApplication.getPreference().putString("loyality_status", "");
         EnrollmentActivity again = openForm();
         again.findViewById(R.id.tvEnroll).performClick();

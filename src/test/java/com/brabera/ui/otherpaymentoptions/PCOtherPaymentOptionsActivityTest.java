@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabera.R;
+import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.otherpaymentoptions.dao.Gateway;
 import com.brabera.ui.otherpaymentoptions.dao.Offer;
@@ -139,5 +140,22 @@ public class PCOtherPaymentOptionsActivityTest {
         activity.onActivityResult(300, Activity.RESULT_OK, new Intent());
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(TicketActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMembersVoucherIsRedeemedOnTheBooking() throws Exception {
+        PCApplication.getPreference().putString("is_LY", "true");
+        PCApplication.getPreference().putString("loyality_status", "MEMBER");
+        PaymentIntentData booking = Bookings.reserve(2);
+        String before = booking.getAmount();
+        PCOtherPaymentOptionsActivity activity = open(booking);
+        LinearLayout vouchers = activity.findViewById(R.id.news);
+        TestBackend.await(() -> vouchers.getChildCount() == 2);
+        vouchers.getChildAt(1).performClick();
+        TestBackend.await(() -> activity.findViewById(R.id.red_view).getVisibility() == View.VISIBLE);
+        String after = String.format(java.util.Locale.ENGLISH, "%.2f", Double.parseDouble(before) - 150);
+        assertEquals("₹" + after, text(activity, R.id.tvfinalTotalPriceValue));
+        assertTrue(TestBackend.dialogText().contains("Voucher VPOP150 redeemed"));
+        PCApplication.getPreference().putString("is_LY", "");
     }
 }

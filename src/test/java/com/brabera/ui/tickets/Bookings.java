@@ -45,12 +45,19 @@ public final class Bookings {
         return id;
     }
 
-    /** Seats reserved on tomorrow's first show of movie 1001 at cinema 101, as the seat map hands them on. */
+    /**
+     * Seats reserved on tomorrow's show of movie 1003 at cinema 101 (a show the other parts' tests
+     * leave alone), as the seat map hands them on.
+     */
     public static PaymentIntentData reserve(String... seats) throws Exception {
-        String show = post("/api/content/msessionsnewfilters?city=1&mid=1001&date=" + LocalDate.now().plusDays(1))
-                .getAsJsonObject("data").getAsJsonArray("showsListing").get(0).getAsJsonObject().getAsJsonArray("childs").get(0)
-                .getAsJsonObject().getAsJsonArray("shows").get(0).getAsJsonObject().getAsJsonArray("s").get(0)
-                .getAsJsonObject().get("showId").getAsString();
+        String show = null;
+        for (com.google.gson.JsonElement c : post("/api/content/msessionsnewfilters?city=1&mid=1003&date=" + LocalDate.now().plusDays(1))
+                .getAsJsonObject("data").getAsJsonArray("showsListing")) {
+            if (c.getAsJsonObject().get("cid").getAsString().equals("101")) {
+                show = c.getAsJsonObject().getAsJsonArray("childs").get(0).getAsJsonObject().getAsJsonArray("shows").get(0)
+                        .getAsJsonObject().getAsJsonArray("s").get(0).getAsJsonObject().get("showId").getAsString();
+            }
+        }
         String trans = post("/api/trans/initTrans/101/" + show).getAsJsonObject("output").get("transid").getAsString();
         StringBuilder list = new StringBuilder();
         for (String s : seats) {

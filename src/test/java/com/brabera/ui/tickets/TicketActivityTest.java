@@ -13,9 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brabera.R;
+import com.brabera.application.PCApplication;
+import com.brabera.ui.landing.MoviesForYouActivity;
+import com.brabera.ui.seatselection.PCSeatSelectionActivity;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.finalticket.TicketView;
 import com.brabera.util.PaymentIntentData;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: a paid booking opens its ticket with the booking id and the QR code; an unpaid one gets none. */
+/**
+ * Job 49: a paid booking opens its ticket with the booking id and the QR code; an unpaid one gets
+ * none. Job 51: the seat and show change actions of its card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TicketActivityTest {
 
@@ -98,5 +106,51 @@ public class TicketActivityTest {
             }
         }
         return sb.toString();
+    }
+
+    /** The card of a paid booking of two seats, as My bookings opens it. */
+    private static View card(String... seats) throws Exception {
+        Bookings.signIn();
+        PaymentIntentData booking = Bookings.reserve(seats);
+        Bookings.pay(booking.getBookingID());
+        PaymentIntentData opened = new PaymentIntentData();
+        opened.setBookingID(booking.getBookingID());
+        opened.setPaymentType("Booking");
+        TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class)
+                        .putExtra("ticket_booking_details", opened).putExtra("booktype", "BOOKING")).setup().get();
+        ViewGroup container = ticket.findViewById(R.id.ticketContainer);
+        TestBackend.await(() -> container.getChildCount() > 0);
+        return container.getChildAt(0);
+    }
+
+    @Test
+    public void aSeatChangeOpensTheSeatMapOfTheBookingsShowWithItsSeats() throws Exception {
+        View card = card("H9", "H10");
+        card.findViewById(R.id.rlSeatchange).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        TicketActivity ticket = (TicketActivity) card.getContext();
+        TestBackend.await(() -> shadowOf(ticket).peekNextStartedActivity() != null);
+        Intent seats = shadowOf(ticket).getNextStartedActivity();
+        assertEquals(PCSeatSelectionActivity.class.getName(), seats.getComponent().getClassName());
+        assertEquals("101", seats.getStringExtra("cinemaID"));
+        assertEquals(Arrays.asList("H9", "H10"), seats.getStringArrayListExtra("seatList"));
+        assertTrue(PCApplication.ShowChange.contains("seat change"));
+        PCApplication.ShowChange = "";
+    }
+
+    @Test
+    public void aShowChangeOpensTheMoviesShowsForTheSameNumberOfSeats() throws Exception {
+        View card = card("H11");
+        card.findViewById(R.id.rlShowchange).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        TicketActivity ticket = (TicketActivity) card.getContext();
+        TestBackend.await(() -> shadowOf(ticket).peekNextStartedActivity() != null);
+        Intent shows = shadowOf(ticket).getNextStartedActivity();
+        assertEquals(MoviesForYouActivity.class.getName(), shows.getComponent().getClassName());
+        assertEquals("1003", shows.getStringExtra("movieId"));
+        assertEquals(1, shows.getIntExtra("seat_size", 0));
+        assertTrue(PCApplication.ShowChange.contains("show change"));
+        PCApplication.ShowChange = "";
     }
 }

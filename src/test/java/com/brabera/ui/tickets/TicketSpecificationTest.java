@@ -120,4 +120,25 @@ public class TicketSpecificationTest {
         assertEquals("480.00", ((TextView) items.getChildAt(0).findViewById(R.id.tvPriceText)).getText().toString());
         assertEquals(480, amount(((TextView) summary.findViewById(R.id.tvTOtalAmount)).getText().toString()), 0.001);
     }
+
+    @Test
+    public void aPreBookingShowsItsCinemasDatesAndAmount() throws Exception {
+        String user = Bookings.signIn();
+        java.time.LocalDate opens = java.time.LocalDate.now().plusDays(12);
+        String dates = opens + "," + opens.plusDays(1);
+        String pre = Bookings.post("/api/prebook/addbooking?userid=" + user + "&cityName=1&prebookid=1005&noOfSeats=2"
+                + "&cinemaIds=101,102&datesSelected=" + dates + "&showTime=Evening&ticketPrice=30000&totalAmount=60000")
+                .getAsJsonObject("data").get("pkBookingId").getAsString();
+        PaymentIntentData booking = new PaymentIntentData();
+        booking.setBookingID(pre);
+        booking.setPaymentType("PREBOOK");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketSpecification.class)
+                .putExtra("ticket_booking_details", booking).putExtra("activity_name", "soundlikeplan");
+        TicketSpecification summary = Robolectric.buildActivity(TicketSpecification.class, intent).setup().get();
+        ViewGroup lines = summary.findViewById(R.id.llTicket);
+        TestBackend.await(() -> lines.getChildCount() > 0);
+        assertEquals("Selected cinemas", ((TextView) summary.findViewById(R.id.cinemaTxt)).getText().toString());
+        assertEquals("Selected dates", ((TextView) summary.findViewById(R.id.selectedD)).getText().toString());
+        assertEquals(600, amount(((TextView) summary.findViewById(R.id.tvTOtalAmount)).getText().toString()), 0.001);
+    }
 }

@@ -12,6 +12,7 @@ import com.brabera.customeview.PCTextView;
 import com.brabera.ui.PCBaseActivity;
 import com.brabera.ui.landing.dao.Datum;
 import com.brabera.ui.languageselection.view.LanguageGroup;
+import com.brabera.ui.languageselection.view.MovieDetailView;
 import com.brabera.ui.showbookingdetail.activity.PCShowSelectionActivity;
 import com.brabera.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,7 +39,7 @@ public class PCLanguageSelectionActivity extends PCBaseActivity {
             }
         });
         Datum datum = (Datum) getIntent().getSerializableExtra("moviedata");
-        View movieView = findViewById(R.id.movieDetailView);
+        MovieDetailView movieView = findViewById(R.id.movieDetailView);
         ((PCTextView) movieView.findViewById(R.id.expandedCardTitle)).setText(getIntent().getStringExtra("movieName"));
         LanguageGroup languageGroup = findViewById(R.id.languageGroup);
         if (datum == null) {
