@@ -6,9 +6,11 @@ import com.google.gson.JsonObject;
 
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /** SPLASH_DYNAMIC_TEXT and MOVIE_FOR_YOU_URL; data in start.json. */
 public final class StartApi implements Area {
@@ -47,26 +49,37 @@ public final class StartApi implements Area {
         return Reply.ok(out);
     }
 
-    /** The movies with shows in the city (optionally of one format) and the one with the most shows. */
+    /**
+     * The movies with shows in the city, narrowed by the home filters when not "all": lang and
+     * genre (the movie's), format or type (a show's); the city's filter lists; the movie with the
+     * most shows. The catalogue has no special shows, so msps is empty and a special filter
+     * leaves no movie.
+     */
     private Reply nowShowing(Req req) {
         String city = req.need("city");
         Catalogue cat = Catalogue.get();
         if (cat.city(city) == null) {
             throw new ApiError(12001, "We are not in " + city + " yet, please pick another city");
         }
-        String format = req.p("type", "");
+        String lang = req.p("lang", "ALL"), genre = req.p("genre", "ALL");
+        String format = req.p("format", req.p("type", "ALL")), special = req.p("special", "ALL");
+        boolean filtered = !all(lang) || !all(genre) || !all(format) || !all(special);
         State.User user = req.user();
         List<JsonObject> mv = new ArrayList<>();
+        Set<String> langs = new LinkedHashSet<>(), genres = new LinkedHashSet<>(), formats = new LinkedHashSet<>();
         Catalogue.Movie top = null;
         int topShows = 0;
         for (Catalogue.Movie m : cat.nowShowing(city)) {
+            langs.addAll(m.languages);
+            genres.addAll(m.genres);
             int shows = 0;
             for (Catalogue.Show s : cat.shows(city)) {
-                if (s.movie == m && (format.isEmpty() || s.format.equalsIgnoreCase(format))) {
-                    shows++;
+                if (s.movie == m) {
+                    formats.add(s.format);
+                    shows += all(format) || s.format.equalsIgnoreCase(format) ? 1 : 0;
                 }
             }
-            if (shows == 0) {
+            if (shows == 0 || !all(special) || !all(lang) && !has(m.languages, lang) || !all(genre) && !has(m.genres, genre)) {
                 continue;
             }
             mv.add(datum(req, m, user));
@@ -75,13 +88,29 @@ public final class StartApi implements Area {
                 topShows = shows;
             }
         }
-        if (mv.isEmpty()) {
+        if (mv.isEmpty() && !filtered) {
             throw new ApiError(11001, "No movies are showing in " + cat.cityName(city) + " right now");
         }
-        JsonObject rm = datum(req, top, user);
-        rm.addProperty("rtt", "MOST SHOWS IN " + cat.cityName(city).toUpperCase(Locale.ENGLISH));
-        return Reply.okOutput(Json.obj("mv", mv, "rm", rm, "cp", new ArrayList<>(), "vban", ""))
-                .with("minversion", cat.minversion);
+        JsonObject rm = null;
+        if (top != null) {
+            rm = datum(req, top, user);
+            rm.addProperty("rtt", "MOST SHOWS IN " + cat.cityName(city).toUpperCase(Locale.ENGLISH));
+        }
+        return Reply.okOutput(Json.obj("mv", mv, "rm", rm, "cp", new ArrayList<>(), "vban", "", "mlng", langs,
+                "mgener", genres, "mf", formats, "msps", new ArrayList<>())).with("minversion", cat.minversion);
+    }
+
+    private static boolean all(String filter) {
+        return filter.equalsIgnoreCase("ALL");
+    }
+
+    private static boolean has(List<String> values, String value) {
+        for (String v : values) {
+            if (v.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A movie as the app's list item (ui.landing.dao.Datum keys); also for other areas' movie lists. */

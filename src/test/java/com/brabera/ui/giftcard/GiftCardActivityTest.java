@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabera.R;
 import com.brabera.testsupport.TestBackend;
+import com.brabera.ui.giftcard.activities.Festival_Combos;
 import com.brabera.ui.giftcard.activities.GiftCardActivity;
 import com.brabera.ui.giftcard.activities.GiftCardPlaceOrderActivity;
 import com.brabera.ui.giftcard.dao.GiftCards;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 53: cards picked from the catalogue go to the place-order screen with their amounts and counts. */
+/** Job 53: cards picked from the catalogue or the festival combos go to the place-order screen with their amounts and counts. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardActivityTest {
 
@@ -59,5 +60,23 @@ public class GiftCardActivityTest {
         GiftCards line = cards.getGift_cards().get(0);
         assertEquals("500", line.getD());
         assertEquals("2", line.getC());
+    }
+
+    @Test
+    public void aFestivalComboGoesToThePlaceOrderScreenAsASpecialCard() throws Exception {
+        Bookings.signIn();
+        Festival_Combos combos = Robolectric.buildActivity(Festival_Combos.class).setup().get();
+        ViewGroup rows = combos.findViewById(R.id.llMain);
+        TestBackend.await(() -> rows.getChildCount() > 0);
+        assertEquals("Diwali Combo", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.before_add).performClick();
+        combos.findViewById(R.id.tvContinue).performClick();
+        Intent order = shadowOf(combos).getNextStartedActivity();
+        assertEquals(GiftCardPlaceOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("SCARD", order.getStringExtra("key"));
+        assertEquals("11", order.getStringExtra("pkGiftId"));
+        GiftCards line = ((SaveGiftCardCount) order.getSerializableExtra("gift_card_details")).getGift_cards().get(0);
+        assertEquals("1500", line.getD());
+        assertEquals("1", line.getC());
     }
 }

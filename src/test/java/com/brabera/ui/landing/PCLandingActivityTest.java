@@ -105,12 +105,30 @@ public class PCLandingActivityTest {
     }
 
     @Test
+    public void signedInHomeShowsTheUsersOffer() throws Exception {
+        prefs.putBoolean("is_login", true);
+        prefs.putString("user_id", "100001");
+        PCLandingActivity landing = openHome();
+        TextView offer = landing.findViewById(R.id.tvofferText);
+        TestBackend.await(() -> offer.getText().length() > 0);
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.lloffer).getVisibility());
+        assertTrue(prefs.getString("useroffer").contains("Free popcorn"));
+    }
+
+    @Test
     public void promotionStoriesOfTheCityAreShown() throws Exception {
         PCApplication.loadBanner = true;
         PCLandingActivity landing = openHome();
         TestBackend.await(() -> landing.storiesProgressView != null);
         assertEquals(2, landing.storiesProgressView.getChildCount());
         assertEquals(false, PCApplication.loadBanner);
+    }
+
+    @Test
+    public void homeTabShowsTheServerRefusalOfAnUnknownCity() throws Exception {
+        prefs.putString("selectedCityId", "99");
+        Robolectric.buildActivity(PCLandingActivity.class).setup();
+        TestBackend.await(() -> TestBackend.dialogText().contains("We are not in 99 yet"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.brabera.R;
 import com.brabera.customeview.PCLikeView;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.moviedetails.activities.PCMovieDetailsActivity;
+import com.brabera.ui.showbookingdetail.activity.MovieTrailerActivity;
 import com.brabera.util.SharePreference;
 
 import org.junit.Before;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Catalogue;
 
-/** Jobs 22 and 23: a movie's details, and liking it. */
+/** Jobs 22, 23 and 25: a movie's details, its trailer, and liking it. */
 @RunWith(RobolectricTestRunner.class)
 public class PCMovieDetailsActivityTest {
 
@@ -58,6 +59,15 @@ public class PCMovieDetailsActivityTest {
         assertEquals(movie.plot, ((TextView) details.findViewById(R.id.plotData)).getText().toString());
         assertEquals(movie.director, ((TextView) details.findViewById(R.id.directorData)).getText().toString());
         assertEquals("U", ((TextView) details.findViewById(R.id.rating_textVw)).getText().toString());
+    }
+
+    @Test
+    public void playOpensTheTrailer() throws Exception {
+        PCMovieDetailsActivity details = open("1004", "English");
+        details.findViewById(R.id.imgPlayIcon).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(MovieTrailerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Catalogue.get().movie("1004").trailer, next.getStringExtra("youtube_url"));
     }
 
     @Test

@@ -144,7 +144,10 @@ public class GrabABiteActivityTest {
         }
         String trans = new JSONObject(call("/api/trans/initTrans/101/" + show.id)).getJSONObject("output").getString("transid");
         Catalogue.Area area = show.layout().areas.get(0);
-        String seat = Catalogue.rows(area).get(0).seats.stream().filter(x -> x != null).findFirst().get();
+        // other tests in the same JVM may hold seats of this show: take the first free one
+        List<String> taken = Arrays.asList(TestBackend.hook("taken", String.valueOf(show.id)).split(","));
+        String seat = Catalogue.rows(area).stream().flatMap(r -> r.seats.stream())
+                .filter(x -> x != null && !taken.contains(x)).findFirst().get();
         String reserve = new JSONObject().put("transid", trans).put("cinemacode", "101").put("sessionid", show.id)
                 .put("seats", new JSONArray().put(new JSONObject().put("seatBookingId", seat).put("priceCode", area.priceCode))).toString();
         String booking = new JSONObject(call("/api/trans/reserveseats?reserve=" + URLEncoder.encode(reserve, "UTF-8")))

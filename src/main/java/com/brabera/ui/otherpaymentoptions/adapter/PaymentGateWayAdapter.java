@@ -23,14 +23,12 @@ public class PaymentGateWayAdapter extends ArrayAdapter<Gateway> {
     private final int resource;
     private final GateWayClickListner listener;
     private final NestedListView offerListView;
-    final String bookType;
 
     public PaymentGateWayAdapter(Activity context, int resource, List<Gateway> gateways, GateWayClickListner listener, NestedListView offerListView, String bookType) {
         super(context, resource, gateways);
         this.resource = resource;
         this.listener = listener;
         this.offerListView = offerListView;
-        this.bookType = bookType;
     }
 
     @Override
