@@ -3,10 +3,15 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** ALL_CITIES and SAVE_CITY, from the catalogue's cities. */
+import javax.imageio.ImageIO;
+
+/** ALL_CITIES and SAVE_CITY, from the catalogue's cities; the images the data files name (images/...). */
 public final class CityApi implements Area {
     /** Cities within this distance of the device count as nearby ("nb"). */
     private static final double NEAR_KM = 150;
@@ -15,6 +20,23 @@ public final class CityApi implements Area {
     public void routes(Routes r) {
         r.on("/api/content/cities", this::cities);
         r.on("/api/content/setcity", this::saveCity);
+        r.on("/images/*", this::image);
+    }
+
+    /**
+     * An image named by the catalogue or a data file (city, movie, offer...): a plain placeholder
+     * made here, no art; "-v" posters tall, others wide, its colour from the name.
+     */
+    private Reply image(Req req) throws Exception {
+        boolean tall = req.tail().matches(".*-v\\.\\w+");
+        int w = tall ? 200 : 320, h = tall ? 300 : 180;
+        int[] pixels = new int[w * h];
+        Arrays.fill(pixels, req.tail().hashCode() & 0x7f7f7f);
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, w, h, pixels, 0, w);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return Reply.bytes("image/png", out.toByteArray());
     }
 
     /** All cities ("ot", by name) and those near lat/lng ("nb", nearest first; none without a fix). */

@@ -156,6 +156,9 @@ public final class HomeApi implements Area {
     private Reply like(Req req) {
         State.User u = signedIn(req);
         String key = req.need("type") + ":" + req.need("id");
+        if (key.startsWith("p:")) {
+            u.likes.removeIf(like -> like.startsWith("p:")); // one preferred payment option
+        }
         if (Boolean.parseBoolean(req.need("is_like"))) {
             u.likes.add(key);
         } else {

@@ -8,11 +8,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * USER_LOGIN_V2, OTP_RESEND_V2, OTP_VERIFY_V2, REGISTER_USER_EMAIL_V2, SOCIAL_LOGIN_URL,
- * GUEST_LOGIN, FORGOTPASSWORD, RESETPASSWORD; users seeded from login.json. Every login or
+ * GUEST_LOGIN, FORGOTPASSWORD, RESETPASSWORD, REFERESH_AUTH_TOKEN; users seeded from login.json. Every login or
  * registration request issues a new OTP for the mobile, and only the last one issued verifies.
  * Test hook "otp": the OTP pending for a mobile (or for "reset:" + mobile).
  */
@@ -30,6 +31,7 @@ public final class LoginApi implements Area {
         r.on("/api/user/new/registerpay", this::guest);
         r.on("/api/user/forgotpassword", this::forgotPassword);
         r.on("/api/user/resetpassword", this::resetPassword);
+        r.on("/generateToken", this::authToken);
         r.hook("otp", State::otp);
     }
 
@@ -194,6 +196,12 @@ public final class LoginApi implements Area {
         u.password = password;
         State.newSession(u);
         return Reply.ok(session(u)).with("message", "Your password has been changed");
+    }
+
+    /** REFERESH_AUTH_TOKEN (AuthUtil, on HTTP 401/403): a new auth token for the device that sends its details. */
+    private Reply authToken(Req req) {
+        req.need("platform");
+        return Reply.ok(Json.obj("token", UUID.randomUUID().toString()));
     }
 
     /** The registered account named by "mobile" (or by "email" alone); both, when sent, must match it. */

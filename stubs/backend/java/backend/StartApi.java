@@ -53,7 +53,7 @@ public final class StartApi implements Area {
      * The movies with shows in the city, narrowed by the home filters when not "all": lang and
      * genre (the movie's), format or type (a show's); the city's filter lists; the movie with the
      * most shows. The catalogue has no special shows, so msps is empty and a special filter
-     * leaves no movie.
+     * leaves no movie. A home filter that leaves none answers an empty list, not "no data".
      */
     private Reply nowShowing(Req req) {
         String city = req.need("city");
@@ -63,7 +63,7 @@ public final class StartApi implements Area {
         }
         String lang = req.p("lang", "ALL"), genre = req.p("genre", "ALL");
         String format = req.p("format", req.p("type", "ALL")), special = req.p("special", "ALL");
-        boolean filtered = !all(lang) || !all(genre) || !all(format) || !all(special);
+        boolean filtered = !all(lang) || !all(genre) || !all(req.p("format", "ALL")) || !all(special);
         State.User user = req.user();
         List<JsonObject> mv = new ArrayList<>();
         Set<String> langs = new LinkedHashSet<>(), genres = new LinkedHashSet<>(), formats = new LinkedHashSet<>();

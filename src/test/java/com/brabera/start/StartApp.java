@@ -105,13 +105,12 @@ public class StartApp {
         int max = Integer.getInteger("start.screens", 8);
         boolean failed = false;
         for (int n = 1; intent != null && n <= max; n++) {
-            ResolveInfo target = app.getPackageManager().resolveActivity(intent.setPackage(app.getPackageName()), 0);
-            if (target == null) {
+            String name = screenOf(intent);
+            if (name == null) {
                 say(n + ". no screen of the app takes " + intent);
                 failed = true;
                 break;
             }
-            String name = target.activityInfo.name;
             Activity screen;
             try {
                 screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
@@ -125,11 +124,11 @@ public class StartApp {
             intent = next(screen, wait);
             File png = new File(OUT, n + "-" + screen.getClass().getSimpleName() + ".png");
             screenshot(screen, png);
-            String dialog = TestBackend.dialogText().replace('\n', ' ').trim();
+            Dialog d = ShadowDialog.getLatestDialog();
+            String dialog = d != null && d.getOwnerActivity() == screen ? TestBackend.dialogText().replace('\n', ' ').trim() : "";
             say(n + ". " + name + " (" + (System.currentTimeMillis() - started) / 1000.0 + " s) -> " + png
                     + (dialog.isEmpty() ? "" : ", dialog: " + dialog)
-                    + (intent != null ? ", opens " + intent.getComponent()
-                    : screen.isFinishing() ? ", closed" : ", stays"));
+                    + (intent != null ? ", opens " + screenOf(intent) : screen.isFinishing() ? ", closed" : ", stays"));
         }
         try (PrintWriter w = new PrintWriter(new File(OUT, "screens.txt"), "UTF-8")) {
             report.forEach(w::println);
@@ -137,16 +136,34 @@ public class StartApp {
         Assert.assertFalse("a screen failed to open (see above)", failed);
     }
 
-    /** Runs the screen (looper, clock, back-end answers) until it starts another or the time is up. */
-    private static Intent next(Activity screen, long wait) throws InterruptedException {
+    /** The activity of the app that takes the intent; null for none (another app or the system). */
+    private static String screenOf(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo r = app.getPackageManager().resolveActivity(new Intent(intent).setPackage(app.getPackageName()), 0);
+        return r == null ? null : r.activityInfo.name;
+    }
+
+    /**
+     * Runs the screen (looper, clock, back-end answers) until it starts a screen of the app, closes
+     * or the time is up; returns the started screen's intent (what it asks of other apps is printed).
+     */
+    private Intent next(Activity screen, long wait) throws InterruptedException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + wait;
-        while (app.peekNextStartedActivity() == null && !screen.isFinishing() && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
+            Intent started = app.getNextStartedActivity();
+            if (started != null && screenOf(started) != null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return started;
+            } else if (started != null) {
+                say("   (asks outside the app: " + started + ")");
+            } else if (screen.isFinishing()) {
+                break;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return app.getNextStartedActivity();
+        return null;
     }
 
     /** The screen's window, with the dialog shown on it (if any) drawn in the middle, as a PNG. */

@@ -164,7 +164,7 @@ public class PCChinechefActivity extends PCBaseActivity implements ViewRefreshLi
     }
 
 
-    private class PagerAdapter extends FragmentStatePagerAdapter {
+    public static class PagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
