@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -510,6 +511,32 @@ public final class HomeApi implements Area {
     /** A pre-booking made through POST_PREBOOK (for the area that bills it); null when unknown. */
     public static JsonObject preBooking(String id) {
         return home().preBookings.get(id);
+    }
+
+    /**
+     * The home cards (MOVIE_FOR_YOU_URL) of the campaigns with a movie showing in the city: a card
+     * of type campaign-EXPATS, which ItemDraw opens on the campaign's sessions (CAMPAIGN_DETAIL).
+     */
+    public static List<JsonObject> campaignCards(Req req, String city, State.User user) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : DATA.getAsJsonObject("campaigns").entrySet()) {
+            JsonObject camp = e.getValue().getAsJsonObject();
+            for (Catalogue.Movie m : Catalogue.get().nowShowing(city)) {
+                if (camp.getAsJsonArray("movies").contains(new JsonPrimitive(m.id))) {
+                    JsonObject card = StartApi.datum(req, m, user);
+                    String image = req.url(camp.get("i").getAsString());
+                    card.addProperty("id", e.getKey());
+                    card.addProperty("n", camp.get("name").getAsString());
+                    card.addProperty("t", "campaign-EXPATS");
+                    card.addProperty("mf", "false");
+                    card.addProperty("mih", image);
+                    card.addProperty("i", image);
+                    cards.add(card);
+                    break;
+                }
+            }
+        }
+        return cards;
     }
 
     /** CAMPAIGN_DETAIL: the campaign movies' shows in the city on the date (the first with shows by default). */

@@ -91,6 +91,9 @@ public final class StartApi implements Area {
         if (mv.isEmpty() && !filtered) {
             throw new ApiError(11001, "No movies are showing in " + cat.cityName(city) + " right now");
         }
+        if (!filtered) {
+            mv.addAll(HomeApi.campaignCards(req, city, user));
+        }
         JsonObject rm = null;
         if (top != null) {
             rm = datum(req, top, user);

@@ -41,6 +41,7 @@ public class MoviesForYouActivityTest {
         for (Catalogue.Movie m : Catalogue.get().nowShowing("3")) {
             expected.add(m.name);
         }
+        expected.add("Thriller Week"); // the campaign card (home.json) after the movies
         assertEquals(expected, PCLandingActivityTest.titles(list));
         assertEquals(View.VISIBLE, grid.findViewById(R.id.recomndLayout).getVisibility());
         assertEquals(View.VISIBLE, grid.findViewById(R.id.floatingActionMenu).getVisibility());

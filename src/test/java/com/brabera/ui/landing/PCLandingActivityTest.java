@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabera.R;
+import com.brabera.ui.campaigndetail.PCCampaignDetailActivity;
 import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.comingsoon.PCComingSoonActivity;
@@ -101,7 +102,17 @@ public class PCLandingActivityTest {
         for (Catalogue.Movie m : Catalogue.get().nowShowing("1")) {
             expected.add(m.name);
         }
+        expected.add("Thriller Week"); // the campaign card (home.json) after the movies
         assertEquals(expected, titles(landing.findViewById(R.id.llLayout)));
+    }
+
+    @Test
+    public void campaignCardOpensTheCampaignSessions() throws Exception {
+        PCLandingActivity landing = openHome();
+        card(landing.findViewById(R.id.llLayout), "Thriller Week").performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(PCCampaignDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("movieId"));
     }
 
     @Test
@@ -170,7 +181,7 @@ public class PCLandingActivityTest {
         assertEquals(View.VISIBLE, landing.findViewById(R.id.tvClearFilter).getVisibility());
 
         landing.findViewById(R.id.tvClearFilter).performClick();
-        TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == Catalogue.get().nowShowing("1").size());
+        TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == Catalogue.get().nowShowing("1").size() + 1);
         assertEquals("ALL", landing.lang);
     }
 

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +19,11 @@ import com.brabera.customeview.PCOkDialog;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.testsupport.UnrootedDevice;
 import com.brabera.ui.landing.PCLandingActivity;
+import com.brabera.ui.location.activity.PCSelectCityActivity;
 import com.brabera.ui.login.PCLoginActivity;
 import com.brabera.ui.onboarding.OnBoardingActivity;
+import com.brabera.ui.pcsacnner.SelectBookingActivity;
+import com.brabera.util.PaymentIntentData;
 import com.brabera.util.SharePreference;
 
 import java.time.Duration;
@@ -74,6 +78,26 @@ public class PCSplashTest {
         prefs.putString("is_onboarding", "done");
         PCSplash splash = Robolectric.buildActivity(PCSplash.class).setup().get();
         assertEquals(PCLoginActivity.class.getName(), routed(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void bookingLinkOpensTheCinemasChoiceWithItsType() throws Exception {
+        prefs.putString("doclear", "true");
+        prefs.putString("selectedCityId", "1");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.brabera.example/booking/101?type=GOLD"));
+        Intent next = routed(Robolectric.buildActivity(PCSplash.class, link).setup().get());
+        assertEquals(SelectBookingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("GOLD", next.getStringExtra("type"));
+        assertEquals("101", ((PaymentIntentData) next.getParcelableExtra("ticket_booking_details")).getCinemaID());
+    }
+
+    @Test
+    public void signedInWithoutCityGoesToCityChoice() throws Exception {
+        prefs.putString("doclear", "true");
+        prefs.putBoolean("is_login", true);
+        Intent next = routed(Robolectric.buildActivity(PCSplash.class).setup().get());
+        assertEquals(PCSelectCityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("isFrom", 0));
     }
 
     @Test

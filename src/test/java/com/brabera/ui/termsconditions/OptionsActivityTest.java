@@ -15,6 +15,7 @@ import com.brabera.testsupport.TestBackend;
 import com.brabera.application.PCApplication;
 import com.brabera.ui.termsconditions.activities.OptionsActivity;
 import com.brabera.ui.termsconditions.activities.PrivacyActivity;
+import com.brabera.ui.termsconditions.adapters.TermConditionListAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,11 @@ public class OptionsActivityTest {
         PCApplication.getPreference().putString("user_id", "");
         RecyclerView list = rows(Robolectric.buildActivity(OptionsActivity.class).setup().get());
         assertEquals("Privacy policy", ((TextView) list.getChildAt(0).findViewById(R.id.showTitle)).getText().toString());
-        assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.rlMainLayout).getVisibility());
+        // The hidden row is 0 px high, so the list (wrap_content, sized to the three rows) lays
+        // out no child for it: bind the row the adapter makes for position 3 instead.
+        TermConditionListAdapter adapter = (TermConditionListAdapter) list.getAdapter();
+        TermConditionListAdapter.ViewHolder phonePe = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(phonePe, 3);
+        assertEquals(View.GONE, phonePe.rlMainLayout.getVisibility());
     }
 }

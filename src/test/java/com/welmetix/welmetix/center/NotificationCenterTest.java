@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,9 @@ public class NotificationCenterTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationsListActivity.class.getName(), started.getComponent().getClassName());
-        NotificationsListActivity center = Robolectric.buildActivity(NotificationsListActivity.class, started).setup().get();
+        ActivityController<NotificationsListActivity> opening = Robolectric.buildActivity(NotificationsListActivity.class, started).create();
+        WelmeTixApi.getInstance(app); // an SDK call from elsewhere (an event, a push) before the tabs are built
+        NotificationsListActivity center = opening.start().postCreate(null).resume().visible().get();
         TabLayout tabs = waitFor(center, TabLayout.class);
 
         assertEquals(2, tabs.getTabCount());

@@ -12,7 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.welmetix.welmetix.WelmeTixApi;
 import com.welmetix.welmetix.center.NotificationsListActivity;
@@ -32,11 +33,10 @@ public class PushFlowTest {
     @Test
     public void payloadBecomesANotificationWhoseTapOpensItsTarget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // the app's own initializer ran
-        }
+        // WorkManager is one per process: an earlier test's application may hold it, so this
+        // test's application gets its own (as WorkManager.initialize would give it).
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         Intent payload = new Intent()
                 .putExtra("nv_source", "1").putExtra("type", "1").putExtra("nid", "101").putExtra("tag", "offers")
                 .putExtra("title", "Weekend offer").putExtra("message", "Two tickets for one")

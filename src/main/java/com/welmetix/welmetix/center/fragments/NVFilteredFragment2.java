@@ -84,7 +84,7 @@ public class NVFilteredFragment2 extends Fragment {
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(WelmeTixApiCore.getContext());
             nv_recyclerView.setLayoutManager(layoutManager);
             nv_recyclerView.setItemAnimator(new DefaultItemAnimator());
-            RecyclerView.Adapter nv_mAdapter = new NotificationRV_CustomAdapter(WelmeTixApiCore.getContext(), list, nv_recyclerView);
+            RecyclerView.Adapter nv_mAdapter = new NotificationRV_CustomAdapter(getActivity(), list, nv_recyclerView);
             nv_recyclerView.setAdapter(nv_mAdapter);
             nv_mAdapter.notifyDataSetChanged();
 
