@@ -828,12 +828,20 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Only the header navigation button is handled here. Other registered views reach this
-        // method without effect.
+        // The header navigation button, and the floating menu's check-in and order-snacks buttons.
+        // The other registered views reach this method without effect.
         switch (v.getId()) {
 
             case R.id.navigationBtn:
                 finish();
+                break;
+
+            case R.id.fbCheckInFloatingBtn:
+                share();
+                break;
+
+            case R.id.orderSnacksFloatingBtn:
+                checkUserLoginStatus();
                 break;
 
         }

@@ -1,12 +1,15 @@
 package com.brabera.ui.landing;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brabera.R;
+import com.brabera.ui.facebook.SelectCinemaActivity;
+import com.brabera.ui.ordersnacks.PcOrderSnacksActivity;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.util.SharePreference;
 
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Catalogue;
 
-/** Job 18: the movies grid of the saved city with its recommended movie. */
+/** Job 18: the movies grid of the saved city with its recommended movie; its floating menu (jobs 32, 38). */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesForYouActivityTest {
 
@@ -46,5 +49,22 @@ public class MoviesForYouActivityTest {
         assertEquals(View.VISIBLE, grid.findViewById(R.id.recomndLayout).getVisibility());
         assertEquals(View.VISIBLE, grid.findViewById(R.id.floatingActionMenu).getVisibility());
         assertEquals(true, ((TextView) grid.findViewById(R.id.tvRecomm)).getText().toString().startsWith("MOST SHOWS IN"));
+    }
+
+    @Test
+    public void floatingMenuOpensTheCheckInAndTheSnacksOrder() throws Exception {
+        SharePreference prefs = new SharePreference(RuntimeEnvironment.getApplication());
+        prefs.putString("selectedCityId", "3");
+        prefs.putBoolean("is_login", true);
+        prefs.putString("user_id", "100001");
+        MoviesForYouActivity grid = Robolectric.buildActivity(MoviesForYouActivity.class).setup().get();
+        TestBackend.await(() -> ((ViewGroup) grid.findViewById(R.id.llLayout)).getChildCount() > 0);
+
+        grid.findViewById(R.id.fbCheckInFloatingBtn).performClick();
+        assertEquals(SelectCinemaActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+
+        grid.findViewById(R.id.orderSnacksFloatingBtn).performClick();
+        TestBackend.await(() -> shadowOf(grid).peekNextStartedActivity() != null);
+        assertEquals(PcOrderSnacksActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 }
