@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
 import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
@@ -27,7 +26,6 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
 
     private final List<? extends ExpandableGroup> groups;
     private final boolean[] expanded;
-    private GroupExpandCollapseListener expandCollapseListener;
 
     public ExpandableRecyclerViewAdapter(List<? extends ExpandableGroup> groups) {
         this.groups = groups;
@@ -41,10 +39,6 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
     public abstract void onBindChildViewHolder(CVH holder, int flatPosition, ExpandableGroup group, int childIndex);
 
     public abstract void onBindGroupViewHolder(GVH holder, int flatPosition, ExpandableGroup group);
-
-    public void setOnGroupExpandCollapseListener(GroupExpandCollapseListener listener) {
-        this.expandCollapseListener = listener;
-    }
 
     private int rowsOf(int groupIndex) {
         return 1 + (expanded[groupIndex] ? groups.get(groupIndex).getItemCount() : 0);
@@ -110,14 +104,8 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
         expanded[g] = !expanded[g];
         if (expanded[g]) {
             notifyItemRangeInserted(flatPosition + 1, group.getItemCount());
-            if (expandCollapseListener != null) {
-                expandCollapseListener.onGroupExpanded(group);
-            }
         } else {
             notifyItemRangeRemoved(flatPosition + 1, group.getItemCount());
-            if (expandCollapseListener != null) {
-                expandCollapseListener.onGroupCollapsed(group);
-            }
         }
         return expanded[g];
     }

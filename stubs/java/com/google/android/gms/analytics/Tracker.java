@@ -35,8 +35,4 @@ public class Tracker {
         }
         sentHits.add(sent);
     }
-
-    public List<Map<String, String>> getSentHits() {
-        return sentHits;
-    }
 }

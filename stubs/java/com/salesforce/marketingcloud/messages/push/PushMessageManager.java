@@ -25,16 +25,8 @@ public class PushMessageManager {
         pushEnabled = true;
     }
 
-    public boolean isPushEnabled() {
-        return pushEnabled;
-    }
-
     public void setPushToken(String token) {
         pushToken = token;
-    }
-
-    public String getPushToken() {
-        return pushToken;
     }
 
     /**

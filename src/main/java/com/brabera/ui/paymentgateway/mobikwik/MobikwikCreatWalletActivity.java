@@ -29,9 +29,9 @@ import org.json.JSONObject;
  * OTP already sent to it; the new wallet is empty, so it goes on to adding money for the booking.
  */
 public class MobikwikCreatWalletActivity extends PCBaseActivity {
-    Activity context = this;
-    PaymentIntentData paymentIntentData;
-    String bookType = "", otp = "";
+    protected Activity context = this;
+    protected PaymentIntentData paymentIntentData;
+    protected String bookType = "", otp = "";
     EditText nameEditText, emailEditText, mobileEditText;
 
     @Override
@@ -46,7 +46,7 @@ public class MobikwikCreatWalletActivity extends PCBaseActivity {
             otp = getIntent().getStringExtra("otp");
         }
         CommonToolBar1 toolBar = new CommonToolBar1(this);
-        Util.applyLetterSpacing(toolBar.title, paymentIntentData.getTitle() != null ? paymentIntentData.getTitle().toUpperCase() : "", PCConstants.LETTER_SPACING);
+        Util.applyLetterSpacing(toolBar.title, title(), PCConstants.LETTER_SPACING);
         toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class MobikwikCreatWalletActivity extends PCBaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("status").equalsIgnoreCase("Success") && obj.getInt("code") == 10001) {
-                        PaymentGateWayErrorDialog.openValidationURL(context, otp, paymentIntentData.getAmount(), paymentIntentData, mobile);
+                        walletCreated(mobile);
                     } else {
                         PaymentGateWayErrorDialog.showError(context, obj.optString("message"));
                     }
@@ -102,6 +102,25 @@ public class MobikwikCreatWalletActivity extends PCBaseActivity {
             @Override
             public void requestStarted(int requestCode) {
             }
-        }, PCApi.MOBIKWIK_CREATE_WALLET_URL, params, 1, "createwallet", dialog);
+        }, createWalletUrl(), params, 1, trackApi(), dialog);
+    }
+
+    protected String title() {
+        return paymentIntentData.getTitle() != null ? paymentIntentData.getTitle().toUpperCase() : "";
+    }
+
+    protected String createWalletUrl() {
+        return PCApi.MOBIKWIK_CREATE_WALLET_URL;
+    }
+
+    protected String trackApi() {
+        return "createwallet";
+    }
+
+    /**
+     * The new wallet is empty: add money for the booking.
+     */
+    protected void walletCreated(String mobile) {
+        PaymentGateWayErrorDialog.openValidationURL(context, otp, paymentIntentData.getAmount(), paymentIntentData, mobile);
     }
 }
