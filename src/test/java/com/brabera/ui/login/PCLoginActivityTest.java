@@ -99,6 +99,19 @@ public class PCLoginActivityTest {
     }
 
     @Test
+    public void facebookAndGoogleButtonsOpenTheirSignInScreens() {
+        PCLoginActivity activity = start("landingActivity");
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the phone-number hint picker of onStart
+        }
+        activity.findViewById(R.id.facebookButton).performClick();
+        assertEquals("com.facebook.FacebookActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.googleButton).performClick();
+        Intent google = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(google), activity.getPackageManager().resolveActivity(google, 0).activityInfo.name.endsWith("SignInHubActivity"));
+    }
+
+    @Test
     public void skipOpensTheNamedScreenOrLocationWithoutCity() throws Exception {
         PCLoginActivity noCity = start("preferencesActivity");
         noCity.findViewById(R.id.skipTextView).performClick();
