@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
+import com.brabera.application.PCApplication;
+import com.brabera.util.PCConstants;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -53,6 +55,7 @@ public class MyFcmMessageListenerService extends FirebaseMessagingService {
     @Override
     public void onNewToken(final String token) {
         super.onNewToken(token);
+        PCApplication.getPreference().putString(PCConstants.SharedPreference.GCM_TOKEN, token);
 
         // Register the new token with Marketing Cloud once the SDK is ready
         MarketingCloudSdk.requestSdk(new MarketingCloudSdk.WhenReadyListener() {

@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.firebase.messaging.RemoteMessage;
+import com.brabera.authtoken.AuthUtil;
+import com.brabera.networks.PCNetwork;
+import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.offers.PcOfferDetailActivity;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +29,15 @@ import java.util.Map;
 
 /**
  * Pushes: only Marketing Cloud data messages go to that SDK, and a tapped offer push opens the
- * offer through the GenerateNotification trampoline.
+ * offer through the GenerateNotification trampoline; a new token is what the token refresh sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     private static RemoteMessage push(String sender, String text) {
         Bundle data = new Bundle();
@@ -61,5 +73,18 @@ public class PushTest {
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("OF7", opened.getStringExtra("offerId"));
         assertEquals("Popcorn deal", opened.getStringExtra("title_header"));
+    }
+
+    @Test
+    public void aNewTokenIsWhatTheTokenRefreshSends() throws Exception {
+        Robolectric.setupService(MyFcmMessageListenerService.class).onNewToken("fcm-token-7");
+        final List<Request<?>> queued = new ArrayList<>();
+        PCNetwork.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) queued.add(request);
+        });
+        final boolean[] updated = new boolean[1];
+        AuthUtil.getAuthToken(isUpdated -> updated[0] = isUpdated, RuntimeEnvironment.getApplication());
+        TestBackend.await(() -> updated[0]);
+        assertEquals("fcm-token-7", new JSONObject(new String(queued.get(0).getBody())).getString("notifyid"));
     }
 }

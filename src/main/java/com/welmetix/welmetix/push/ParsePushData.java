@@ -933,12 +933,12 @@ public class ParsePushData {
             }
 
 
-            // Each PendingIntent is keyed by this timestamp cast to int. PendingIntents that
-            // differ only in extras count as the same one, so a distinct request code keeps each
-            // button's or image's extras from replacing another's. Two calls in the same
-            // millisecond share a code. The cast keeps only the low 32 bits and may be negative,
-            // which is still a valid request code.
-            long ctaTime = System.currentTimeMillis();
+            // Each PendingIntent is keyed by this timestamp and its slot (0-2 for CTAs, 3-6 for
+            // images), cast to int. PendingIntents that differ only in extras count as the same
+            // one, so a distinct request code keeps each button's or image's extras from
+            // replacing another's, even for calls in the same millisecond. The cast keeps only
+            // the low 32 bits and may be negative, which is still a valid request code.
+            long ctaTime = System.currentTimeMillis() * 8 + (isCTA ? 0 : 3) + Integer.parseInt(clickInfoValue);
 
             // The launch happens outside any activity, which requires NEW_TASK. SINGLE_TOP with
             // CLEAR_TOP reuses a running NVClickHandler at the top of its task instead of stacking

@@ -9,15 +9,23 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.brabera.ui.offers.PcOfferDetailActivity;
+import com.welmetix.welmetix.R;
 import com.welmetix.welmetix.WelmeTixApi;
 import com.welmetix.welmetix.center.NotificationsListActivity;
 import com.welmetix.welmetix.internal.NVClickHandler;
+import com.welmetix.welmetix.push.rate.RatingPN;
+import com.welmetix.welmetix.push.rate.UpdateRatingPN;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +49,7 @@ public class PushFlowTest {
                 .putExtra("nv_source", "1").putExtra("type", "1").putExtra("nid", "101").putExtra("tag", "offers")
                 .putExtra("title", "Weekend offer").putExtra("message", "Two tickets for one")
                 .putExtra("target", "0").putExtra("url", NotificationsListActivity.class.getName())
+                .putExtra("btnTitleOne", "Book now").putExtra("btnTargetOne", "0").putExtra("btnUrlOne", PcOfferDetailActivity.class.getName())
                 .putExtra("actionParams", "[{\"k\":\"movieId\",\"v\":\"42\"}]");
 
         WelmeTixApi.getInstance(app).getNV_FCMPayload(payload);
@@ -58,6 +67,7 @@ public class PushFlowTest {
         assertEquals("Weekend offer", shadowOf(posted).getContentTitle().toString());
 
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        Intent bookNow = shadowOf(posted.actions[0].actionIntent).getSavedIntent();
         assertEquals(NVClickHandler.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(NVClickHandler.class, tap).create();
 
@@ -65,5 +75,24 @@ public class PushFlowTest {
         assertEquals(NotificationsListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("42", opened.getStringExtra("movieId"));
         assertEquals(0, shadowOf(manager).size());
+
+        Robolectric.buildActivity(NVClickHandler.class, bookNow).create();
+        assertEquals(PcOfferDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A star tap redraws the rating push with the tapped stars in the campaign's colour. */
+    @Test
+    public void starTapRedrawsTheRatingPushInTheCampaignColour() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent payload = new Intent().putExtra("type", "8").putExtra("nid", "102").putExtra("tag", "rate")
+                .putExtra("title", "Rate the film").putExtra("message", "How was it?").putExtra("crousel", "#FF0000");
+        new RatingPN(app, payload).initiate();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View stars = shadowOf(manager).getNotification("rate", 102).bigContentView.apply(app, new FrameLayout(app));
+        stars.findViewById(R.id.rating_star3).performClick();
+
+        Robolectric.buildService(UpdateRatingPN.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        View redrawn = shadowOf(manager).getNotification("rate", 102).bigContentView.apply(app, new FrameLayout(app));
+        assertEquals(Color.RED, ((TextView) redrawn.findViewById(R.id.rating_star3)).getCurrentTextColor());
     }
 }

@@ -254,7 +254,7 @@ public class RatingPN {
             bundle.putString("actionParamsArray", actionParams);
             bundle.putString("actionExtra", actionExtra);
             bundle.putString("ratingApi", ratingApi);
-            bundle.putString("ratingSelectColor", selectColor);
+            bundle.putString("crousel", selectColor);
             bundle.putString("askReview", askReview);
             bundle.putString("stats_url", statsUrl);
 

@@ -306,7 +306,7 @@ public class UpdateRatingPN extends Service {
         extras.putString("journeyInfo", journeyInfo);
         extras.putString("soundRes", null);
         extras.putString("ratingApi", ratingApi);
-        extras.putString("ratingSelectColor", selectColor);
+        extras.putString("crousel", selectColor);
         extras.putString("sid", sid);
         extras.putString("askReview", askReview);
         extras.putString("type", type);
