@@ -20,6 +20,8 @@ import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.comingsoon.PCComingSoonActivity;
 import com.brabera.ui.comingsoon.fragment.PCComingSoonFragmentNew2;
 import com.brabera.ui.landing.fragments.HomeFragmentNew;
+import com.brabera.ui.loyality.Members;
+import com.brabera.ui.loyality.fragment.LoyalityMemberFragment;
 import com.brabera.ui.moviedetails.activities.PCMovieDetailsActivity;
 import com.brabera.util.SharePreference;
 
@@ -133,6 +135,17 @@ public class PCLandingActivityTest {
         TestBackend.await(() -> landing.storiesProgressView != null);
         assertEquals(2, landing.storiesProgressView.getChildCount());
         assertEquals(false, PCApplication.loadBanner);
+    }
+
+    /** Jobs 58 and 59: a member comes back to the landing on the Privilege tab (as the quiz ends) and it resumes there. */
+    @Test
+    public void aMemberReturnsToThePrivilegeTab() throws Exception {
+        Members.signInAsha();
+        prefs.putString("is_LY", "true");
+        prefs.putString("is_HL", "true");
+        PCLandingActivity landing = Robolectric.buildActivity(PCLandingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PCLandingActivity.class).putExtra("Tab_For", "Loyality")).setup().pause().resume().get();
+        assertTrue(landing.getSupportFragmentManager().findFragmentById(R.id.FLFrame) instanceof LoyalityMemberFragment);
     }
 
     @Test
