@@ -143,17 +143,21 @@ public class VolleyHelperTest {
         return errorLayout;
     }
 
+    /** The extend goes out in the last second; the session's end waits for the answer. */
     @Test
     public void endOfTheWarningExtendsTheSessionWhenTheServerAgrees() throws Exception {
-        answers.put("/CinemaCMS/api/trans/extendtrans", "{\"status\":\"Success\",\"code\":10001,\"data\":{\"et\":10,\"at\":2}}");
+        answers.put("/CinemaCMS/api/trans/extendtrans", "{\"status\":\"Success\",\"code\":10001,\"data\":{\"et\":2,\"at\":1}}");
         RelativeLayout errorLayout = startSession();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertTrue(awaitRequest("/CinemaCMS/api/trans/extendtrans")[2].contains("transid=T1"));
         TestBackend.await(() -> errorLayout.getChildCount() == 0);
-        assertEquals(600000, PCConstants.ET);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(120000, PCConstants.ET);
         assertEquals(null, ShadowDialog.getLatestDialog());
-        PCTimer.stopTimer();
+        answers.put("/CinemaCMS/api/trans/extendtrans", "{\"status\":\"Failure\",\"code\":12020}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PCConstants.ET + PCConstants.AT - 1500));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TestBackend.await(() -> TestBackend.dialogText().contains("Your session has expired."));
     }
 
     @Test

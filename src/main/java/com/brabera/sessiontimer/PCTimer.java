@@ -22,10 +22,16 @@ public class PCTimer {
      */
     public static Activity context;
     private static CountDownTimer timer;
+    /**
+     * Set while an extend request is out: the end of the session then waits for its answer, on
+     * which SessionAPI restarts the timer or calls expire.
+     */
+    static boolean extending;
 
     public static void startTimer(final int et, final int at, final String cinemaId, final String transactionId,
                                   final String paymentType, final String bookingId, final boolean isExtended) {
         stopTimer();
+        extending = false;
         if (isExtended)
             PCConstants.timerCounter++;
         timer = new CountDownTimer(et + at, 1000) {
@@ -42,13 +48,20 @@ public class PCTimer {
             @Override
             public void onFinish() {
                 timer = null;
-                broadcast(true, 0, isExtended);
-                if (context != null && !context.isFinishing()) {
-                    DialogClass.sessionCancelDialog(context, "Your session has expired.",
-                            context.getString(R.string.ok), "", cinemaId, transactionId, paymentType, bookingId);
-                }
+                if (!extending)
+                    expire(cinemaId, transactionId, paymentType, bookingId);
             }
         }.start();
+    }
+
+    static void expire(String cinemaId, String transactionId, String paymentType, String bookingId) {
+        stopTimer();
+        extending = false;
+        broadcast(true, 0, false);
+        if (context != null && !context.isFinishing()) {
+            DialogClass.sessionCancelDialog(context, "Your session has expired.",
+                    context.getString(R.string.ok), "", cinemaId, transactionId, paymentType, bookingId);
+        }
     }
 
     public static void stopTimer() {

@@ -123,12 +123,13 @@ public class SessionAPI {
 			
 			@Override
 			public void requestStarted(int requestCode) {
-				
+				PCTimer.extending = true;
 			}
 			
 			@Override
 			public void requestEndedWithError(VolleyError error, int requestCode) {
 				FlurryUtil.onError("session_error_id", "SESSION API MESSAGE", null);
+				PCTimer.expire(cinemaId, transactionID, paymentType, bookingid);
 			}
 			
 			@Override
@@ -140,8 +141,8 @@ public class SessionAPI {
 						Gson gson = new Gson();
 						ExtendTranscation transcation = gson.fromJson(response, ExtendTranscation.class);
 						// Only status "Success" (in any case) together with code 10001 restarts
-						// the timer. A null status or data throws and ends in the error dialog
-						// below.
+						// the timer; any other answer ends the session. A null status or data
+						// throws and ends in the error dialog below.
 						if(transcation.getStatus().equalsIgnoreCase("Success") && transcation.getCode() == 10001){
 
 							System.out.println("et->"+transcation.getData().getEt()+"at-->"+transcation.getData().getAt());
@@ -164,6 +165,7 @@ public class SessionAPI {
 						else
 						{
 							System.out.println("fail->");
+							PCTimer.expire(cinemaId, transactionID, paymentType, bookingid);
 						}
 					}catch(Exception e){
 						System.out.println("fail1->");
@@ -176,6 +178,7 @@ public class SessionAPI {
 							}
 						});
 						dialog.show();
+						PCTimer.expire(cinemaId, transactionID, paymentType, bookingid);
 
 					}
 				} 

@@ -142,7 +142,7 @@ public class PCChinechefActivity extends PCBaseActivity implements ViewRefreshLi
                 // selectedSeats is static and only holds a value once a seat has been picked. An
                 // empty value makes the button do nothing.
                 if(!selectedSeats.equalsIgnoreCase("")){
-                    saveOrderFnB(true,false);
+                    saveOrderFnB(true,isInSeatDining);
                 }
 
             }
@@ -295,7 +295,8 @@ public class PCChinechefActivity extends PCBaseActivity implements ViewRefreshLi
 
     /**
      * The isInSeatDining parameter shadows the field of the same name. The continue button passes
-     * false, so the booking id is left off SaveOrder on that path.
+     * the field, read from the "inseat" extra, so the SaveOrder of an in-seat order carries the
+     * booking id.
      */
     void saveOrderFnB(final boolean isFirstTime, final boolean isInSeatDining) {
         progressDialog = DialogClass.getProgressDialog(context, "", "Please Wait...");

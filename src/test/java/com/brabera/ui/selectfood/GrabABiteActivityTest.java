@@ -160,6 +160,12 @@ public class GrabABiteActivityTest {
         data.setPaymentType(PCConstants.PaymentType.THEATER);
         GrabABiteActivity activity = menu(new Intent(RuntimeEnvironment.getApplication(), GrabABiteActivity.class)
                 .putExtra("from", "pcSeat").putExtra("ticket_booking_details", data));
+        // the session timer's warning shows on this screen
+        activity.sendBroadcast(new Intent(PCConstants.BroadCast.ACTIVE_BROADCAST)
+                .putExtra("is_session_expire", false).putExtra("remaing_time", 90000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01:30 mins remaining",
+                ((TextView) activity.findViewById(R.id.erroLayout).findViewById(R.id.message)).getText().toString());
 
         RecyclerView all = list(activity, 0);
         all.getChildAt(0).findViewById(R.id.before_add).performClick();

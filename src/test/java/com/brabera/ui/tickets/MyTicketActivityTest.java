@@ -16,7 +16,9 @@ import com.brabera.R;
 import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.tickets.dao.Data;
+import com.brabera.ui.tickets.dao.F;
 import com.brabera.util.PaymentIntentData;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,6 +74,14 @@ public class MyTicketActivityTest {
         assertEquals(paid.getBookingID(), ticket.getBi());
         assertEquals("G7, G8", ticket.getSeats());
         assertEquals("1", ((TextView) bookings.findViewById(R.id.ticket_number)).getText().toString());
+
+        // two discount lines: the "saved" banner of a past booking shows their sum
+        ticket.setTicketType("pastTicket");
+        ticket.getF().add(new Gson().fromJson("{\"n\":\"Discount\",\"v\":\"50\",\"it\":[]}", F.class));
+        ticket.getF().add(new Gson().fromJson("{\"n\":\"Voucher Discount\",\"v\":\"20.5\",\"it\":[]}", F.class));
+        ListView list = bookings.findViewById(R.id.ticketlistView);
+        View row = rows.getView(0, null, list);
+        assertEquals("You just saved \u20b970.5 on this order!", ((TextView) row.findViewById(R.id.discount_points)).getText().toString());
     }
 
     @Test

@@ -519,6 +519,11 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
         });
 
 
+        // The currency must be loaded before initFields, because initFields writes the currency
+        // prefix into tvTotalPriceValue1. initFields looks up errorLayout, which the session timer
+        // built below needs.
+        currency = getResources().getString(R.string.currency);
+        initFields();
         if (getIntent().getParcelableExtra("ticket_booking_details") != null) {
             paymentIntentData = getIntent().getParcelableExtra("ticket_booking_details");
             cinemaname = paymentIntentData.getName();
@@ -560,10 +565,6 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                 pcTimerBroadCast = new PCTimerBroadCast(errorLayout, this, cinemaID, transactionId, paymentIntentData.getPaymentType(), paymentIntentData.getBookingID());
             }
         }
-        // The currency must be loaded before initFields, because initFields writes the currency
-        // prefix into tvTotalPriceValue1.
-        currency = getResources().getString(R.string.currency);
-        initFields();
         allClickListeners();
 
         // SEAT and AUDI extras override the seat and audi that a deep link set earlier.

@@ -583,9 +583,9 @@ public class PCMyTicketAdapter extends ArrayAdapter<Data> implements MovieTicket
 
                     for (int i = 0; i < data.getF().size(); i++) {
                         // This test is a case-sensitive substring match, so any name containing
-                        // "Discount" lands here. This branch reads the running total but never
-                        // writes the tag. With no total yet, it shows this entry's V exactly as
-                        // the server sent it.
+                        // "Discount" lands here. This branch adds to the running total in the
+                        // tag. With no total yet, it shows this entry's V exactly as the server
+                        // sent it.
                         if (data.getF().get(i).getN().contains("Discount")) {
                             viewHolder.cut_background_discount.setVisibility(View.VISIBLE);
                             viewHolder.relative_ll_discount.setVisibility(View.VISIBLE);
@@ -604,8 +604,10 @@ public class PCMyTicketAdapter extends ArrayAdapter<Data> implements MovieTicket
                             // one. Otherwise this entry's V is shown unformatted and becomes the
                             // first stored total.
                             if (discount > 0.0) {
+                                viewHolder.discount_points.setTag("" + discount);
                                 viewHolder.discount_points.setText("You just saved \u20B9" + df2.format(discount) + " on this order!");
                             } else {
+                                viewHolder.discount_points.setTag(data.getF().get(i).getV());
                                 viewHolder.discount_points.setText("You just saved \u20B9" + data.getF().get(i).getV() + " on this order!");
                             }
 
