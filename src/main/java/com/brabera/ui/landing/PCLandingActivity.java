@@ -2531,10 +2531,10 @@ public class PCLandingActivity extends PCBaseActivity implements View.OnClickLis
 
     @Override
     public void send(List<String> langList, List<String> genreList, List<String> FormatList, List<SpecialShow> SpeclialShow) {
-        // Only the language and genre lists are taken from this callback. formatList and
-        // SpecialList keep what they held when adddynamicdata decides which tabs to show.
         this.langList = langList;
         this.genreList = genreList;
+        this.formatList = FormatList;
+        this.SpecialList = SpeclialShow;
         adddynamicdata();
     }
 

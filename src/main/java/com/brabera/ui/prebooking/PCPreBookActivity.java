@@ -203,10 +203,11 @@ public class PCPreBookActivity extends PCBaseActivity implements ViewRefreshList
         searchCinema.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PreBookData.Cinema cinema = searchAdapter.getItem(position);
                 searchCinema.setText("");
                 if (selectedCinema.size() < 3) {
-                    cinemasList1.get(position).setSelected(true);
-                    selectedCinema.add(cinemasList1.get(position));
+                    cinema.setSelected(true);
+                    selectedCinema.add(cinema);
                     createSelectCinema(cinemasList);
                 }
             }

@@ -593,7 +593,7 @@ public class EditProfileActivity extends PCBaseActivity implements PhotoUtils.On
 
                                 bundle.putString("image", "");
                             }
-                            bundle.putString("cd", bundle.getString("cd"));
+                            bundle.putString("cd", EditProfileActivity.this.bundle.getString("cd"));
 
                             intent.putExtra("data", bundle);
                             setResult(Activity.RESULT_OK, intent);

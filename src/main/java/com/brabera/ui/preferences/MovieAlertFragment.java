@@ -93,15 +93,14 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
     }
 
     /**
-     * Posts the city and user id. The city comes from "tempSelectedCityId", not the
-     * "selectedCityId" key the activity sends. ConcurrentHashMap rejects null values, so either
+     * Posts the selected city and user id. ConcurrentHashMap rejects null values, so either
      * put throws if the stored string is null.
      */
     private void getAllAlertMovies() {
         String url = PCApi.GET_ALL_ALERT_MOVIES;
         Pvrlog.write("==url=get movie=", url);
         ConcurrentHashMap<String, String> postparams = new ConcurrentHashMap<>();
-        String ac = PCApplication.getPreference().getString("tempSelectedCityId");
+        String ac = PCApplication.getPreference().getString("selectedCityId");
 
         String userId=PCApplication.getPreference().getString("user_id");
         postparams.put("city", ac);
@@ -223,7 +222,7 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
         String url = PCApi.DELETE_ALERT_MOVIE;
         Pvrlog.write("==url=get movie=", url);
         ConcurrentHashMap<String, String> postparams = new ConcurrentHashMap<>();
-        String ct = PCApplication.getPreference().getString("tempSelectedCityId");
+        String ct = PCApplication.getPreference().getString("selectedCityId");
         String userId=PCApplication.getPreference().getString("user_id");
         postparams.put("city", ct);
         postparams.put("userid",userId);

@@ -161,21 +161,27 @@ public class PCLandingActivityTest {
         assertEquals(Catalogue.get().comingSoon().size(), list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void languageFilterNarrowsTheHomeList() throws Exception {
-        PCLandingActivity landing = openHome();
+    /** Opens the filter sheet on a tab, checks the option named choice and applies it. */
+    private static void filter(PCLandingActivity landing, int tab, String choice) {
         landing.findViewById(R.id.tvFilter).performClick();
         assertEquals(View.VISIBLE, landing.findViewById(R.id.llFilter).getVisibility());
-        landing.findViewById(R.id.tvLanguageFilter).performClick();
+        assertEquals(View.VISIBLE, landing.findViewById(tab).getVisibility());
+        landing.findViewById(tab).performClick();
         ViewGroup radios = landing.findViewById(R.id.llRadio);
         for (int i = 0; i < radios.getChildCount(); i++) {
             RadioButton radio = radios.getChildAt(i).findViewById(R.id.radioYes);
-            if (radio.getText().toString().equals("Kannada")) {
+            if (radio.getText().toString().equals(choice)) {
                 radio.setChecked(true);
                 break;
             }
         }
         landing.findViewById(R.id.tvApplyFilter).performClick();
+    }
+
+    @Test
+    public void languageAndFormatFiltersNarrowTheHomeList() throws Exception {
+        PCLandingActivity landing = openHome();
+        filter(landing, R.id.tvLanguageFilter, "Kannada");
         TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == 1);
         assertEquals("Quiet Harbour", titles(landing.findViewById(R.id.llLayout)).get(0));
         assertEquals(View.VISIBLE, landing.findViewById(R.id.tvClearFilter).getVisibility());
@@ -183,6 +189,12 @@ public class PCLandingActivityTest {
         landing.findViewById(R.id.tvClearFilter).performClick();
         TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == Catalogue.get().nowShowing("1").size() + 1);
         assertEquals("ALL", landing.lang);
+
+        filter(landing, R.id.tvCinemaFilter, "IMAX");
+        TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == 1);
+        assertEquals("The Monsoon Line", titles(landing.findViewById(R.id.llLayout)).get(0));
+        landing.findViewById(R.id.tvClearFilter).performClick(); // the filter is posted sticky: leave it cleared
+        TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == Catalogue.get().nowShowing("1").size() + 1);
     }
 
     @Test

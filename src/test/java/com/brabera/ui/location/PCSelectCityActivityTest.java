@@ -78,7 +78,16 @@ public class PCSelectCityActivityTest {
     @Test
     public void cityWithSubCitiesAsksWhichOneAndStoresIt() throws Exception {
         PCSelectCityActivity activity = start();
-        row(activity.findViewById(R.id.selectCityRecyclerView), "Mumbai").findViewById(R.id.rlSelectCity).performClick();
+        RecyclerView list = activity.findViewById(R.id.selectCityRecyclerView);
+        TextView search = activity.findViewById(R.id.searchTextView);
+        search.setText("m");
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2); // Mumbai, and Delhi-NCR by Gurugram
+        search.setText("mu");
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        search.setText("m");
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, "Delhi-NCR");
+        row(list, "Mumbai").findViewById(R.id.rlSelectCity).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         row(dialog.findViewById(R.id.subCity), "Thane").performClick();

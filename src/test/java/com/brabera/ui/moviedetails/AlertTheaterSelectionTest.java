@@ -37,7 +37,6 @@ public class AlertTheaterSelectionTest {
     @Before
     public void signedIn() {
         prefs.putString("selectedCityId", "1");
-        prefs.putString("tempSelectedCityId", "1");
         prefs.putBoolean("is_login", true);
         prefs.putString("user_id", "100002");
     }
@@ -60,7 +59,7 @@ public class AlertTheaterSelectionTest {
     }
 
     @Test
-    public void alertForAChosenCinemaIsSavedAndShownOnTheDetails() throws Exception {
+    public void alertForTwoCinemasIsSavedAndShownOnTheDetails() throws Exception {
         PCMovieDetailsActivity details = comingDetails();
         details.findViewById(R.id.tvSetAlertLay).performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
@@ -69,13 +68,20 @@ public class AlertTheaterSelectionTest {
         AlertTheaterSelection screen = open(next);
         RecyclerView list = screen.findViewById(R.id.rvTheatres);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbFav).performClick();
-        assertEquals(1, AlertTheaterSelection.totalSelected);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbFav).performClick();
+        assertEquals(2, AlertTheaterSelection.totalSelected);
         screen.findViewById(R.id.btnProceed).performClick();
         TestBackend.await(() -> TestBackend.dialogText().contains("We will tell you when Letters from Ladakh opens"));
         assertTrue(prefs.getBoolean("1006"));
 
-        TextView alertText = comingDetails().findViewById(R.id.tvSetAlert);
+        PCMovieDetailsActivity again = comingDetails();
+        TextView alertText = again.findViewById(R.id.tvSetAlert);
         assertEquals("ALERT ADDED", alertText.getText().toString());
+        // The saved alert, looked up for the city, hands its two cinemas on to a new selection.
+        TestBackend.await(() -> {
+            again.findViewById(R.id.tvSetAlertLay).performClick();
+            return shadowOf(again).getNextStartedActivity().getStringExtra("allCinemaCode").split(",").length == 2;
+        });
     }
 
     @Test

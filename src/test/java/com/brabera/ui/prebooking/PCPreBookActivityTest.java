@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.brabera.R;
 import com.brabera.testsupport.TestBackend;
+import com.brabera.ui.prebooking.dao.PreBookData;
 import com.brabera.ui.tickets.TicketSpecification;
 import com.brabera.util.PaymentIntentData;
 import com.brabera.util.SharePreference;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 26: pre-booking a coming movie goes on to the order summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +55,30 @@ public class PCPreBookActivityTest {
         return screen;
     }
 
+    /** Types text into the cinema search box and taps the only row of its drop-down. */
+    private static void searchAndTap(PCPreBookActivity screen, String text) throws InterruptedException {
+        AutoCompleteTextView search = screen.findViewById(R.id.search_box);
+        search.setText(text);
+        TestBackend.await(() -> search.getAdapter().getCount() == 1);
+        search.showDropDown();
+        ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        TestBackend.await(() -> rows.getChildCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+    }
+
     @Test
     public void preBookingACinemaDateAndSlotOpensTheSummary() throws Exception {
         PCPreBookActivity screen = open();
-        AutoCompleteTextView search = screen.findViewById(R.id.search_box);
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        searchAndTap(screen, "thane");
+        List<String> chosen = new ArrayList<>();
+        ViewGroup cinemas = screen.findViewById(R.id.cinemaList);
+        for (int i = 0; i < cinemas.getChildCount(); i++) {
+            PreBookData.Cinema cinema = (PreBookData.Cinema) cinemas.getChildAt(i).getTag();
+            if (cinema.getSelected()) {
+                chosen.add(cinema.getCinemaName());
+            }
+        }
+        assertEquals(Arrays.asList("Lakeside Multiplex: Thane"), chosen);
         ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.dateList)).getChildAt(0)).getChildAt(0).performClick();
         screen.findViewById(R.id.tvShow1).performClick();
         screen.findViewById(R.id.preBookBtn).performClick();
@@ -69,7 +95,7 @@ public class PCPreBookActivityTest {
     public void preBookingWithoutADateAsksForOne() throws Exception {
         PCPreBookActivity screen = open();
         screen.findViewById(R.id.tvShow1).performClick();
-        ((AutoCompleteTextView) screen.findViewById(R.id.search_box)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        searchAndTap(screen, "thane");
         screen.findViewById(R.id.preBookBtn).performClick();
         assertTrue(TestBackend.dialogText().contains("Please select at least one date to prebook."));
     }

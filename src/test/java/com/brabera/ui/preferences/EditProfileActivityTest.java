@@ -54,6 +54,7 @@ public class EditProfileActivityTest {
         profile.putString("gender", "Female");
         profile.putString("status", "Unmarried");
         profile.putString("dob", "10 Jan, 1995");
+        profile.putString("cd", "PC" + mobile);
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
                 new Intent().putExtra("userData", profile)).setup().get();
         ((EditText) edit.findViewById(R.id.user_ed_name)).setText("Ria Sen Gupta");
@@ -66,6 +67,7 @@ public class EditProfileActivityTest {
         Bundle saved = shadow.getResultIntent().getBundleExtra("data");
         assertEquals("Ria Sen Gupta", saved.getString("name"));
         assertEquals("Unmarried", saved.getString("status"));
+        assertEquals("PC" + mobile, saved.getString("cd"));
         assertEquals("ria.gupta" + mobile + "@example.com", PCApplication.getPreference().getString("user_email"));
         assertEquals("Ria Sen Gupta", Members.post("/api/user/getprefrenences?userid="
                 + PCApplication.getPreference().getString("user_id")).getAsJsonObject("data").get("un").getAsString());

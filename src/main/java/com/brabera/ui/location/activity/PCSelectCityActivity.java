@@ -276,13 +276,13 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
     }
 
     /**
-     * A new adapter is built on every response. dataList and otList both end up holding the list
-     * returned by data.getOt().
+     * A new adapter is built on every response. dataList holds the list returned by data.getOt()
+     * and otList a copy of it, so the search always runs over the whole list.
      */
     private void updateAdapter(Data data) {
         dataList.clear();
         dataList = data.getOt();
-        otList = data.getOt();
+        otList = new ArrayList(data.getOt());
         cityAdapter = new CityAdapter(this, otList, dataList, dataList, this, noDataFound);
         selectCityRecyclerView.setAdapter(cityAdapter);
     }

@@ -197,7 +197,7 @@ public class AlertTheaterSelection extends PCBaseActivity implements AlertTheate
     void setAlert() {
         dialog = DialogClass.getProgressDialog(context, "", "Please Wait...");
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
-        params.put("city", PCApplication.getPreference().getString("tempSelectedCityId"));
+        params.put("city", PCApplication.getPreference().getString("selectedCityId"));
         params.put("userid", PCApplication.getPreference().getString("user_id"));
         params.put("mcode", masterMovieId);
         params.put("cinemaCodes", getCinemaCodes());

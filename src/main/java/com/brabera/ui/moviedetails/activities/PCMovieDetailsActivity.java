@@ -2122,13 +2122,13 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
 
     // api for single alert movies
     private void getSingleAlertMovies() {
-        // Looks up an existing alert for this movie, taking the city from tempSelectedCityId
-        // rather than selectedCityId. Only a success with code 10001 and a non-null output fills
+        // Looks up an existing alert for this movie, taking the city from selectedCityId. Only
+        // a success with code 10001 and a non-null output fills
         // the alert fields. Errors are only logged, which leaves the empty defaults in place.
         String url = PCApi.GET_SINGLE_ALERT_MOVIE;
         Pvrlog.write("==url=get single movie alert=", url);
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
-        String selectedCityID = PCApplication.getPreference().getString("tempSelectedCityId");
+        String selectedCityID = PCApplication.getPreference().getString("selectedCityId");
         String userId = PCApplication.getPreference().getString("user_id");
         params.put("city", selectedCityID);
         params.put("userid", userId);
