@@ -2,6 +2,7 @@
 // search, movie library, theatre on demand, pre-booking, campaigns, magazine and the More tab.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -515,7 +516,8 @@ public final class HomeApi implements Area {
 
     /**
      * The home cards (MOVIE_FOR_YOU_URL) of the campaigns with a movie showing in the city: a card
-     * of type campaign-EXPATS, which ItemDraw opens on the campaign's sessions (CAMPAIGN_DETAIL).
+     * of type campaign-EXPATS, which ItemDraw opens on the campaign's sessions (CAMPAIGN_DETAIL);
+     * then a card for each page with a "card" (campaign-VKAAO, campaign-PPP), opened on the page.
      */
     public static List<JsonObject> campaignCards(Req req, String city, State.User user) {
         List<JsonObject> cards = new ArrayList<>();
@@ -534,6 +536,18 @@ public final class HomeApi implements Area {
                     cards.add(card);
                     break;
                 }
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : DATA.getAsJsonObject("pages").entrySet()) {
+            JsonObject page = e.getValue().getAsJsonObject();
+            if (page.has("card")) {
+                JsonObject card = page.getAsJsonObject("card").deepCopy();
+                String image = req.url(page.get("i").getAsString());
+                card.addProperty("id", e.getKey());
+                card.addProperty("miv", image);
+                card.addProperty("mih", image);
+                card.addProperty("i", image);
+                cards.add(card);
             }
         }
         return cards;
@@ -564,19 +578,17 @@ public final class HomeApi implements Area {
         for (LocalDate d : byDate.keySet()) {
             bd.add(Json.obj("d", String.valueOf(d.getDayOfMonth()), "w", d.getDayOfWeek().toString().substring(0, 3), "dt", d.format(ISO)));
         }
-        Map<Catalogue.Movie, Map<Catalogue.Cinema, List<JsonObject>>> grouped = new LinkedHashMap<>();
+        // per movie, the shows of each cinema in each language, headed by that language
+        Map<Catalogue.Movie, Map<String, JsonObject>> grouped = new LinkedHashMap<>();
         for (Catalogue.Show s : byDate.getOrDefault(day, new ArrayList<>())) {
-            grouped.computeIfAbsent(s.movie, k -> new LinkedHashMap<>()).computeIfAbsent(s.cinema, k -> new ArrayList<>())
-                    .add(Json.obj("t", s.time, "c", s.format, "cl", "2E7D32", "s", 1, "si", String.valueOf(s.id),
+            grouped.computeIfAbsent(s.movie, k -> new LinkedHashMap<>()).computeIfAbsent(s.cinema.id + "|" + s.language,
+                    k -> Json.obj("cinemaId", s.cinema.id, "name", s.cinema.name, "ln", s.language, "s", new JsonArray()))
+                    .getAsJsonArray("s").add(Json.obj("t", s.time, "c", s.format, "cl", "2E7D32", "s", 1, "si", String.valueOf(s.id),
                             "sn", s.screen.id, "et", s.start().plusMinutes(s.movie.duration).toLocalTime().toString()));
         }
         List<JsonObject> m = new ArrayList<>();
-        for (Map.Entry<Catalogue.Movie, Map<Catalogue.Cinema, List<JsonObject>>> e : grouped.entrySet()) {
-            List<JsonObject> l = new ArrayList<>();
-            for (Map.Entry<Catalogue.Cinema, List<JsonObject>> ce : e.getValue().entrySet()) {
-                l.add(Json.obj("cinemaId", ce.getKey().id, "name", ce.getKey().name, "ln", e.getKey().languages.get(0), "s", ce.getValue()));
-            }
-            m.add(Json.obj("n", e.getKey().name, "a", e.getKey().censor.equals("A"), "l", l));
+        for (Map.Entry<Catalogue.Movie, Map<String, JsonObject>> e : grouped.entrySet()) {
+            m.add(Json.obj("n", e.getKey().name, "a", e.getKey().censor.equals("A"), "l", Json.arr(e.getValue().values())));
         }
         if (m.isEmpty()) {
             throw new ApiError(11001, "No shows of this campaign on " + day);

@@ -88,13 +88,22 @@ public final class LoginApi implements Area {
 
     /**
      * Without an OTP: sends one (otp_pass_require). With one: token = SHA-512 of
-     * "mobile|otp|email" with the OTP issued last; creates the account and signs it in.
+     * "mobile|otp|email" with the OTP issued last; creates the account and signs it in. A mobile
+     * whose account has the same social type and id (a returning social sign-in) gets an OTP too.
      */
     private Reply register(Req req) {
         String mobile = mobile(req);
         String name = req.need("name");
         String email = email(req);
         State.User u = State.byMobile(mobile);
+        String socialType = req.p("social_type", "");
+        if (u != null && !u.name.isEmpty() && !socialType.isEmpty() && u.socialType.equals(socialType)
+                && u.socialId.equals(req.p("socialid", ""))) {
+            // a returning social user: the OTP signs in the account (OTP_VERIFY_V2), unchanged
+            State.issueOtp(mobile);
+            return Reply.ok(Json.obj("otp_pass_require", "true", "ph", mobile))
+                    .with("message", "Welcome back " + u.name.split(" ")[0] + ", we have sent an OTP to " + masked(mobile));
+        }
         if (u != null && !u.name.isEmpty()) {
             throw new ApiError(12001, "This mobile number is already registered, please sign in");
         }

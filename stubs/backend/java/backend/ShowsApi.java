@@ -427,6 +427,11 @@ public final class ShowsApi implements Area {
         }
         Catalogue.Show s = t.show;
         String time = s.date.format(DateTimeFormatter.ofPattern("EEE, dd MMM", Locale.ENGLISH)) + " " + s.time;
+        // privilege points of a paid booking of a member who has not opted out (RESET_PRIVILEGE)
+        TicketsApi.Booking b = State.of(TicketsApi.Bookings.class).byId.get(t.bookingId);
+        State.User owner = b == null ? null : State.user(b.userId);
+        int points = owner != null && t.confirmed && b.privilege && !owner.loyaltyStatus.isEmpty()
+                ? (int) (Double.parseDouble(t.amount) * DATA.get("pointsPer100Rupees").getAsInt() / 100) : 0;
         return Reply.ok(Json.obj("mt", "Enjoy " + s.movie.name, "ct", "Your show at " + s.cinema.name + ", " + s.screen.name
                         + " starts at " + s.time, "fb", String.valueOf(s.cinema.food), "m", s.movie.name, "c", s.cinema.name,
                 "cid", s.cinema.id, "t", time, "audi", s.screen.name, "seats", String.join(",", t.seats.keySet()),
@@ -435,7 +440,7 @@ public final class ShowsApi implements Area {
                 "fbi", "", "fbd", "", "isOnlyFd", "0", "cen", s.movie.censor, "moviePoster", req.url(s.movie.imageV),
                 "fmt", s.format, "lg", s.language, "tu", "", "ms", "", "fms", "", "tim", s.time, "fc", 0,
                 "ltd", s.cinema.lat, "lngt", s.cinema.lng, "fs", "", "st", s.time, "f", new ArrayList<>(),
-                "ca", new ArrayList<>(), "g", s.movie.genres));
+                "ca", new ArrayList<>(), "g", s.movie.genres, "pe", String.valueOf(points)));
     }
 
     // ---- helpers ----

@@ -54,6 +54,7 @@ public final class StartApi implements Area {
      * genre (the movie's), format or type (a show's); the city's filter lists; the movie with the
      * most shows. The catalogue has no special shows, so msps is empty and a special filter
      * leaves no movie. A home filter that leaves none answers an empty list, not "no data".
+     * Unfiltered, the pre-bookable coming movies and the campaign cards follow the movies.
      */
     private Reply nowShowing(Req req) {
         String city = req.need("city");
@@ -92,6 +93,11 @@ public final class StartApi implements Area {
             throw new ApiError(11001, "No movies are showing in " + cat.cityName(city) + " right now");
         }
         if (!filtered) {
+            for (Catalogue.Movie m : cat.comingSoon()) {
+                if (m.prebook) {
+                    mv.add(datum(req, m, user)); // a "PM" card: PREBOOK
+                }
+            }
             mv.addAll(HomeApi.campaignCards(req, city, user));
         }
         JsonObject rm = null;

@@ -656,19 +656,26 @@ public final class TicketsApi implements Area {
                 "cid", s.cinema.id, "cn", s.cinema.name));
     }
 
-    /** Sends the confirmation of a paid booking or gift card again (the SMS stand-in prints it). */
+    /**
+     * Sends the confirmation of a paid booking or gift card again (the SMS stand-in prints it);
+     * data.c lists the booking's cinema (none for a gift card), as ui.theatres.dao.Data reads it.
+     */
     private Reply resend(Req req) {
         String id = req.need("bookingid");
         State.User user = req.user();
         boolean mine = user != null && user.id.equals(State.of(Bookings.class).byId.getOrDefault(id, new Booking()).userId);
+        List<JsonObject> cinemas = new ArrayList<>();
         if (req.p("type", "").equalsIgnoreCase("GIFTCARD")) {
             mine = user != null && GiftCardApi.owner(id, user.id);
+        } else if (mine && ShowsApi.booking(id) != null) {
+            Catalogue.Cinema cinema = ShowsApi.booking(id).show.cinema;
+            cinemas.add(Json.obj("cId", cinema.id, "n", cinema.name));
         }
         if (!mine) {
             throw new ApiError(12001, "No booking " + id);
         }
         System.out.println("[backend] confirmation of " + id + " sent again to " + user.mobile);
-        return Reply.ok(Json.obj("c", id));
+        return Reply.ok(Json.obj("c", cinemas)).with("message", "Your confirmation has been sent again to " + user.mobile);
     }
 
     /** Opts a paid booking of the mobile's user out of (pr false) or back into privilege points. */

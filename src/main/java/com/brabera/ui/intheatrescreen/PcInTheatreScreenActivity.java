@@ -123,6 +123,7 @@ public class PcInTheatreScreenActivity extends Activity {
                                         ticket.getFmt(), ticket.getC(), ticket.getT(), ticket.getAudi(), ticket.getSeats(), ticket.getF(), ticket.getIt(), ticket.getCa(), ticket.getFt(), ticket.getQr(), ticket.getQrc(), ticket.getBi(),
                                         ticket.getBd(), ticket.getG(), "", ticket.getBio(), ticket.getTu(), ticket.getMs(), ticket.getFms(), ticket.getFb(), ticket.getFbi(), ticket.getFbd(),ticket.getMd(),ticket.getCid(),
                                         0, ticket.getBt(),0,"","");
+                                data.setPe(ticket.getPe());
                                 setFutureTicket(data);
 
                             }

@@ -56,5 +56,8 @@ public class PCCampaignDetailActivityTest {
         dates.getChildAt(1).performClick();
         TestBackend.await(() -> movies.getChildCount() > 0);
         assertTrue(texts(movies).contains("Iron Tide"));
+        // each cinema's shows are headed by their own language: Cyber Hub's IMAX shows are English, Iron Tide's 2D ones Tamil
+        String headings = texts(movies).replace("\u00A0", "");
+        assertTrue(headings.contains("English") && headings.contains("Tamil"));
     }
 }

@@ -1,12 +1,14 @@
 package com.brabera.ui.intheatrescreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.brabera.R;
 import com.brabera.testsupport.TestBackend;
+import com.brabera.util.SharePreference;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: the in-theatre screen a push opens shows the booking of its transaction. */
+/** Job 43: the in-theatre screen a push opens shows the booking of its transaction and the points it earned. */
 @RunWith(RobolectricTestRunner.class)
 public class PcInTheatreScreenActivityTest {
 
@@ -53,6 +55,10 @@ public class PcInTheatreScreenActivityTest {
                 + ",\"seats\":[{\"seatBookingId\":\"B7\",\"priceCode\":\"CL01\"}]}";
         String booking = post("/api/trans/reserveseats?reserve=" + URLEncoder.encode(reserve, "UTF-8"))
                 .getAsJsonObject("data").get("bookingid").getAsString();
+        // paid by a privilege member (Asha, login.json), who earns points on it
+        post("/api/trans/tckdetails?transid=" + trans + "&cinemacode=101&userid=100001");
+        TestBackend.hook("paid", booking);
+        new SharePreference(RuntimeEnvironment.getApplication()).putString("loyality_status", "MEMBER");
 
         PcInTheatreScreenActivity screen = Robolectric.buildActivity(PcInTheatreScreenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PcInTheatreScreenActivity.class).putExtra("transactionId", trans)).setup().get();
@@ -63,5 +69,6 @@ public class PcInTheatreScreenActivityTest {
         // fb "true" (the cinema serves food): the button offers snacks
         assertEquals(screen.getString(R.string.order_snacks),
                 ((TextView) screen.findViewById(R.id.btnContinue)).getText().toString().replace("\u00A0", ""));
+        assertTrue(((TextView) screen.findViewById(R.id.ticket_privilege_points)).getText().toString().matches("You earned [1-9][0-9]* points"));
     }
 }

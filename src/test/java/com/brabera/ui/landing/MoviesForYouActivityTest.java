@@ -44,7 +44,8 @@ public class MoviesForYouActivityTest {
         for (Catalogue.Movie m : Catalogue.get().nowShowing("3")) {
             expected.add(m.name);
         }
-        expected.add("Thriller Week"); // the campaign card (home.json) after the movies
+        expected.add("Starfall Express"); // the pre-bookable coming movie
+        expected.addAll(java.util.Arrays.asList("Thriller Week", "Privilege Plus", "Theatre on demand")); // the campaign cards (home.json)
         assertEquals(expected, PCLandingActivityTest.titles(list));
         assertEquals(View.VISIBLE, grid.findViewById(R.id.recomndLayout).getVisibility());
         assertEquals(View.VISIBLE, grid.findViewById(R.id.floatingActionMenu).getVisibility());

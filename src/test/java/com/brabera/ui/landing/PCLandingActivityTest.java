@@ -21,6 +21,9 @@ import com.brabera.ui.comingsoon.PCComingSoonActivity;
 import com.brabera.ui.comingsoon.fragment.PCComingSoonFragmentNew2;
 import com.brabera.ui.landing.fragments.HomeFragmentNew;
 import com.brabera.ui.moviedetails.activities.PCMovieDetailsActivity;
+import com.brabera.ui.prebooking.PCPreBookActivity;
+import com.brabera.ui.vkao.Privilege_Plus_Campaign;
+import com.brabera.ui.vkao.VkaoActivity;
 import com.brabera.util.SharePreference;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Catalogue;
 
-/** Jobs 13-16: the landing, its home tab, the filter sheet, the drawer rows. */
+/** Jobs 13-16: the landing, its home tab, the filter sheet, the drawer rows; the home cards that reach jobs 20, 26 and 27. */
 @RunWith(RobolectricTestRunner.class)
 public class PCLandingActivityTest {
 
@@ -102,7 +105,8 @@ public class PCLandingActivityTest {
         for (Catalogue.Movie m : Catalogue.get().nowShowing("1")) {
             expected.add(m.name);
         }
-        expected.add("Thriller Week"); // the campaign card (home.json) after the movies
+        expected.add("Starfall Express"); // the pre-bookable coming movie ("PM")
+        expected.addAll(java.util.Arrays.asList("Thriller Week", "Privilege Plus", "Theatre on demand")); // the campaign cards (home.json)
         assertEquals(expected, titles(landing.findViewById(R.id.llLayout)));
     }
 
@@ -113,6 +117,30 @@ public class PCLandingActivityTest {
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(PCCampaignDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("movieId"));
+    }
+
+    @Test
+    public void theatreOnDemandAndPrivilegePlusCardsOpenTheirPages() throws Exception {
+        PCLandingActivity landing = openHome();
+        card(landing.findViewById(R.id.llLayout), "Theatre on demand").performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(VkaoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", next.getStringExtra("vkaoId"));
+        card(landing.findViewById(R.id.llLayout), "Privilege Plus").performClick();
+        assertEquals(Privilege_Plus_Campaign.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void preBookableMovieCardOpensPreBooking() throws Exception {
+        prefs.putBoolean("is_login", true);
+        prefs.putString("user_id", "100001");
+        PCLandingActivity landing = openHome();
+        TextView preBook = card(landing.findViewById(R.id.llLayout), "Starfall Express").findViewById(R.id.tvBook);
+        assertEquals("PREBOOK", preBook.getText().toString().replace("\u00A0", ""));
+        preBook.performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(PCPreBookActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1005", next.getStringExtra("movieId"));
     }
 
     @Test
@@ -181,7 +209,7 @@ public class PCLandingActivityTest {
         assertEquals(View.VISIBLE, landing.findViewById(R.id.tvClearFilter).getVisibility());
 
         landing.findViewById(R.id.tvClearFilter).performClick();
-        TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == Catalogue.get().nowShowing("1").size() + 1);
+        TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == Catalogue.get().nowShowing("1").size() + 4);
         assertEquals("ALL", landing.lang);
     }
 

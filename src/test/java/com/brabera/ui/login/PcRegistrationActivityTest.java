@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 4 (register with email) and 5 (continue as guest). */
+/** Jobs 4 (register with email), 5 (continue as guest) and 6 (a social sign-in finishing here). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class PcRegistrationActivityTest {
@@ -61,6 +61,30 @@ public class PcRegistrationActivityTest {
         assertEquals("Neha Singh", prefs.getString("user_name"));
         assertEquals("neha.singh@example.com", prefs.getString("user_email"));
         assertEquals(mobile, prefs.getString("user_number"));
+    }
+
+    /** Registration with the OTP the server sends, as a Truecaller sign-in (social id = mobile) hands it over. */
+    private void truecallerSignIn(String mobile) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PcRegistrationActivity.class)
+                .putExtra("loginType", "TC").putExtra("social_type", "TC").putExtra("socialid", mobile).putExtra("profile_pic", "")
+                .putExtra("activity_name", "landingActivity").putExtra("should_password_visible", false);
+        PcRegistrationActivity activity = Robolectric.buildActivity(PcRegistrationActivity.class, intent).setup().get();
+        fill(activity, "Kiran Rao", "kiran.rao@example.com", mobile);
+        activity.findViewById(R.id.registerBtn).performClick();
+        TestBackend.await(() -> activity.findViewById(R.id.otpLayout).getVisibility() == View.VISIBLE);
+        ((TextView) activity.findViewById(R.id.otpEditText)).setText(TestBackend.otp(mobile));
+        activity.findViewById(R.id.registerBtn).performClick();
+        TestBackend.await(() -> prefs.getBoolean("is_login"));
+    }
+
+    @Test
+    public void returningTruecallerUserIsSignedInToTheirAccount() throws Exception {
+        prefs.putString("selectedCityId", "1");
+        truecallerSignIn("9000000007");
+        String account = prefs.getString("user_id");
+        prefs.putBoolean("is_login", false);
+        truecallerSignIn("9000000007");
+        assertEquals(account, prefs.getString("user_id"));
     }
 
     @Test

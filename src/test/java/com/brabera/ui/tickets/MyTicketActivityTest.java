@@ -118,5 +118,9 @@ public class MyTicketActivityTest {
         View row = gifts.getAdapter().getView(0, null, gifts);
         assertEquals("ID: " + order, ((TextView) row.findViewById(R.id.tvgiftid)).getText().toString());
         assertEquals("\u20b91000.00", ((TextView) row.findViewById(R.id.tvValue)).getText().toString());
+        // resending its confirmation ends quietly, with no "Something went wrong."
+        row.findViewById(R.id.llResend).performClick();
+        TestBackend.await(() -> !TestBackend.dialogText().contains("Please Wait"));
+        assertEquals("", TestBackend.dialogText());
     }
 }

@@ -52,6 +52,7 @@ public class DataIntheatre {
     private List<String> g = new ArrayList<>();
 
     private String st;
+    private String pe;
 
     public String getLtd() {
         return ltd;
@@ -279,6 +280,10 @@ public class DataIntheatre {
 
     public String getBt() {
         return bt;
+    }
+
+    public String getPe() {
+        return pe;
     }
 
     public void setBd(String bd) {
