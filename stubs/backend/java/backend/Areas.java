@@ -17,5 +17,6 @@ final class Areas {
         new GiftCardApi().routes(r);
         new PayApi().routes(r);
         new LoyaltyApi().routes(r);
+        new WifiApi().routes(r);
     }
 }

@@ -56,8 +56,14 @@ public final class BackendServer {
     private static void exchange(HttpExchange ex) {
         Reply reply;
         String path = ex.getRequestURI().getPath();
+        if (ex.getRequestURI().getHost() != null) {
+            // a request for another host, sent here by the JVM's http.proxyHost: routed by its whole address
+            path = "http://" + ex.getRequestURI().getHost() + path;
+        }
         try {
-            if (!path.startsWith(BASE + "/")) {
+            if (path.startsWith("http://")) {
+                reply = answer(new Req(ex, path));
+            } else if (!path.startsWith(BASE + "/")) {
                 reply = Reply.text(404, "not under " + BASE + ": " + path);
             } else {
                 reply = answer(new Req(ex, path.substring(BASE.length())));

@@ -70,6 +70,11 @@ public final class FoodApi implements Area {
             this.lines = lines;
             this.total = total;
         }
+
+        /** What the order costs: its items and, when it is delivered to the seat, the delivery charge. */
+        public String amount() {
+            return TicketsApi.money(Double.parseDouble(total) + delivery(serviceType));
+        }
     }
 
     static final class Food {
@@ -95,6 +100,17 @@ public final class FoodApi implements Area {
     /** The food added to a ticket transaction (empty when none). */
     public static List<Line> ticketFood(String transId) {
         return State.of(Food.class).ticketFood.getOrDefault(transId, new ArrayList<>());
+    }
+
+    /** food.json's seat delivery charge (rupees) for an in-seat service type; 0 for the others and for none. */
+    public static double delivery(String serviceType) {
+        JsonObject inseat = DATA.getAsJsonObject("services").getAsJsonObject("inseat");
+        for (JsonElement l : inseat.getAsJsonArray("l")) {
+            if (l.getAsJsonObject().get("id").getAsString().equals(serviceType)) {
+                return inseat.get("charge").getAsDouble();
+            }
+        }
+        return 0;
     }
 
     /** The food service type chosen for a ticket transaction ("" when none). */
@@ -281,9 +297,11 @@ public final class FoodApi implements Area {
         return Reply.ok(services(foodCinema(req.need("cinemacode"))));
     }
 
-    /** food.json's service types; no in-seat options where the cinema does not deliver to seats. */
+    /** food.json's service types, the in-seat one with its charge; no in-seat options where the cinema does not deliver to seats. */
     private static JsonObject services(Catalogue.Cinema cin) {
         JsonObject services = DATA.getAsJsonObject("services").deepCopy();
+        JsonObject inseat = services.getAsJsonObject("inseat");
+        inseat.addProperty("c", "Rs " + inseat.remove("charge").getAsInt() + " per order");
         if (!contains("inseat", cin.id)) {
             services.getAsJsonObject("inseat").add("l", Json.arr(new ArrayList<>()));
         }

@@ -133,7 +133,7 @@ public final class HomeApi implements Area {
             if (!movies.isEmpty()) {
                 LocalDate today = Catalogue.get().today;
                 DateTimeFormatter f = DateTimeFormatter.ofPattern("dd MM yyyy");
-                return Reply.out(Json.obj("ty", o.get("ty").getAsString(), "i", req.url(o.get("i").getAsString()),
+                return Reply.out(Json.obj("ty", o.get("ty").getAsString(), "v", o.get("code").getAsString(), "i", req.url(o.get("i").getAsString()),
                         "mc", String.join(",", movies), "cd", today.format(f), "end", today.plusDays(o.get("days").getAsInt()).format(f)));
             }
         }
@@ -567,7 +567,7 @@ public final class HomeApi implements Area {
         Map<Catalogue.Movie, Map<Catalogue.Cinema, List<JsonObject>>> grouped = new LinkedHashMap<>();
         for (Catalogue.Show s : byDate.getOrDefault(day, new ArrayList<>())) {
             grouped.computeIfAbsent(s.movie, k -> new LinkedHashMap<>()).computeIfAbsent(s.cinema, k -> new ArrayList<>())
-                    .add(Json.obj("t", s.time, "c", s.format, "cl", "2E7D32", "s", 1, "si", String.valueOf(s.id),
+                    .add(Json.obj("t", s.start().format(ShowsApi.SHOW_TIME), "c", s.format, "cl", "2E7D32", "s", 1, "si", String.valueOf(s.id),
                             "sn", s.screen.id, "et", s.start().plusMinutes(s.movie.duration).toLocalTime().toString()));
         }
         List<JsonObject> m = new ArrayList<>();

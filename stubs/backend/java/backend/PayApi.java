@@ -164,7 +164,7 @@ public final class PayApi implements Area {
         }
         FoodApi.Order o = FoodApi.order(id);
         if (o != null) {
-            return new Due(id, Double.parseDouble(o.total), false, o.confirmed, () -> o.confirmed = true);
+            return new Due(id, Double.parseDouble(o.amount()), false, o.confirmed, () -> o.confirmed = true);
         }
         GiftCardApi.Order g = GiftCardApi.order(id);
         if (g != null) {
@@ -227,9 +227,11 @@ public final class PayApi implements Area {
         return false;
     }
 
+    /** The wallets' OTP answer: output is an object (PaytmHmacModel reads it as one), msg the text the user sees. */
     private static Reply otpSent(String key) {
         State.issueOtp(key);
-        return Reply.out("An OTP was sent").with("message", "An OTP was sent").with("status", "Success");
+        String mobile = key.substring(key.indexOf(':') + 1);
+        return Reply.out(Json.obj("mobile", mobile)).with("message", "An OTP was sent to " + mobile).with("status", "Success");
     }
 
     private static void checkOtp(String key, Req req) {

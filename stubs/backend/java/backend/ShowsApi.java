@@ -31,6 +31,8 @@ import java.util.Set;
 public final class ShowsApi implements Area {
     private static final JsonObject DATA = Json.load("shows.json");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** A show's time as the show lists give it ("01:20 PM"): the seat map parses it with the day as "yyyy-MM-dd hh:mm aa". */
+    static final DateTimeFormatter SHOW_TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
 
     /** One booking transaction (INIT_TRANS), its held seats and booking id (RESERVE_SEAT). */
     public static final class Transaction {
@@ -536,7 +538,7 @@ public final class ShowsApi implements Area {
         int status = started ? 0 : free == 0 ? 3 : free * 5 <= total ? 2 : 1;
         String[] colour = {"CCCCCC", "77be06", "ff7e00", "d0021b"};
         String[] heading = {"Show started", "Available", "Filling fast", "House full"};
-        return Json.obj("showId", String.valueOf(s.id), "sn", s.screen.id, "showTime", s.time, "status", status,
+        return Json.obj("showId", String.valueOf(s.id), "sn", s.screen.id, "showTime", s.start().format(SHOW_TIME), "status", status,
                 "colorCode", colour[status], "ba", false, "et", s.start().plusMinutes(s.movie.duration).toLocalTime().toString(),
                 "as", String.valueOf(free), "subHeading", heading[status], "mc", s.movie.id,
                 "sd", s.start().atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),

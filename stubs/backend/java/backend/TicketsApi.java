@@ -94,14 +94,17 @@ public final class TicketsApi implements Area {
             ShowsApi.Transaction t = ShowsApi.booking(id);
             FoodApi.Order o = FoodApi.order(id);
             GiftCardApi.Order g = GiftCardApi.order(id);
+            LoyaltyApi.Membership m = LoyaltyApi.membership(id);
             if (t != null) {
                 t.confirmed = true;
             } else if (o != null) {
                 o.confirmed = true;
             } else if (g != null) {
                 g.paid = true;
+            } else if (m != null) {
+                m.paid = true;
             }
-            return String.valueOf(t != null || o != null || g != null);
+            return String.valueOf(t != null || o != null || g != null || m != null);
         });
     }
 
@@ -151,12 +154,16 @@ public final class TicketsApi implements Area {
         }
         double fees = Double.parseDouble(DATA.get("feePerSeat").getAsString()) * seats.size();
         double donation = seats.size() * DATA.get("donationPaise").getAsInt() / 100;
-        double gross = tickets + food + fees;
+        double delivery = items > 0 ? FoodApi.delivery(FoodApi.ticketService(t.id)) : 0;
+        double gross = tickets + food + delivery + fees;
         double discount = discount(b.promo, gross);
         List<JsonObject> f = new ArrayList<>();
         f.add(line("Tickets", tickets, seats.size(), seatLines));
         if (items > 0) {
             f.add(line("Food & Beverages", food, items, foodLines));
+        }
+        if (delivery > 0) {
+            f.add(line("Seat delivery", delivery, 0, new ArrayList<>()));
         }
         f.add(line("Taxes & Fees", fees, 0, new ArrayList<>()));
         if (discount > 0) {
@@ -382,6 +389,9 @@ public final class TicketsApi implements Area {
             food.add(Json.obj("dp", Double.parseDouble(l.price) * 100, "qt", l.qty, "h", l.name, "ho", l.ho));
             items += l.qty;
         }
+        if (FoodApi.delivery(o.serviceType) > 0) {
+            f.add(Json.obj("n", "Seat delivery", "v", money(FoodApi.delivery(o.serviceType)), "c", 1));
+        }
         ShowsApi.Transaction ticket = ShowsApi.booking(o.ticketBooking);
         Booking b = state(o.bookingId);
         Catalogue.Show show = ticket != null ? ticket.show : b.show;
@@ -397,7 +407,7 @@ public final class TicketsApi implements Area {
                 "cen", show != null ? "(" + show.movie.censor + ")" : "", "lg", show != null ? show.language : "",
                 "fmt", show != null ? show.format : "",
                 "typ", o.type.isEmpty() ? "FOOD" : o.type, "is_only_fd", "true", "fc", items, "f", f, "food", food, "vs", vs,
-                "a", o.total, "ft", o.total, "amount", o.total, "it", "", "pe", "", "mc", "", "ca_d", String.valueOf(b.cancelled),
+                "a", o.amount(), "ft", o.amount(), "amount", o.amount(), "it", "", "pe", "", "mc", "", "ca_d", String.valueOf(b.cancelled),
                 "ca_a", false, "cv", false, "fst", 0, "qr", "", "qrc", o.bookingId, "seat", new ArrayList<>(),
                 "bd", (b.booked != null ? b.booked : LocalDateTime.now()).format(STAMP), "tax", "0.00", "conv", "0.00");
     }
@@ -650,7 +660,7 @@ public final class TicketsApi implements Area {
     private Reply seatChange(Req req) {
         ShowsApi.Transaction t = changeable(req, req.need("bookingid"));
         Catalogue.Show s = t.show;
-        return Reply.out(Json.obj("sh", Json.obj("showId", String.valueOf(s.id), "sn", s.screen.id, "showTime", s.time,
+        return Reply.out(Json.obj("sh", Json.obj("showId", String.valueOf(s.id), "sn", s.screen.id, "showTime", s.start().format(ShowsApi.SHOW_TIME),
                 "status", 1, "mc", s.movie.id, "et", s.start().plusMinutes(s.movie.duration).toLocalTime().toString(),
                 "sd", s.start().atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()),
                 "cid", s.cinema.id, "cn", s.cinema.name));

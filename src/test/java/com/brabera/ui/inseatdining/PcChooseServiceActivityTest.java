@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.brabera.R;
+import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.tickets.TicketSpecification;
 import com.brabera.util.PaymentIntentData;
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: the service types of the cinema; the one chosen is stored and the summary opens. */
+/** Job 40: the service types of the cinema; the one chosen is stored and the summary opens with its charge. */
 @RunWith(RobolectricTestRunner.class)
 public class PcChooseServiceActivityTest {
 
@@ -47,7 +49,7 @@ public class PcChooseServiceActivityTest {
     }
 
     @Test
-    public void chosenServiceIsStoredAndTheSummaryOpens() throws Exception {
+    public void chosenServiceIsStoredAndTheSummaryChargesTheSeatDelivery() throws Exception {
         PaymentIntentData data = new PaymentIntentData();
         data.setCinemaID("101");
         data.setBookingID(foodOrder());
@@ -73,5 +75,12 @@ public class PcChooseServiceActivityTest {
         Intent summary = shadowOf(activity).getNextStartedActivity();
         assertEquals(TicketSpecification.class.getName(), summary.getComponent().getClassName());
         assertEquals(data.getBookingID(), summary.getStringExtra("bookingid"));
+
+        // two colas (240.00) and the seat delivery the option names (Rs 25 per order)
+        PCApplication.getPreference().putBoolean("is_login", true);
+        PCApplication.getPreference().putString("user_id", "100001");
+        TicketSpecification screen = Robolectric.buildActivity(TicketSpecification.class, summary).setup().get();
+        TextView total = screen.findViewById(R.id.tvTOtalAmount);
+        TestBackend.await(() -> total.getText().toString().equals("\u20b9 265.00"));
     }
 }

@@ -3,12 +3,15 @@ package com.brabera.ui.loyality;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brabera.R;
 import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
+import com.brabera.ui.giftcard.activities.GiftCardYourCardActivity;
 import com.brabera.ui.otherpaymentoptions.PCOtherPaymentOptionsActivity;
 import com.brabera.util.PaymentIntentData;
 
@@ -18,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the paid membership's order summary shows its price and Pay goes to the payment options. */
+/** Job 60: the paid membership's order summary shows its price, Pay goes to the payment options, and a paid order completes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyalitySpecificationTest {
 
@@ -34,7 +37,7 @@ public class LoyalitySpecificationTest {
     }
 
     @Test
-    public void summaryShowsThePriceAndPayGoesToPayment() throws Exception {
+    public void summaryShowsThePricePayGoesToPaymentAndThePaidOrderCompletes() throws Exception {
         Members.registerNew();
         String order = TestBackend.hook("membership", PCApplication.getPreference().getString("user_id"));
         LoyalitySpecification screen = Robolectric.buildActivity(LoyalitySpecification.class, summary(order)).setup().get();
@@ -47,6 +50,14 @@ public class LoyalitySpecificationTest {
         PaymentIntentData data = pay.getParcelableExtra("ticket_booking_details");
         assertEquals(order, data.getBookingID());
         assertEquals("499.00", data.getAmount());
+
+        // paid by the test's own call, the gateway's return completes the membership
+        assertEquals("true", TestBackend.hook("paid", order));
+        PCOtherPaymentOptionsActivity options = Robolectric.buildActivity(PCOtherPaymentOptionsActivity.class, pay).setup().get();
+        shadowOf(options).callOnActivityResult(300, Activity.RESULT_OK, new Intent());
+        TestBackend.await(() -> shadowOf(options).peekNextStartedActivity() != null);
+        GiftCardYourCardActivity result = Robolectric.buildActivity(GiftCardYourCardActivity.class, shadowOf(options).getNextStartedActivity()).setup().get();
+        TestBackend.await(() -> result.findViewById(R.id.Scroll).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 import com.brabera.R;
 import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
+import com.brabera.ui.offers.PCMilesNMore;
 import com.brabera.ui.otherpaymentoptions.dao.Gateway;
 import com.brabera.ui.otherpaymentoptions.dao.Offer;
+import com.brabera.ui.paymentgateway.util.PaytmBalanceActivity;
 import com.brabera.ui.paytmpg.PGInitiateActivity;
 import com.brabera.ui.tickets.TicketActivity;
+import com.brabera.ui.tickets.TicketSpecification;
 import com.brabera.util.PaymentIntentData;
 
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 45: the payment screen of a booking lists the server's options, applies promo codes and routes to a gateway. */
@@ -140,6 +145,37 @@ public class PCOtherPaymentOptionsActivityTest {
         activity.onActivityResult(300, Activity.RESULT_OK, new Intent());
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(TicketActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ePayLaterSendsItsOtpAndLeavesTheBookingUnpaid() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d07b5e86");
+        PaymentIntentData booking = Bookings.reserve(1);
+        PCOtherPaymentOptionsActivity activity = open(booking);
+        ListView wallets = activity.findViewById(R.id.walletList);
+        wallets.getAdapter().getView(names(wallets).indexOf("ePayLater"), null, wallets).performClick();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        PaytmBalanceActivity ePay = Robolectric.buildActivity(PaytmBalanceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestBackend.await(() -> TestBackend.dialogText().contains("An OTP was sent to " + Bookings.MOBILE));
+        assertEquals(View.VISIBLE, ePay.findViewById(R.id.otp_view).getVisibility());
+        ((EditText) ePay.findViewById(R.id.et_otp)).setText(TestBackend.otp("epay:" + Bookings.MOBILE));
+        ePay.findViewById(R.id.sub_btn).performClick();
+        TestBackend.await(() -> TestBackend.dialogText().contains("ePayLater did not approve this payment"));
+        assertEquals("unpaid", Bookings.payment(booking.getBookingID()));
+    }
+
+    @Test
+    public void aMilesAndMoreCardReachesTheServerAndPaysPartOfTheBooking() throws Exception {
+        PCOtherPaymentOptionsActivity activity = open(Bookings.reserve(2));
+        ListView offers = activity.findViewById(R.id.offerList);
+        offers.getAdapter().getView(names(offers).indexOf("Miles & More"), null, offers).performClick();
+        PCMilesNMore miles = Robolectric.buildActivity(PCMilesNMore.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) miles.findViewById(R.id.cardNumber)).setText("992000111222333");
+        ((EditText) miles.findViewById(R.id.cardPin)).setText("4321");
+        miles.findViewById(R.id.btnPay).performClick();
+        // the card's 300 miles do not cover two seats, so the summary opens again with what is left to pay
+        TestBackend.await(() -> shadowOf(miles).peekNextStartedActivity() != null);
+        assertEquals(TicketSpecification.class.getName(), shadowOf(miles).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -98,7 +98,7 @@ public class PCShowSelectionActivityTest {
         assertEquals("101", seats.getStringExtra("cinemaID"));
         ArrayList<ShowDao> shows = seats.getParcelableArrayListExtra("showList");
         ShowDao show = shows.get(seats.getIntExtra("currentShowIndex", -1));
-        assertEquals("09:30", show.getShowTime());
+        assertEquals("09:30 AM", show.getShowTime());
         assertEquals(LocalDate.now().plusDays(1).toString(), PCShowSelectionActivity.date_time);
         assertTrue(Integer.parseInt(show.getShowId()) > 0);
     }

@@ -46,6 +46,6 @@ public class PCShowShareActivityTest {
         share.findViewById(R.id.btnContinue).performClick();
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Harbour Lights: Andheri:\n09:30"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Harbour Lights: Andheri:\n09:30 AM"));
     }
 }

@@ -72,13 +72,13 @@ public class PCTheatreDetailActivityTest {
         for (TextView t : texts(list, R.id.showTime)) {
             times.add(t.getText().toString());
         }
-        assertEquals(List.of("14:00", "10:00", "21:30", "12:30", "19:45"), times);
+        assertEquals(List.of("02:00 PM", "10:00 AM", "09:30 PM", "12:30 PM", "07:45 PM"), times);
 
         ((View) texts(list, R.id.showTime).get(0).getParent()).performClick();
         Intent seats = shadowOf(activity).getNextStartedActivity();
         assertEquals(PCSeatSelectionActivity.class.getName(), seats.getComponent().getClassName());
         assertEquals("102", seats.getStringExtra("cinemaID"));
         ArrayList<ShowDao> shows = seats.getParcelableArrayListExtra("showList");
-        assertEquals("14:00", shows.get(seats.getIntExtra("currentShowIndex", -1)).getShowTime());
+        assertEquals("02:00 PM", shows.get(seats.getIntExtra("currentShowIndex", -1)).getShowTime());
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brabera.R;
+import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.otherpaymentoptions.PCOtherPaymentOptionsActivity;
 import com.brabera.util.PCConstants;
@@ -98,6 +100,23 @@ public class TicketSpecificationTest {
         TestBackend.await(() -> amount(total.getText().toString()) < before);
         assertEquals(before - 2, amount(total.getText().toString()), 0.001);
         assertEquals("0.00", ((TextView) summary.findViewById(R.id.tvBeingMoney)).getText().toString());
+    }
+
+    @Test
+    public void theUsersOfferForTheMovieIsAppliedWithItsCode() throws Exception {
+        String user = Bookings.signIn();
+        // the home screen keeps the USEOFFER answer for the summary
+        PCApplication.getPreference().putString("useroffer", Bookings.post("/api/content/useroffer?userid=" + user + "&city=1").toString());
+        PCApplication.getPreference().putBoolean("applyuseroffer", true);
+        TicketSpecification summary = open(Bookings.reserve("E3", "E4"));
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.llExclusive).getVisibility());
+        TextView total = summary.findViewById(R.id.tvTOtalAmount);
+        double before = amount(total.getText().toString());
+        summary.findViewById(R.id.tvApply).performClick();
+        TestBackend.await(() -> amount(total.getText().toString()) < before);
+        assertEquals(before - 180, amount(total.getText().toString()), 0.001);
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.ClExclusiveApply).getVisibility());
+        PCApplication.getPreference().putString("useroffer", "");
     }
 
     @Test
