@@ -380,8 +380,10 @@ public final class ShowsApi implements Area {
             throw new ApiError(12020, "Your session has expired, please start again");
         }
         JsonObject session = DATA.getAsJsonObject("session");
-        t.expires = LocalDateTime.now().plusMinutes(session.get("et").getAsInt());
-        return Reply.ok(Json.obj("et", session.get("et").getAsInt(), "at", session.get("at").getAsInt()));
+        int et = session.get("et").getAsInt(), at = session.get("at").getAsInt();
+        // the app times an extended session as et minutes, then a warning of et - at minutes
+        t.expires = LocalDateTime.now().plusMinutes(2L * et - at);
+        return Reply.ok(Json.obj("et", et, "at", at));
     }
 
     /** Ends an unconfirmed transaction, which frees its seats. */

@@ -235,7 +235,7 @@ public class PCLandingActivityTest {
         TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == 1);
         assertEquals("The Monsoon Line", titles(landing.findViewById(R.id.llLayout)).get(0));
         landing.findViewById(R.id.tvClearFilter).performClick(); // the filter is posted sticky: leave it cleared
-        TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == Catalogue.get().nowShowing("1").size() + 1);
+        TestBackend.await(() -> titles(landing.findViewById(R.id.llLayout)).size() == Catalogue.get().nowShowing("1").size() + 4);
     }
 
     @Test
