@@ -389,9 +389,11 @@ public final class TicketsApi implements Area {
             food.add(Json.obj("dp", Double.parseDouble(l.price) * 100, "qt", l.qty, "h", l.name, "ho", l.ho));
             items += l.qty;
         }
-        if (FoodApi.delivery(o.serviceType) > 0) {
-            f.add(Json.obj("n", "Seat delivery", "v", money(FoodApi.delivery(o.serviceType)), "c", 1));
+        double delivery = FoodApi.delivery(o.serviceType);
+        if (delivery > 0) {
+            f.add(Json.obj("n", "Seat delivery", "v", money(delivery), "c", 1));
         }
+        String amount = o.amount();
         ShowsApi.Transaction ticket = ShowsApi.booking(o.ticketBooking);
         Booking b = state(o.bookingId);
         Catalogue.Show show = ticket != null ? ticket.show : b.show;
@@ -407,7 +409,7 @@ public final class TicketsApi implements Area {
                 "cen", show != null ? "(" + show.movie.censor + ")" : "", "lg", show != null ? show.language : "",
                 "fmt", show != null ? show.format : "",
                 "typ", o.type.isEmpty() ? "FOOD" : o.type, "is_only_fd", "true", "fc", items, "f", f, "food", food, "vs", vs,
-                "a", o.amount(), "ft", o.amount(), "amount", o.amount(), "it", "", "pe", "", "mc", "", "ca_d", String.valueOf(b.cancelled),
+                "a", amount, "ft", amount, "amount", amount, "it", "", "pe", "", "mc", "", "ca_d", String.valueOf(b.cancelled),
                 "ca_a", false, "cv", false, "fst", 0, "qr", "", "qrc", o.bookingId, "seat", new ArrayList<>(),
                 "bd", (b.booked != null ? b.booked : LocalDateTime.now()).format(STAMP), "tax", "0.00", "conv", "0.00");
     }
