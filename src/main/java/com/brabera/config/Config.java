@@ -16,6 +16,7 @@ public class Config {
 				YOUTUBE_VIDEO_CODE = str.split("list=", 2)[1];
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
+			YOUTUBE_VIDEO_CODE = "";
 			PCLog.d("Confing", "Could not found video");
 		}
 		return YOUTUBE_VIDEO_CODE;
