@@ -108,7 +108,7 @@ public class PCFeedbackActivity extends PCBaseActivity implements ViewRefreshLis
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(qf_val<=1 && se_val<=1 &&  cl_val<=1 && fos_val<=1){
+                if(qf_val<1 && se_val<1 &&  cl_val<1 && fos_val<1){
                     Toast.makeText(context,"Please provide your feedback!",Toast.LENGTH_SHORT).show();
                 }else {
                     submitFeedback();
