@@ -143,9 +143,6 @@ public class GenerateNotification extends PCBaseActivity {
         try {
             logNoificationData(bundle);
             PCLog.w(TAG, bundle.toString());
-                bundle.putString("ntitle", "Marquee");
-                bundle.putString("message", "MSG");
-                bundle.putString("ntype", "5");
             if (bundle.getString("ntitle") == null || bundle.getString("message") == null || bundle.getString("ntitle").equals("") || bundle.getString("message").equals("") ) {
                 return;
             }
