@@ -166,7 +166,7 @@ public class GoogleAnalyitics {
                                 .setId(dataObject.getString("id"))
                                 .setCategory(dataObject.getString("category"))
                                 .setBrand("PVR CINEMAS")
-                                .setQuantity(2)
+                                .setQuantity(dataObject.optInt("qty", 2))
                                 .setPosition(1);
 
                 ProductAction productActionCheckout = new ProductAction(ProductAction.ACTION_CHECKOUT)
