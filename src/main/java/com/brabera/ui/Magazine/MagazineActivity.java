@@ -169,10 +169,16 @@ public class MagazineActivity extends PCBaseActivity{
 
             @Override
             public void requestCompleted(String response, int reqestType) {
-                MagazineSubsModel checksubs = new Gson().fromJson(response, MagazineSubsModel.class);
+                MagazineSubsModel checksubs;
+                try {
+                    checksubs = new Gson().fromJson(response, MagazineSubsModel.class);
+                } catch (JsonSyntaxException | IllegalStateException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // The panel changes only on a "Success" result with an output. Any other reply, or
                 // a request error, leaves it as it was.
-                if (checksubs.result.equalsIgnoreCase("Success")){
+                if (checksubs != null && "Success".equalsIgnoreCase(checksubs.result)){
                     if (checksubs.output != null){
                         if (checksubs.output.ifSubscribed){
                             JSONObject jsonObject = new JSONObject();
@@ -224,10 +230,16 @@ public class MagazineActivity extends PCBaseActivity{
 
             @Override
             public void requestCompleted(String response, int reqestType) {
-                MagazineSubsModel checksubs = new Gson().fromJson(response, MagazineSubsModel.class);
+                MagazineSubsModel checksubs;
+                try {
+                    checksubs = new Gson().fromJson(response, MagazineSubsModel.class);
+                } catch (JsonSyntaxException | IllegalStateException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // The panel's visibility follows the server's ifSubscribed flag. On failure or a
                 // non-success result it keeps its layout default.
-                if (checksubs.result.equalsIgnoreCase("Success")){
+                if (checksubs != null && "Success".equalsIgnoreCase(checksubs.result)){
                     if (checksubs.output != null){
                         if (checksubs.output.ifSubscribed){
                             bottom_panel.setVisibility(View.GONE);
