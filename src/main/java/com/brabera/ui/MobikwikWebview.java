@@ -278,10 +278,10 @@ public class MobikwikWebview extends PCBaseActivity implements
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				Pvrlog.write("==on url override==", url);
-				// Returning true stops the WebView from moving to the response URL itself. Every
-				// other URL loads as usual.
+				// Returning false lets the WebView load the response URL, so onPageFinished can
+				// read it. Every other URL loads as usual.
 				if (url.contains("mobimobresp")) {
-					return true;
+					return false;
 				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
