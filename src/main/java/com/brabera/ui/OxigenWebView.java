@@ -260,6 +260,8 @@ public class OxigenWebView extends PCBaseActivity implements ViewRefreshListener
                         Intent intent=new Intent(OxigenWebView.this,OxigenWebView.class);
                         intent.putExtra("url",response.getData().loadurl);
                         intent.putExtra("booktype", bookType);
+                        intent.putExtra("otp", getIntent().getStringExtra("otp"));
+                        intent.putExtra("mobile", getIntent().getStringExtra("mobile"));
                         intent.putExtra("ticket_booking_details", paymentIntentData);
                         startActivity(intent);
                         finish();
