@@ -218,7 +218,7 @@ public class PaytmWebView extends PCBaseActivity implements ViewRefreshListener 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Pvrlog.write("==on url override==", url);
                 if (url.contains("paytmmobresp")) {
-                    return true;
+                    return false;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
