@@ -57,9 +57,11 @@ import com.brabera.util.Util;
 import com.brabera.util.log.PCLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -186,6 +188,7 @@ public class PCCampaignDetailActivity extends PCBaseActivity implements ViewRefr
     }
 
     public void pageSwitcher(int seconds, int size) {
+        if (timer != null) timer.cancel();
         timer = new Timer();
         // The delay and the period are both seconds * 1000 ms. With 3 seconds, the first switch
         // happens at 3000 ms and then every 3000 ms after that.
@@ -211,7 +214,7 @@ public class PCCampaignDetailActivity extends PCBaseActivity implements ViewRefr
         public void onLocationUpdate(double lat, double lng, Location loc) {
             // The coordinates are rounded to two decimals through a string round trip: 13.08268
             // formats as "13.08" and parses back to 13.08.
-            DecimalFormat df = new DecimalFormat(".##");
+            DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
             latitude = Double.parseDouble(df.format(lat));
             longitude = Double.parseDouble(df.format(lng));
             getCampaignDetailsFromAPI("", true);
@@ -548,6 +551,7 @@ public class PCCampaignDetailActivity extends PCBaseActivity implements ViewRefr
     protected void onDestroy() {
         super.onDestroy();
         FlurryAgent.logEvent("MFY_campaign_select", false);
+        if (timer != null) timer.cancel();
 
     }
 }
