@@ -87,7 +87,6 @@ public class PCChinechefActivity extends PCBaseActivity implements ViewRefreshLi
         setContentView(R.layout.activity_pcchinechef);
 
         initHeader();
-        initFields();
         if (getIntent().getParcelableExtra("ticket_booking_details") != null) {
             paymentIntentData = getIntent().getParcelableExtra("ticket_booking_details");
             cinemaId = paymentIntentData.getCinemaID();
@@ -112,6 +111,7 @@ public class PCChinechefActivity extends PCBaseActivity implements ViewRefreshLi
             }
             Pvrlog.write("==bid=intent=", fnb + paymentType);
         }
+        initFields();
     }
 
     private void initHeader() {
@@ -133,9 +133,9 @@ public class PCChinechefActivity extends PCBaseActivity implements ViewRefreshLi
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         btnContinue = findViewById(R.id.btnContinue);
         audiName = findViewById(R.id.audiName);
-        // The literal is appended to the seat-layout URL as the cinema id. It does not use the
-        // cinemaId from the intent.
-        getSeat("SAHR");
+        // The cinemaId from the intent is appended to the seat-layout URL. The literal is used
+        // only when the intent carries no cinema id.
+        getSeat(cinemaId != null ? cinemaId : "SAHR");
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
