@@ -25,6 +25,7 @@ class ComingSoonTabClickListener implements View.OnClickListener {
             for (String languageName2 : comingSoonActivity.languageList) {
                 if (languageName2.equalsIgnoreCase(languageName)) {
                     viewAll.setVisibility(View.VISIBLE);
+                    break;
                 } else {
                     viewAll.setVisibility(View.GONE);
                 }
