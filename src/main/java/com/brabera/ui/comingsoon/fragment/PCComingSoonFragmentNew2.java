@@ -309,7 +309,7 @@ public class PCComingSoonFragmentNew2 extends Fragment implements ViewRefreshLis
                         updateAdapter();
                     } else {
                         dataList.clear();
-                        updateAdapter();
+                        updateAdapter(dataList);
                         PCApiErrorHandler.handleErrorMessage(csn.getCode(), csn.getMessage(), context, dialog, rlInternetLayout, PCComingSoonFragmentNew2.this, null,llShimmer);
                     }
                 } catch (Exception ex) {
