@@ -37,8 +37,10 @@ import com.brabera.util.SharePreference;
 import com.brabera.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -73,7 +75,7 @@ public class FacebookCheckInActivity extends PCBaseActivity implements PCMovieAd
         @Override
         public void onLocationUpdate(double latitude_, double longitude_,Location location) {
             // Rounds coordinates to two decimals, e.g. 12.34567 gives "12.35" and then 12.35.
-            DecimalFormat df = new DecimalFormat(".##");
+            DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
             double latitude = Double.parseDouble(df.format(latitude_));
             double longitude = Double.parseDouble(df.format(longitude_));
             FacebookCheckInActivity.this.latitude = latitude;
