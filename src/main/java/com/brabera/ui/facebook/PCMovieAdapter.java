@@ -132,9 +132,9 @@ public class PCMovieAdapter extends ArrayAdapter<M> implements View.OnClickListe
                 // A null constraint returns results with no values.
                 if (constraint != null) {
                     try {
-                        // Each run fills and publishes this same list, so after the first publish
-                        // filterList refers to it too.
-                        searhList.clear();
+                        // Each run fills and publishes a new list, so the list being displayed is
+                        // never changed in place.
+                        ArrayList<M> searhList = new ArrayList<>();
 
                         FilterResults filteredResult = new FilterResults();
                         for (Object finalListObj : finalList) {
@@ -169,7 +169,7 @@ public class PCMovieAdapter extends ArrayAdapter<M> implements View.OnClickListe
 
                     // The results replace the displayed list. noDataFound is shown only when
                     // nothing matched.
-                    filterList = (ArrayList<M>) results.values;
+                    filterList = results.values != null ? (ArrayList<M>) results.values : finalList;
                     notifyDataSetChanged();
                     if (filterList.size() == 0) {
                         noDataFound.setVisibility(View.VISIBLE);
