@@ -145,9 +145,9 @@ public class PcTheaterListAdapter extends ArrayAdapter<C> implements View.OnClic
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
                     try {
-                        // This same list is filled and published on each run, so after the first
-                        // publish filterList refers to it as well.
-                        searhList.clear();
+                        // A new list is filled and published on each run, so a list already
+                        // published is never changed here.
+                        searhList = new ArrayList<>();
 
                         FilterResults filteredResult = new FilterResults();
                         for (Object finalListObj : finalList) {
@@ -155,7 +155,7 @@ public class PcTheaterListAdapter extends ArrayAdapter<C> implements View.OnClic
 
                             if (finalListObj instanceof C) {
                                 finalListModel = (C) finalListObj;
-                                String name = finalListModel.getN().toLowerCase();
+                                String name = finalListModel.getN() == null ? "" : finalListModel.getN().toLowerCase();
 
                                 // Case-insensitive substring match on the display name. An empty
                                 // constraint keeps every entry.
