@@ -46,8 +46,10 @@ import com.brabera.util.SharePreference;
 import com.brabera.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -134,8 +136,8 @@ public class SelectCinemaActivity extends PCBaseActivity implements PcTheaterLis
         public void onLocationUpdate(double latitude, double longitude, Location location) {
             // Coordinates are rounded to two decimals, e.g. 13.08268 becomes "13.08" and parses
             // back to 13.08.
-            SelectCinemaActivity.this.latitude = Double.parseDouble(new DecimalFormat(".##").format(latitude));
-            SelectCinemaActivity.this.longitude = Double.parseDouble(new DecimalFormat(".##").format(longitude));
+            SelectCinemaActivity.this.latitude = Double.parseDouble(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(latitude));
+            SelectCinemaActivity.this.longitude = Double.parseDouble(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(longitude));
             // Every location update triggers a fresh theatre request.
             getTheatresDataFromApi();
             CleverTapAPIClass.Locationpush(context, location);
