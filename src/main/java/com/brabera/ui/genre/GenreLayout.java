@@ -125,7 +125,8 @@ public class GenreLayout {
     }
 
     static void getGenre(Activity context, List<String> genreIds, LinearLayout llScrollGenreParent) {
-        dialog = DialogClass.getProgressDialog(context, "", "Please Wait...");
+        final ProgressDialog requestDialog = DialogClass.getProgressDialog(context, "", "Please Wait...");
+        dialog = requestDialog;
         // The request carries no parameters.
         final ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
         VolleyHelper.postRequestVolley(context, new VolleyInterface() {
@@ -136,7 +137,7 @@ public class GenreLayout {
 
             @Override
             public void requestCompleted(String response, int caseno) {
-                dialog.dismiss();
+                requestDialog.dismiss();
                 try {
                     Gson gson = new Gson();
                     Genre genre = gson.fromJson(response, Genre.class);
@@ -163,7 +164,7 @@ public class GenreLayout {
 
             @Override
             public void requestEndedWithError(VolleyError error, int caseno) {
-                dialog.dismiss();
+                requestDialog.dismiss();
                 NetworkResponse networkResolver = error.networkResponse;
                 if (networkResolver != null) {
                     int result = networkResolver.statusCode;
@@ -178,7 +179,7 @@ public class GenreLayout {
                     }
                 }
             }
-        }, PCApi.FETCH_ALL_GENRE_URL, params, 1, "getgenre", dialog);
+        }, PCApi.FETCH_ALL_GENRE_URL, params, 1, "getgenre", requestDialog);
     }
 
     /**
