@@ -780,7 +780,7 @@ public class GiftCardActivity extends PCBaseActivity implements ViewRefreshListe
                                         int v = amountCounts.get(etAmount.getText().toString()) + 1;
                                         amountCounts.put(etAmount.getText().toString(), v);
                                         Addchildviews(llbottom, etAmount.getText().toString(), amountCounts, llMainEditText, Type, alias);
-                                        GiftCards giftCards = new GiftCards(etAmount.getText().toString(), String.valueOf(v), type, alias);
+                                        GiftCards giftCards = new GiftCards(etAmount.getText().toString(), String.valueOf(v), Type, alias);
                                         adddatainlist(etAmount.getText().toString(), giftCards, alias);
                                         System.out.println("size==========" + selectedGclist);
                                     } else {
@@ -789,7 +789,7 @@ public class GiftCardActivity extends PCBaseActivity implements ViewRefreshListe
                                         amountCounts.put(etAmount.getText().toString(), 1);
                                         Addchildviews(llbottom, etAmount.getText().toString(), amountCounts, llMainEditText, Type, alias);
                                         String Count = "1";
-                                        selectedGclist.add(new GiftCards(etAmount.getText().toString(), Count, type, alias));
+                                        selectedGclist.add(new GiftCards(etAmount.getText().toString(), Count, Type, alias));
                                         System.out.println("size==========" + selectedGclist);
 
                                     }
@@ -998,7 +998,7 @@ public class GiftCardActivity extends PCBaseActivity implements ViewRefreshListe
                         amountCounts.put(entry.getKey().toString(), v);
                         countcheck--;
                         llMainEditText.setVisibility(View.VISIBLE);
-                        GiftCards giftCards = new GiftCards(key, String.valueOf(v), type, alias);
+                        GiftCards giftCards = new GiftCards(key, String.valueOf(v), Type, alias);
                         adddatainlist(key, giftCards, alias);
 
                     }
