@@ -401,9 +401,9 @@ public class GiftCardOrderSummaryActivity extends PCBaseActivity implements View
                     // booktype is kept in a field because getStatus and makeTicket read it after
                     // the payment returns. A payment type outside the listed ones sets BOOKING and
                     // returns without starting payment.
-                    if (paymentIntentData.getPaymentType().equals("giftcard")) {
+                    if ("giftcard".equals(paymentIntentData.getPaymentType())) {
                         booktype = "GIFTCARD";
-                    } else if (!paymentIntentData.getPaymentType().equals("ordersnacks") && !paymentIntentData.getPaymentType().equals("chooseMovie") && !paymentIntentData.getPaymentType().equals("myBookings") && !paymentIntentData.getPaymentType().equals("inTheatre")) {
+                    } else if (!"ordersnacks".equals(paymentIntentData.getPaymentType()) && !"chooseMovie".equals(paymentIntentData.getPaymentType()) && !"myBookings".equals(paymentIntentData.getPaymentType()) && !"inTheatre".equals(paymentIntentData.getPaymentType())) {
                         booktype = "BOOKING";
                         return;
                     } else {
@@ -554,6 +554,12 @@ public class GiftCardOrderSummaryActivity extends PCBaseActivity implements View
             @Override
             public void requestEndedWithError(VolleyError error, int errorCode) {
                 DialogClass.dismissDialog(dialog);
+                new PCOkDialog(context, context.getString(R.string.something_wrong), context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                    @Override
+                    public void onPressed() {
+                        getStatus(wrapper, i);
+                    }
+                }).show();
             }
 
             @Override
