@@ -88,6 +88,7 @@ public class GiftCardYourCardActivity extends PCBaseActivity implements ViewRefr
         NotifyVisitorEvent.showInAppNoti(context);
         currency = getResources().getString(R.string.currency);
         initViews();
+        initHeader();
         // bookType defaults to "" so the later equalsIgnoreCase checks are null-safe. A value
         // other than LOYALTY or GIFTCARD leaves the request URL empty.
         if (getIntent().getStringExtra("booktype") != null)
