@@ -94,6 +94,10 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
         }
     }
 
+    public boolean isGroupExpanded(ExpandableGroup group) {
+        return expanded[groups.indexOf(group)];
+    }
+
     /**
      * Toggles the group whose header is at flatPosition; returns whether it is now expanded.
      */

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabera.R;
 import com.brabera.ui.giftcard.dao.ExpandTitle;
 import com.brabera.ui.giftcard.dao.GiftCard;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
@@ -44,8 +45,8 @@ public class TitleViewHolder extends GroupViewHolder {
             this.pos = pos;
             this.sizes = sizes;
             this.recyclerView = reqclaerview;
-            // Once new_count is set, each item with ct above 0 posts one click on this header 100
-            // ms later. Two counted denominations therefore give two clicks.
+            // Once new_count is set, a group with any item with ct above 0 posts one click on this
+            // header 100 ms later, which expands it unless it is already expanded.
             if (GiftCardExAdapter.new_count > 0) {
                 List dataa = genre.getItems();
                 for (int j = 0; j < dataa.size(); j++) {
@@ -54,9 +55,14 @@ public class TitleViewHolder extends GroupViewHolder {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                itemView.performClick();
+                                RecyclerView.Adapter adapter = reqclaerview.getAdapter();
+                                if (!(adapter instanceof ExpandableRecyclerViewAdapter)
+                                        || !((ExpandableRecyclerViewAdapter) adapter).isGroupExpanded(genre)) {
+                                    itemView.performClick();
+                                }
                             }
                         }, 100);
+                        break;
                     }
                 }
 
