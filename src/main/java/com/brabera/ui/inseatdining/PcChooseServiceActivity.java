@@ -200,7 +200,7 @@ public class PcChooseServiceActivity extends PCBaseActivity implements ViewRefre
             listHeader.add(data.getSelf().getT());
         }
         if(listHeader.size() > 0 && listHeader.size() == 1){
-            listChild.put(listHeader.get(0),listInseat);
+            listChild.put(listHeader.get(0),data.getInseat()!=null ? listInseat : listSelf);
         }
         if(listHeader.size() > 0 && listHeader.size() == 2){
             listChild.put(listHeader.get(0),listInseat);
