@@ -26,6 +26,7 @@ public class MovieTicketAdapter extends RecyclerView.Adapter<MovieTicketAdapter.
     public MovieTicketAdapter(Context context, List<C> list) {
         this.context = context;
         this.list = list;
+        selectedItem = -1;
     }
 
     @Override
