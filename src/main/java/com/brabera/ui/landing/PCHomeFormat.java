@@ -164,7 +164,7 @@ public class PCHomeFormat extends AppCompatActivity implements ViewRefreshListen
                 // drawn only if that index exists.
                 position = position + 1;
                 if (landingDataList.size() > position)
-                    ItemDraw.setSmallSingleFormat(insideLayout1, landingDataList.get(position), 1, this,data.getMty(),format);
+                    ItemDraw.setSmallSingleFormat(insideLayout1, landingDataList.get(position), 1, this,landingDataList.get(position).getMty(),format);
             }
         } catch (Exception ex) {
         }
