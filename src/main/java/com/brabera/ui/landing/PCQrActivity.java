@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brabera.R;
 import com.brabera.VolleyHelper;
@@ -29,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Shows a QR image along with the points, vouchers and user name passed as extras.
  */
-class PCQrActivity extends Activity {
+public class PCQrActivity extends Activity {
 
     private String points, vouchars;
     private PCTextView pointsPcTextView, vochersPcTextView, TVusername;
@@ -89,10 +90,15 @@ private String username;
             public void requestCompleted(String result, int method_type) {
                 DialogClass.dismissDialog(dialog);
                 Gson gson = new Gson();
-                LoyalityPointsModel model1 = gson.fromJson(result, LoyalityPointsModel.class);
+                LoyalityPointsModel model1;
+                try {
+                    model1 = gson.fromJson(result, LoyalityPointsModel.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 // The image is set only when result is "Success" and output is non-null; otherwise
                 // it stays empty.
-                if (model1.result.equalsIgnoreCase("Success")) {
+                if (model1 != null && model1.result != null && model1.result.equalsIgnoreCase("Success")) {
                     if (model1.output != null) {
 
                         new ArrayList<>();
