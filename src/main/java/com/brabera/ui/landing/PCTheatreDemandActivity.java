@@ -44,6 +44,7 @@ import com.brabera.util.PCApi;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 /**
  * Screen listing theatre-on-demand movies in three two-column grids (explore, now showing,
@@ -315,10 +316,10 @@ public class PCTheatreDemandActivity extends AppCompatActivity implements ViewRe
         // Mark movies whose id appears in the user's interested list
         if (obj != null) {
             for (int i = 0; i < obj.size(); i++) {
-                // A movie is marked when its id, as text, occurs anywhere in the interested-list
-                // string. Every item is set either way, so no flag is left over from an earlier
-                // render.
-                if (interestedList.contains(String.valueOf(obj.get(i).getId()))) {
+                // A movie is marked when its id, as text, occurs as a whole id in the
+                // interested-list string. Every item is set either way, so no flag is left over
+                // from an earlier render.
+                if (containsWholeId(interestedList, String.valueOf(obj.get(i).getId()))) {
                     obj.get(i).setInterested(true);
                 } else {
                     obj.get(i).setInterested(false);
@@ -333,6 +334,11 @@ public class PCTheatreDemandActivity extends AppCompatActivity implements ViewRe
         exMovie.setAdapter(adapter);
         rlexMovie.setVisibility(View.VISIBLE);
 
+    }
+
+    private static boolean containsWholeId(String list, String id) {
+        return Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(id) + "(?![A-Za-z0-9])")
+                .matcher(list).find();
     }
 
     public void renderprebookdata(List<RespVkaaoEventVO> obj, String url) {
