@@ -314,13 +314,24 @@ public class ItemDraw {
                 mPager.setCurrentItem(PCLandingActivity.currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        final Timer swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.post(Update);
             }
         }, 2500, 2500);
+        view_container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                swipeTimer.cancel();
+                mHandler.removeCallbacks(Update);
+            }
+        });
         llcontainer.addView(view_container);
     }
 
