@@ -143,7 +143,7 @@ public class threatreAdapterMovie extends RecyclerView.Adapter<threatreAdapterMo
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse("https://www.vkaao.com/events/MV0044/loving-pablo"));
+                    i.setData(Uri.parse("https://www.vkaao.com/" + prebook.getEventsurl()));
                     context.startActivity(i);
                 }
             });
