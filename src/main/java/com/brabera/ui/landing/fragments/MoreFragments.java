@@ -556,7 +556,7 @@ public class MoreFragments extends Fragment implements View.OnClickListener{
                     android.Manifest.permission.CAMERA
             };
             if (!hasPermissions(context, PERMISSIONS)) {
-                ActivityCompat.requestPermissions(context, PERMISSIONS, REQUEST_CODE_CAMERA);
+                requestPermissions(PERMISSIONS, REQUEST_CODE_CAMERA);
             } else {
                 ScanData();
             }
