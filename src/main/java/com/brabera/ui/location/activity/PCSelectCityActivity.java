@@ -77,10 +77,12 @@ import com.brabera.util.SharePreference;
 import com.brabera.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -147,8 +149,8 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
     private CommonToolBar1 header;
 
     private void initHeader() {
+        header = new CommonToolBar1(this);
         if (title != null) {
-            header = new CommonToolBar1(this);
             Util.applyLetterSpacing(header.title, title, PCConstants.LETTER_SPACING);
         }
         header.btnBack.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +472,7 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
         public void onLocationUpdate(double latitude, double longitude, Location location) {
 
             try {
-                DecimalFormat format = new DecimalFormat(".##");
+                DecimalFormat format = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 PCSelectCityActivity.this.latitude = Double.parseDouble(format.format(latitude));
                 PCSelectCityActivity.this.longitude = Double.parseDouble(format.format(longitude));
                 CleverTapAPIClass.Locationpush(context, location);
@@ -755,7 +757,9 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
                     clearBtn.setVisibility(View.VISIBLE);
                 }
                 String text = charSequence.toString().trim();
-                cityAdapter.getFilter().filter(text);
+                if (cityAdapter != null) {
+                    cityAdapter.getFilter().filter(text);
+                }
             }
 
             @Override
