@@ -132,11 +132,13 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder>
         params.leftMargin = Util.convertDpToPixel(5f, context);
         holder.cityImg.setLayoutParams(params);
 
-        // Every non-null entry is cast to City here. Null entries get the sized image and nothing
-        // else.
+        // A String entry sets the header text and every other non-null entry is cast to City here.
+        // Null entries get the sized image and nothing else.
         Object tempObj = filteredList.get(position);
         System.out.println("filteredList---" + filteredList.size());
-        if (tempObj != null) {
+        if (tempObj instanceof String) {
+            holder.headerNamePcTextView.setText((String) tempObj);
+        } else if (tempObj != null) {
             final City cityObj = (City) tempObj;
 
             // Holders are recycled, so the sub-city panel and its toggle are hidden again on every
