@@ -117,7 +117,7 @@ public class ApiCall {
         Gson gson = new Gson();
 
         {
-            final String jsonParams = "{ \"genreId\": \" " + genreId + "\"}";
+            final String jsonParams = "{ \"genreId\": \"" + genreId + "\"}";
             String url = PCApi.GENRE_LIKE_UNLIKE_URL;
             final PCNetworkRequest<DataApiResponse> movieLikeUnlike = new PCNetworkRequest<>(Request.Method.POST, url,
                     jsonParams, DataApiResponse.class, Header.getHeaders(context),
@@ -206,7 +206,6 @@ public class ApiCall {
         // The dialog cannot be cancelled by the user. It is dismissed in both the success and the
         // error callback.
         progressDialog1.setCancelable(false);
-        progressDialog1.show();
 
         String jsonParams = "";
         // ConcurrentHashMap rejects null keys and values, so every put below throws
@@ -372,6 +371,7 @@ public class ApiCall {
         // The anonymous callback can only capture effectively final locals. checkvar is reassigned
         // in the branches above, so its final value is copied here.
         final String finalCheckvar = checkvar;
+        progressDialog1.show();
         VolleyHelper.postRequestVolley(currentContext, new VolleyInterface() {
             @Override
             public void requestCompleted(final String data, int tag) {
