@@ -54,6 +54,7 @@ public class AdapterPrivilegeCardView extends RecyclerView.Adapter<AdapterPrivil
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int i) {
         final VoucherNewCombineList model = vList.get(i);
+        FrameLayout main = holder.main;
         holder.voucher_name.setText(model.getvName() + " Voucher");
         holder.price.setText("INR " + model.getVoucherVo().getAmt());
 
@@ -127,6 +128,7 @@ public class AdapterPrivilegeCardView extends RecyclerView.Adapter<AdapterPrivil
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         public TextView voucher_name, price, ex;
+        public FrameLayout main;
 
         public MyViewHolder(View view) {
             super(view);
