@@ -170,9 +170,17 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
                         dialog.dismiss();
                         postDataEnroll();
 
+                    } else {
+                        DialogClass.dismissDialog(dialog);
+                        new PCOkDialog(EnrollmentActivity.this, getString(R.string.something_wrong), getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                            @Override
+                            public void onPressed() {
+                            }
+                        }).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogClass.dismissDialog(dialog);
                     new PCOkDialog(EnrollmentActivity.this, getString(R.string.something_wrong), getResources().getString(R.string.ok), new OnPositiveButtonClick() {
                         @Override
                         public void onPressed() {
@@ -430,6 +438,13 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
                     }
 
                 } catch (Throwable e) {
+                    e.printStackTrace();
+                    DialogClass.dismissDialog(dialog);
+                    new PCOkDialog(EnrollmentActivity.this, getString(R.string.something_wrong), getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                        @Override
+                        public void onPressed() {
+                        }
+                    }).show();
                 }
 
 
