@@ -179,6 +179,14 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
 
 
                     postDataEnroll();
+                    } else {
+                        DialogClass.dismissDialog(dialog);
+                        new PCOkDialog(Enrollment_NumberChange.this, getString(R.string.something_wrong),
+                                getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                            @Override
+                            public void onPressed() {
+                            }
+                        }).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
