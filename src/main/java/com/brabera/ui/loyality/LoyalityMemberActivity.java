@@ -302,7 +302,7 @@ public class LoyalityMemberActivity extends AppCompatActivity implements View.On
                                     // makes the sort throw, and the outer catch turns that into
                                     // the error dialog.
                                     Collections.sort(combineListValid, new Comparator<VoucherNewCombineList>() {
-                                        final java.text.DateFormat f = new SimpleDateFormat("MMM dd yyyy hh:mma");
+                                        final java.text.DateFormat f = new SimpleDateFormat("MMM dd yyyy hh:mma", Locale.US);
 
                                         @Override
                                         public int compare(VoucherNewCombineList lhs, VoucherNewCombineList rhs) {
@@ -366,6 +366,7 @@ public class LoyalityMemberActivity extends AppCompatActivity implements View.On
                             DialogClass.dismissDialog(dialog);
                         }
                     } else {
+                        DialogClass.dismissDialog(dialog);
                         new PCOkDialog(LoyalityMemberActivity.this, model.msg, context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
                             @Override
                             public void onPressed() {
