@@ -19,7 +19,7 @@ public class LoyalityPointsModel implements Serializable {
     /**
      * Inner payload class. Its short field names must stay as they are to match the response keys.
      */
-    public class Output {
+    public class Output implements Serializable {
         public String pt = "";
         public String qr = "";
         public String ex = "";
