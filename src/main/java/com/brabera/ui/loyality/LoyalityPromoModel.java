@@ -11,7 +11,7 @@ public class LoyalityPromoModel implements Serializable{
     public Output output;
     public String msg;
 
-    public class Output {
+    public class Output implements Serializable {
         public String p = "";
         public String msg = "";
         public String am = "";
