@@ -381,6 +381,8 @@ public class LoyalitySpecification extends PCBaseActivity implements ViewRefresh
         // bookingid must be non-null or put throws.
         if(paymentIntentData.getTransactionID() != null)
             params.put("transid", paymentIntentData.getTransactionID());
+        final JSONObject retryData = data;
+        final int retryStatus = status;
         VolleyHelper.postRequestVolley(LoyalitySpecification.this, new VolleyInterface() {
             @Override
             public void requestCompleted(String response, int requestCode) {
@@ -416,11 +418,17 @@ public class LoyalitySpecification extends PCBaseActivity implements ViewRefresh
                 }
             }
 
-            // On a network error the dialog is only dismissed. No message is shown and nothing is
-            // retried.
+            // On a network error the dialog is dismissed and a message is shown. Pressing OK runs
+            // the same status check again.
             @Override
             public void requestEndedWithError(VolleyError error, int requestCode) {
                 DialogClass.dismissDialog(dialog);
+                new PCOkDialog(context, context.getString(R.string.something_wrong), context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                    @Override
+                    public void onPressed() {
+                        getStatus(retryData, retryStatus);
+                    }
+                }).show();
             }
 
             @Override
