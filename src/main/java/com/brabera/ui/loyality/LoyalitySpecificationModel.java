@@ -12,7 +12,7 @@ public class LoyalitySpecificationModel implements Serializable {
     public String msg = "";
     public Output output;
 
-    public class Output {
+    public class Output implements Serializable {
         public String[] f;
         public String audi = "";
         public String seats = "";
@@ -29,7 +29,7 @@ public class LoyalitySpecificationModel implements Serializable {
         public PP pp;
         public String[] ca;
 
-        public class PP {
+        public class PP implements Serializable {
             public String id;
             public String name;
             public String c;
