@@ -1,6 +1,7 @@
 package com.brabera.ui.loyality;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -74,6 +75,8 @@ public class PrivilegeHistoryAdapter extends RecyclerView.Adapter<PrivilegeHisto
             // A true flag greys the points line.
             if(hisList.get(position).getB()) {
                 holder.voc_points.setTextColor(gray_color);
+            } else {
+                holder.voc_points.setTextColor(holder.defaultPointsColor);
             }
 
 
@@ -97,10 +100,12 @@ public class PrivilegeHistoryAdapter extends RecyclerView.Adapter<PrivilegeHisto
     public class ViewHolder extends RecyclerView.ViewHolder {
         PCTextView voc_points, voc_date;
         ImageView ivHistroy,ivImage;
+        ColorStateList defaultPointsColor;
 
         public ViewHolder(View itemView) {
             super(itemView);
             voc_points = (PCTextView) itemView.findViewById(R.id.voc_points);
+            defaultPointsColor = voc_points.getTextColors();
             voc_date = (PCTextView) itemView.findViewById(R.id.voc_date);
             ivHistroy= itemView.findViewById(R.id.ivHistroy);
             ivImage= itemView.findViewById(R.id.ivImage);
