@@ -2,9 +2,11 @@ package com.brabera.ui.loyality;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -78,6 +80,15 @@ public class PrivilegeRecyclerAdapter extends RecyclerView.Adapter<PrivilegeRecy
 
         // Only "V" vouchers get a QR image, and the tap handler below depends on that visibility.
         if (voucherNewCombineLists.get(position).getVoucherVo().getSt().equalsIgnoreCase("V")) {
+            holder.qrCodeImageView.setVisibility(View.VISIBLE);
+            holder.ivRedeemed.setVisibility(holder.defaultStampVisibility);
+            holder.ivRedeemed.setImageDrawable(holder.defaultStamp);
+            holder.textLabelTextView.setTextColor(holder.defaultLabelColors);
+            holder.vocDetailsTextView.setTextColor(holder.defaultDetailsColors);
+            holder.vocDataTextView.setTextColor(holder.defaultDataColors);
+            holder.qrCodeTextView.setTextColor(holder.defaultQrTextColors);
+            holder.redeemDate.setTextColor(holder.defaultRedeemDateColors);
+            holder.textLabelTextView.setBackground(holder.defaultLabelBackground);
 
             // Backgrounds change only when voucher_type is set, but the choice goes by getTp: d
             // and t use voucher_ticket, c uses voucher_f_n_b, and 27 and 35 use voucher_popcorn.
@@ -133,6 +144,8 @@ public class PrivilegeRecyclerAdapter extends RecyclerView.Adapter<PrivilegeRecy
             // expired drawable.
             if (voucherNewCombineLists.get(position).getVoucherVo().getSt().equalsIgnoreCase("E"))
                 holder.ivRedeemed.setImageDrawable(context.getResources().getDrawable(R.drawable.expired));
+            else
+                holder.ivRedeemed.setImageDrawable(holder.defaultStamp);
             // Hiding the QR also makes the tap handler below do nothing.
             holder.qrCodeImageView.setVisibility(View.GONE);
 
@@ -226,6 +239,9 @@ public class PrivilegeRecyclerAdapter extends RecyclerView.Adapter<PrivilegeRecy
         private RelativeLayout relativeLayout;
         private ImageView qrCodeImageView, ivRedeemed;
         View LastView;
+        private ColorStateList defaultLabelColors, defaultDetailsColors, defaultDataColors, defaultQrTextColors, defaultRedeemDateColors;
+        private Drawable defaultLabelBackground, defaultStamp;
+        private int defaultStampVisibility;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -240,6 +256,14 @@ public class PrivilegeRecyclerAdapter extends RecyclerView.Adapter<PrivilegeRecy
             ivRedeemed = itemView.findViewById(R.id.ivRedeemed);
             tvDaysleft = itemView.findViewById(R.id.tvDaysleft);
             LastView = itemView.findViewById(R.id.LastView);
+            defaultLabelColors = textLabelTextView.getTextColors();
+            defaultDetailsColors = vocDetailsTextView.getTextColors();
+            defaultDataColors = vocDataTextView.getTextColors();
+            defaultQrTextColors = qrCodeTextView.getTextColors();
+            defaultRedeemDateColors = redeemDate.getTextColors();
+            defaultLabelBackground = textLabelTextView.getBackground();
+            defaultStamp = ivRedeemed.getDrawable();
+            defaultStampVisibility = ivRedeemed.getVisibility();
         }
     }
 
@@ -333,7 +357,10 @@ public class PrivilegeRecyclerAdapter extends RecyclerView.Adapter<PrivilegeRecy
             else
                 ex_date.setText(voucherNewCombineLists.get(position).getVoucherVo().getExDays() + " day left");
 
-            text_valid.setText("Valid till " + com.brabera.util.Util.GetDate("MMM dd yyyy hh:mma", "MMM dd, yyyy", voucherNewCombineLists.get(position).getVoucherVo().getEx().replaceAll("  ", " ")));
+            if (TextUtils.isEmpty(voucherNewCombineLists.get(position).getVoucherVo().getEx()))
+                text_valid.setVisibility(View.GONE);
+            else
+                text_valid.setText("Valid till " + com.brabera.util.Util.GetDate("MMM dd yyyy hh:mma", "MMM dd, yyyy", voucherNewCombineLists.get(position).getVoucherVo().getEx().replaceAll("  ", " ")));
 
             container.addView(view);
             return view;
