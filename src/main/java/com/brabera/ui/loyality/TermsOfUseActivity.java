@@ -84,7 +84,7 @@ public class TermsOfUseActivity extends PCBaseActivity {
                 Pvrlog.write("==paytm=init==", result);
                 DialogClass.dismissDialog(dialog);
 
-                wv_faq.loadData(result,"text/html",null);
+                wv_faq.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
 
             }
 
