@@ -119,7 +119,7 @@ public class UsedVFrg extends Fragment {
         @Override
         public Fragment getItem(int position) {
 
-            return OverlapFragment.newInstance(voucherNewCombineLists, voucherList, position, voucherNewCombineLists.get(position).getVoucherVo().getCd());
+            return OverlapFragment.newInstance(voucherNewCombineLists, voucherList, position, voucherList.get(position).getVoucherVo().getCd());
         }
 
         @Override
