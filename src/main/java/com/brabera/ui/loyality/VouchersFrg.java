@@ -90,7 +90,9 @@ public class VouchersFrg extends Fragment {
                 // list.
                 bundle.putSerializable("l1", voucherNewCombineLists);
                 bundle.putSerializable("l2", usedVoucherNewCombineLists);
-                getActivity().getSupportFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.frame_v)).commit();
+                Fragment current = getFragmentManager().findFragmentById(R.id.frame_v);
+                if (current != null)
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(current).commit();
                 fragment1.setArguments(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_v, fragment1, "active_frg").commit();
                 // Static, so the last choice is shared by every instance of this fragment.
@@ -108,7 +110,9 @@ public class VouchersFrg extends Fragment {
                 bundle.putSerializable("l1", voucherNewCombineLists);
                 bundle.putSerializable("l2", usedVoucherNewCombineLists);
                 fragment2.setArguments(bundle);
-                getActivity().getSupportFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.frame_v)).commit();
+                Fragment current = getFragmentManager().findFragmentById(R.id.frame_v);
+                if (current != null)
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(current).commit();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_v, fragment2, "used_frg").commit();
                 buttonPressed = "used";
                 btn_used.setSelected(true);
