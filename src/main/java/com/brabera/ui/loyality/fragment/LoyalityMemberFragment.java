@@ -322,7 +322,7 @@ public class LoyalityMemberFragment extends Fragment  implements View.OnClickLis
                                     // parse failure is rethrown as IllegalArgumentException out of
                                     // the sort and lands in the outer catch.
                                     Collections.sort(validList, new Comparator<VoucherNewCombineList>() {
-                                        DateFormat f = new SimpleDateFormat("MMM dd yyyy hh:mma");
+                                        DateFormat f = new SimpleDateFormat("MMM dd yyyy hh:mma", Locale.US);
                                         @Override
                                         public int compare(VoucherNewCombineList o1, VoucherNewCombineList o2) {
                                             try {
@@ -335,7 +335,8 @@ public class LoyalityMemberFragment extends Fragment  implements View.OnClickLis
                                 }
                                 // count is the number of valid vouchers with the same day count as
                                 // the earliest one. For example, day counts 2, 2, 5 give count 2.
-                                // count starts at 0 and this class only ever increments it.
+                                // count is reset to 0 here before each response is counted.
+                                count = 0;
                                 if (validList.size()>0){
                                     for (int i = 0; i <validList.size() ; i++) {
                                         if(validList.get(i).getVoucherVo().getExDays()==validList.get(0).getVoucherVo().getExDays()){
