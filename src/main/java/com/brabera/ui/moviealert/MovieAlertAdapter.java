@@ -88,9 +88,9 @@ public class MovieAlertAdapter extends RecyclerView.Adapter<MovieAlertAdapter.Vi
             // Example: "Action,Drama" is shown as "Action • Drama".
             genreformate=genreformate.replace(",", " \u2022 ");
             viewHolder.tvGenre.setText(genreformate);
-            // Keeps the text after the first "on": "Releasing on X" gives " X". A caption without
-            // "on" leaves no date[1] and throws, and that is caught below.
-            String date[]=outputdata.getMovieData().getDate_caption().split("on");
+            // Keeps the text after the first word "on": "Releasing on X" gives " X". A caption without
+            // the word "on" leaves no date[1] and throws, and that is caught below.
+            String date[]=outputdata.getMovieData().getDate_caption().split("\\bon\\b", 2);
             viewHolder.releasingDate.setText(date[1]);
             String all_theatres= outputdata.getCinemaCodes();
             // An empty code list means the alert covers every theater in the city.
@@ -122,7 +122,7 @@ public class MovieAlertAdapter extends RecyclerView.Adapter<MovieAlertAdapter.Vi
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!outputdata.getMovieData().getRelease()) {
+                if(outputdata.getMovieData()!=null && !outputdata.getMovieData().getRelease()) {
                     Intent intent = new Intent(activity, PCMovieDetailsActivity.class);
                     intent.putExtra("fromScreen","MovieAlertAdapter");
                     intent.putExtra("movieId", outputdata.getMovieCode());
