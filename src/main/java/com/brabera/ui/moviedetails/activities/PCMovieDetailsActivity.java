@@ -233,9 +233,9 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
         Uri appLinkData = appLinkIntent.getData();
         // A deep link carries its values in the URL path. getPath() starts with '/', so element 0
         // of the split is empty and the values begin at index 1. A six-element path holds the
-        // movie id at 2, the slug at 3 and the detail flag at 4. Any other length is read with a
-        // city id at 2 and everything else one place to the right, which needs at least seven
-        // elements or the indexing throws ArrayIndexOutOfBoundsException.
+        // movie id at 2, the slug at 3 and the detail flag at 4. A path of seven or more elements
+        // is read with a city id at 2 and everything else one place to the right. Other lengths
+        // are not read.
         if (appLinkData != null) {
             String url = appLinkData.getPath();
 
@@ -252,7 +252,7 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
                 language = "";
                 isFromCommingSoon = false;
 
-            } else {
+            } else if (path.length >= 7) {
                 cityId = path[2];
                 // The same segment is stored as both the selected city name and the selected city
                 // id. It persists in preferences for later screens, and the share link substitutes
@@ -634,7 +634,7 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
                             // Builds the format line from the icon codes, joined with ' • '. Known
                             // codes get display names and others pass through unchanged, so ['D3',
                             // 'IMAX', 'XYZ'] gives '3D • IMAX • XYZ'.
-                            for (int i = 0; i < response1.getData().getIcons().size(); i++) {
+                            for (int i = 0; response1.getData().getIcons() != null && i < response1.getData().getIcons().size(); i++) {
                                 String data;
                                 if (response1.getData().getIcons().get(i).equalsIgnoreCase("D3")) {
                                     data = "3D";
@@ -1065,10 +1065,13 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
     }
 
     /**
-     * Both the first delay and the period are seconds * 1000 ms. Each call starts a new Timer and
-     * replaces the field.
+     * Both the first delay and the period are seconds * 1000 ms. Each call cancels the previous
+     * Timer, starts a new one and replaces the field.
      */
     public void pageSwitcher(int seconds, int pagerItemSize) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.scheduleAtFixedRate(new RemindTask(pagerItemSize), seconds * 1000,
                 seconds * 1000);
@@ -1134,8 +1137,8 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
             titleOther.setText(movieName);
             durationTextTv.setText(movieDetail.getL());
             // Parentheses are stripped for display, so '(UA)' shows 'UA'. A null certificate
-            // throws here, and the catch then ends the method.
-            ratingTextTv.setText(movieDetail.getC().replaceAll("\\(", "").replaceAll("\\)", ""));
+            // shows as empty.
+            ratingTextTv.setText(cetificate.replaceAll("\\(", "").replaceAll("\\)", ""));
 
             if (!TextUtils.isEmpty(movieDetail.getRtt())) {
                 tvMonthto.setText(movieDetail.getRtt());
@@ -1154,7 +1157,7 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
 
             // Only an 'A' rating, after stripping parentheses and ignoring case, turns the label
             // yellow.
-            if (movieDetail.getC().replaceAll("\\(", "").replaceAll("\\)", "").equalsIgnoreCase("A")) {
+            if (cetificate.replaceAll("\\(", "").replaceAll("\\)", "").equalsIgnoreCase("A")) {
                 ratingTextTv.setTextColor(getResources().getColor(R.color.yellow));
             }
 
@@ -1407,6 +1410,9 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
     protected void onDestroy() {
         super.onDestroy();
         FlurryAgent.logEvent("movie_information", false);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
