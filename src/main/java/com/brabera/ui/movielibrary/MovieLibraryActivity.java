@@ -211,6 +211,8 @@ public class MovieLibraryActivity extends AppCompatActivity implements ViewRefre
                                 // keeps the unfiltered copy that FilterData reads.
                                 RVoutput.clear();
                                 Mainoutput.clear();
+                                langList.clear();
+                                genreList.clear();
                                 RVoutput.addAll(movieLibrary.getOutput());
                                 Mainoutput.addAll(movieLibrary.getOutput());
                                 MovieRecyclerView.setAdapter(adapter);
@@ -551,14 +553,15 @@ public class MovieLibraryActivity extends AppCompatActivity implements ViewRefre
                 if (data != null) {
                     String Selected_cityId = PCApplication.getPreference().getString("selectedCityId");
                     cityList.clear();
+                    boolean matched = false;
                     for (int i = 0; i < data.getOt().size(); i++) {
                         cityList.add(data.getOt().get(i).getName());
-                        // stop at the city whose sub-cities contain the stored city id
-                        if (!TextUtils.isEmpty(data.getOt().get(i).getSubcities()) && data.getOt().get(i).getSubcities().contains(Selected_cityId)) {
+                        // take the first city whose sub-cities contain the stored city id
+                        if (!matched && !TextUtils.isEmpty(data.getOt().get(i).getSubcities()) && data.getOt().get(i).getSubcities().contains(Selected_cityId)) {
                             Selected_city = data.getOt().get(i).getName();
                             initial_city=Selected_city;
                             Pvrlog.write("==Selected_city==", Selected_city);
-                            break;
+                            matched = true;
                         }
                     }
                     // getList runs even if no city matched. In that case Selected_city stays empty
