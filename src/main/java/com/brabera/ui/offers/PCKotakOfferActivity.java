@@ -178,7 +178,7 @@ public class PCKotakOfferActivity extends PCBaseActivity implements ViewRefreshL
         // value.
         ConcurrentHashMap<String, String> postDataParams = new ConcurrentHashMap<>();
         postDataParams.put("userid",PCApplication.getPreference().getString("user_id"));
-        postDataParams.put("transid",paymentIntentData.getTransactionID());
+        postDataParams.put("transid",paymentIntentData != null && paymentIntentData.getTransactionID() != null ? paymentIntentData.getTransactionID() : "");
         postDataParams.put("bookingid",bookingId);
         postDataParams.put("cardNo",cardNumber.getText().toString());
         postDataParams.put("booktype",bookType);
