@@ -665,10 +665,16 @@ public class PCPromoCodeActivity extends PCBaseActivity implements ViewRefreshLi
 
     /**
      * Retry from the error layout reruns the promo/voucher submission, including the confirmation
-     * check.
+     * check, or for the OTP type repeats the current OTP step.
      */
     @Override
     public void onRefereshClick() {
-        setDataToApi();
+        if (getIntent().getExtras().getString("type").equalsIgnoreCase("promo") || getIntent().getExtras().getString("type").equalsIgnoreCase("voucher")) {
+            setDataToApi();
+        } else if (hit_count == 0) {
+            getOtpHyatt();
+        } else {
+            submitOtp();
+        }
     }
 }
