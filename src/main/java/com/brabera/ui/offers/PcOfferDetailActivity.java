@@ -95,8 +95,10 @@ public class PcOfferDetailActivity extends PCBaseActivity implements ViewRefresh
             String split[] = path.split("/");
             // For a path like "/a/b/ID/TITLE", the leading slash makes split[0] empty, so split[3]
             // is "ID" and split[4] is "TITLE".
-            offerId = split[3];
-            title = split[4];
+            if (split.length > 3)
+                offerId = split[3];
+            if (split.length > 4)
+                title = split[4];
         }
         // Runs after the deep-link parse, so an "offerId" extra overrides the id taken from the
         // URI.
@@ -110,6 +112,10 @@ public class PcOfferDetailActivity extends PCBaseActivity implements ViewRefresh
         }
         if (getIntent().hasExtra("notificationID"))
             Util.cancelNotification(PcOfferDetailActivity.this, getIntent().getIntExtra("notificationID", -1));
+        if (offerId == null) {
+            finish();
+            return;
+        }
         // Views must be bound before the request starts, because the callbacks write to them.
         // initView also reads title, so title must be settled first.
         initView();
