@@ -77,6 +77,9 @@ public class OffersFAdapter extends RecyclerView.Adapter<OffersFAdapter.ViewHold
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (obj == null) {
+                    return;
+                }
                 GoogleAnalyitics.setGAEventName((Activity) context, "Offers", "Offers", obj.getT());
 
                 Bundle bundle = new Bundle();
