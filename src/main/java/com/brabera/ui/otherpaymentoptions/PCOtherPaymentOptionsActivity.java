@@ -589,10 +589,9 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
         hashMap.put("bookingid", bookingid);
         hashMap.put("transid", transid);
         hashMap.put("loyalitytype", typ);
-        // The voucher amount is sent multiplied by 100, so "150" becomes "15000". getAmt must be a
-        // whole-number string, since parseInt throws on a value such as "150.5" before any request
-        // is made.
-        int amt3 = Integer.parseInt(repObj.getVoucherVo().getAmt()) * 100;
+        // The voucher amount is sent multiplied by 100, so "150" becomes "15000" and "150.5"
+        // becomes "15050".
+        int amt3 = (int) Math.round(Double.parseDouble(repObj.getVoucherVo().getAmt()) * 100);
         hashMap.put("voucheramt", String.valueOf(amt3));
         VolleyHelper.postRequestVolley(PCOtherPaymentOptionsActivity.this, new VolleyInterface() {
             @Override
@@ -1586,7 +1585,18 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
 
             @Override
             public void requestEndedWithError(VolleyError error, int requestCode) {
-
+                DialogClass.dismissDialog(dialog);
+                new PCOkCancelDialog(PCOtherPaymentOptionsActivity.this, getString(R.string.something_wrong), "RETRY", "CANCEL", new OnPositiveButtonClick() {
+                    @Override
+                    public void onPressed() {
+                        getStatus(object, type);
+                    }
+                }, new OnNegativeButtonClick() {
+                    @Override
+                    public void onPressed() {
+                        DialogClass.sessionCancelDialog(context, "Transaction Failed", context.getResources().getString(R.string.ok), "", paymentIntentData.getCinemaID(), paymentIntentData.getTransactionID(), paymentType, paymentIntentData.getBookingID());
+                    }
+                }).show();
             }
 
             @Override
@@ -1641,8 +1651,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                             // Polls while the server answers PENDING. The count is 0 to 6 at each
                             // reschedule, so at most seven follow-up checks run after the first,
                             // 10 s apart (about 70 s), before the retry dialog appears. upi_count
-                            // is a field, so this budget is shared by every poll in this activity
-                            // instance.
+                            // is a field and is reset when the retry dialog appears.
                             if (upi_count <= 6) {
                                 final Handler handler = new Handler();
                                 upi_count++;
@@ -1654,6 +1663,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                                 }, 10000);
                             } else {
                                 DialogClass.dismissDialog(dialog);
+                                upi_count = 0;
                                 alertDialog(context, "IF you want to try again then press retry otherwise press cancel.");
                             }
                         } else {
@@ -2423,10 +2433,8 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
             payBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Payment starts only with a CVV captured by the watcher. The card number sent
-                    // is this view's card, while saveCardId comes from whichever card last
-                    // received 3 CVV characters.
-                    if (!lCvv.equalsIgnoreCase("")) {
+                    // Payment starts only with a CVV captured by the watcher for this view's card.
+                    if (!lCvv.equalsIgnoreCase("") && TextUtils.equals(saveCardId, data.getCardId())) {
                         addMoneyInWallet(data.getCardNumber(), data.getCardScheme());
                     } else {
                         new PCOkDialog(PCOtherPaymentOptionsActivity.this.context, "Please enter your save card cvv!", context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
