@@ -91,6 +91,7 @@ String type ="";
             if (null != paymentIntentData.getFnb() && paymentIntentData.getFnb().equals(PCConstants.FNB)) {
                 fnb = paymentIntentData.getFnb();
             } else {
+                errorLayout = (RelativeLayout) findViewById(R.id.erroLayout);
                 pcTimerBroadCast = new PCTimerBroadCast(errorLayout, this,
                         paymentIntentData.getCinemaID(),
                         paymentIntentData.getTransactionID(), paymentIntentData.getPaymentType(), paymentIntentData.getBookingID());
