@@ -93,7 +93,7 @@ public class PaypalWebview extends PCBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Pvrlog.write("==on url override==", url);
                 if (url.contains("paypalmobresp")) {
-                    return true;
+                    return false;
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
