@@ -22,7 +22,7 @@ public class BankCodeAdapter extends ArrayAdapter<String> {
 	private Activity activity;
 
 	public BankCodeAdapter(Context context, int textViewResourceId, ArrayList<String> array, Activity activitySpinner) {
-		super(context, textViewResourceId);
+		super(context, textViewResourceId, array);
 		data = array;
 		activity = activitySpinner;
 		/*** Layout inflator to call external xml layout () */
