@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.UrlQuerySanitizer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -216,13 +217,13 @@ public class AirtelActivity extends PCBaseActivity {
 			String urlParam = "";
 			urlParam = urlParam.concat("MID=" + nullCheck(res.getOutput().getMid()));
 			urlParam = urlParam.concat("&TXN_REF_NO=" + nullCheck(res.getOutput().getBookid()));
-			urlParam = urlParam.concat("&SU=" + nullCheck(res.getOutput().getForwardurl()));
-			urlParam = urlParam.concat("&FU=" + nullCheck(res.getOutput().getForwardurl()));
+			urlParam = urlParam.concat("&SU=" + Uri.encode(nullCheck(res.getOutput().getForwardurl())));
+			urlParam = urlParam.concat("&FU=" + Uri.encode(nullCheck(res.getOutput().getForwardurl())));
 			urlParam = urlParam.concat("&AMT=" + nullCheck(res.getOutput().getAmount()));
 			urlParam = urlParam.concat("&DATE=" + nullCheck(res.getOutput().getTxndate()));
 			urlParam = urlParam.concat("&CUR=" + nullCheck(res.getOutput().getCurrency()));
 			urlParam = urlParam.concat("&CUST_MOBILE=" + nullCheck(PCApplication.getPreference().getString("user_number")));
-			urlParam = urlParam.concat("&CUST_EMAIL=" + nullCheck(PCApplication.getPreference().getString("user_email")));
+			urlParam = urlParam.concat("&CUST_EMAIL=" + Uri.encode(nullCheck(PCApplication.getPreference().getString("user_email"))));
 			urlParam = urlParam.concat("&service=" + nullCheck(servicetype));
 			urlParam = urlParam.concat("&HASH=" + nullCheck(res.getOutput().getHmackey()));
 			forwardHost = hostOf(res.getOutput().getForwardurl());
@@ -260,7 +261,7 @@ public class AirtelActivity extends PCBaseActivity {
 				Pvrlog.write("==on url override==", url);
 				// The gateway's response page is handled in onPageFinished
 				if (url.contains("airtelmobresp")) {
-					return true;
+					return false;
 				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
