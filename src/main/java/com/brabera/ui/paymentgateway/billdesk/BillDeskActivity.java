@@ -44,8 +44,10 @@ import com.brabera.util.PCConstants;
 import com.brabera.util.PaymentIntentData;
 import com.brabera.util.Util;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.util.EncodingUtils;
@@ -275,7 +277,7 @@ public class BillDeskActivity extends PCBaseActivity implements ViewRefreshListe
         userInfoToSend += "&lastName=";
 
         userInfoToSend += "&email="
-                + PCApplication.getPreference().getString("user_email");
+                + formEncode(PCApplication.getPreference().getString("user_email"));
 
         userInfoToSend += "&addressStreet1=";
 
@@ -293,10 +295,10 @@ public class BillDeskActivity extends PCBaseActivity implements ViewRefreshListe
         userInfoToSend +="&orderAmount="
                 + billDeskToken.getData().amount;
         userInfoToSend +="&returnUrl="
-                + billDeskToken.getData().forwardurl;
+                + formEncode(billDeskToken.getData().forwardurl);
 
         userInfoToSend +="&secSignature="
-                + billDeskToken.getData().hmackey;
+                + formEncode(billDeskToken.getData().hmackey);
         PCApplication.getPreference().getString("user_name");
 
         userInfoToSend += "&cardHolderName=";
@@ -449,6 +451,15 @@ public class BillDeskActivity extends PCBaseActivity implements ViewRefreshListe
             webView.postUrl(url,EncodingUtils.getBytes(postdata, "BASE64"));
         }
 
+    }
+
+    private static String formEncode(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
