@@ -441,10 +441,7 @@ public class PcMobikwikAddMoneyActivity extends PCBaseActivity {
                     } else
                         cvv.setBackground(ContextCompat.getDrawable(context, R.drawable.edittext_default_selector));
 
-                    if (!otp.equalsIgnoreCase("")) {
-                        addMoneyToWallet();
-
-                    }
+                    addMoneyToWallet();
                 }
             }
         });
@@ -543,7 +540,7 @@ public class PcMobikwikAddMoneyActivity extends PCBaseActivity {
                             public void onSessionTokenUpdate(boolean isSessionUpdated) {
                                 if (isSessionUpdated) {
                                     DialogClass.dismissDialog(dialog);
-                                    addMoneyToWallet();
+                                    addMoneyInWallet(isFrNetBanking);
                                 } else {
                                     PaymentGateWayErrorDialog.showServerError(context, error, dialog);
                                 }
