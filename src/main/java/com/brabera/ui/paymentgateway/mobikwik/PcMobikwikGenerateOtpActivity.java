@@ -160,13 +160,26 @@ public class PcMobikwikGenerateOtpActivity extends PCBaseActivity {
             @Override
             public void requestCompleted(String response, int requestCode) {
                 DialogClass.dismissDialog(dialog);
-                MobikwikWalletStatusResponse res = new Gson().fromJson(response, MobikwikWalletStatusResponse.class);
+                MobikwikWalletStatusResponse res;
+                try {
+                    res = new Gson().fromJson(response, MobikwikWalletStatusResponse.class);
+                } catch (Exception e) {
+                    res = null;
+                }
+                if (res == null || res.getStatus() == null || res.getCode() == null) {
+                    PaymentGateWayErrorDialog.showError(context, getString(R.string.something_wrong));
+                    return;
+                }
                 if (!res.getStatus().equalsIgnoreCase("Success") || res.getCode().intValue() != 10001) {
                     PaymentGateWayErrorDialog.showError(context, res.getMessage());
                     return;
                 }
                 MobikwikWalletStatusData data = res.getData();
-                if (data.getStatuscode().equals("0") && data.getStatus().equalsIgnoreCase("SUCCESS")) {
+                if (data == null || data.getStatuscode() == null) {
+                    PaymentGateWayErrorDialog.showError(context, getString(R.string.something_wrong));
+                    return;
+                }
+                if (data.getStatuscode().equals("0") && "SUCCESS".equalsIgnoreCase(data.getStatus())) {
                     TicketView.makeTicket(paymentIntentData, context, bookType);
                     finish();
                 } else if (data.getStatuscode().equals("33")) {
