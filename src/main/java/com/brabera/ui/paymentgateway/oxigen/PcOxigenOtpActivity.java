@@ -229,6 +229,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                         // The OTP is posted only while no new intent has arrived.
                         if(!shouldPay) {
                             LongOperation lg=new LongOperation();
+                            proceedBtn.setEnabled(false);
                             lg.execute(tempOtp);
                         }
                         Pvrlog.write("==cc",counter+"");
@@ -833,6 +834,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
         @Override
         protected void onPostExecute(String result) {
             Pvrlog.write("==post res", result);
+            proceedBtn.setEnabled(true);
             Gson gson = new Gson();
             OxigenVerifyResponse verifyResponse = gson.fromJson(result, OxigenVerifyResponse.class);
             if (verifyResponse.getStatus().equalsIgnoreCase("Success") && verifyResponse.getCode() == 10001) {
