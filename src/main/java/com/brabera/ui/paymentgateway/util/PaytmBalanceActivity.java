@@ -733,11 +733,15 @@ public class PaytmBalanceActivity extends PCBaseActivity implements ViewRefreshL
 
 
     /**
-     * A retry from the error layout always calls makePayment, whichever request reported the
-     * error, including ePayDone.
+     * A retry from the error layout calls ePayDone with the entered OTP for epaylater, and
+     * makePayment otherwise.
      */
     @Override
     public void onRefereshClick() {
-        makePayment();
+        if(title.equalsIgnoreCase("epaylater")){
+            ePayDone(et_otp.getText().toString());
+        }else{
+            makePayment();
+        }
     }
 }
