@@ -427,7 +427,7 @@ boolean isFromNet=false;
                     lCcnumber = ccnumber.getText().toString();
                     userName = nameEditText.getText().toString();
 
-                    if (lCcnumber.equals("") || (lCcnumber.length() < 12 && lCcnumber.length() > 16)) {
+                    if (lCcnumber.equals("") || (lCcnumber.length() < 12 || lCcnumber.length() > 16)) {
                         ccnumber.setBackground(ContextCompat.getDrawable(context, R.drawable.edit_text_invalid_input_selector));
                         return;
                     } else {
@@ -1005,7 +1005,7 @@ boolean isFromNet=false;
                     PCTextView tvPrice1 = (PCTextView) discountChildCard.findViewById(R.id.tvPriceText);
                     tvNameText1.setText(output.get(j).getIt().get(i).getN());
                     if (Double.parseDouble(output.get(j).getIt().get(i).getV().replaceAll("Rs.", "").trim()) > 0) {
-                        tvPrice1.setText(df.format(Double.parseDouble(output.get(j).getIt().get(i).getV())));
+                        tvPrice1.setText(df.format(Double.parseDouble(output.get(j).getIt().get(i).getV().replaceAll("Rs.", "").trim())));
                     } else {
                         tvPrice1.setText("" + output.get(j).getIt().get(i).getV());
                     }
@@ -1065,7 +1065,7 @@ boolean isFromNet=false;
                         PCTextView tvPrice1 = (PCTextView) discountChildCard.findViewById(R.id.tvPriceText);
                         tvNameText1.setText(output.get(j).getIt().get(i).getN());
                         if (Double.parseDouble(output.get(j).getIt().get(i).getV().replaceAll("Rs.", "").trim()) > 0) {
-                            tvPrice1.setText(df.format(Double.parseDouble(output.get(j).getIt().get(i).getV())));
+                            tvPrice1.setText(df.format(Double.parseDouble(output.get(j).getIt().get(i).getV().replaceAll("Rs.", "").trim())));
                         } else {
                             tvPrice1.setText("" + output.get(j).getIt().get(i).getV());
                         }
