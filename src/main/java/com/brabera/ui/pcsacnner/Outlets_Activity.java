@@ -49,6 +49,12 @@ public class Outlets_Activity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void OnCustomOutlets(final List<Output> output){
