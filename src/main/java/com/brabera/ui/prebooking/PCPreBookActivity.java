@@ -323,7 +323,7 @@ public class PCPreBookActivity extends PCBaseActivity implements ViewRefreshList
         protected FilterResults performFiltering(CharSequence constraint) {
 
             List<PreBookData.Cinema> categories = new ArrayList<>();
-            for (int i = 0; i < cinemasList.size(); i++) {
+            for (int i = 0; cinemasList != null && i < cinemasList.size(); i++) {
                 if (!cinemasList.get(i).getSelected()) {
                     categories.add(cinemasList.get(i));
                 }
@@ -702,7 +702,7 @@ public class PCPreBookActivity extends PCBaseActivity implements ViewRefreshList
 
                                 @Override
                                 public void onSessionTokenUpdate(boolean isTokenUpdated) {
-                                    hitPreBookApi();
+                                    postPreBookApi();
 
                                 }
                             }, context);
