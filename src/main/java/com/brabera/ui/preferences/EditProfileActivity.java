@@ -71,7 +71,7 @@ public class EditProfileActivity extends PCBaseActivity implements PhotoUtils.On
     LinearLayout linerLayoutDob, anniLinearLayout;
     /**
      * These hold the last picked date as "d-M-yyyy" without zero padding. They are sent as dob and
-     * doa and stay empty until the picker is used for that field.
+     * doa, start from the pre-filled dates, and otherwise stay empty until the picker is used.
      */
     String dob = "", anni = "";
     RelativeLayout userImageRelativeLayout, rlInternetLayout;
@@ -213,6 +213,7 @@ public class EditProfileActivity extends PCBaseActivity implements PhotoUtils.On
                 anniEditText.setError(null);
 
                 anniEditText.setText("");
+                anni = "";
 
                 System.out.println("CharSequence=======" + s.toString());
 
@@ -664,6 +665,7 @@ public class EditProfileActivity extends PCBaseActivity implements PhotoUtils.On
         // field is forced empty.
         if (!TextUtils.isEmpty(bundle.getString("doa")) && !bundle.getString("doa").equalsIgnoreCase("null") && !TextUtils.isEmpty(bundle.getString("status")) && !bundle.getString("status").equalsIgnoreCase("null") && bundle.getString("status").equalsIgnoreCase("Married")) {
             anniEditText.setText(bundle.getString("doa"));
+            anni = toPickerFormat(bundle.getString("doa"));
 
         }else{
 
@@ -671,6 +673,7 @@ public class EditProfileActivity extends PCBaseActivity implements PhotoUtils.On
         }
         if (!TextUtils.isEmpty(bundle.getString("dob")) && !bundle.getString("dob").equalsIgnoreCase("null")) {
             dobEditText.setText(bundle.getString("dob"));
+            dob = toPickerFormat(bundle.getString("dob"));
 
         }
         if (!TextUtils.isEmpty(bundle.getString("image")) && !bundle.getString("image").equalsIgnoreCase("null")) {
@@ -684,6 +687,14 @@ public class EditProfileActivity extends PCBaseActivity implements PhotoUtils.On
 
         }
 
+    }
+
+    private String toPickerFormat(String text) {
+        try {
+            return new SimpleDateFormat("d-M-yyyy").format(new SimpleDateFormat("dd MMM, yyyy").parse(text));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override
