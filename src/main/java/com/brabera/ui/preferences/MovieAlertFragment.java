@@ -145,6 +145,9 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     new PCOkDialog(getActivity(), getActivity().getString(R.string.something_wrong), getActivity().getResources().getString(R.string.ok), new OnPositiveButtonClick() {
                         @Override
                         public void onPressed() {
@@ -164,11 +167,12 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenUpdated) {
-                                // Only a failed refresh reaches the retry and the error view. A
-                                // successful refresh does nothing further here.
-                                if(!isTokenUpdated){
-                                    DialogClass.Shimmer(llShimmer);
+                                // A successful refresh refetches the list. A failed refresh
+                                // shows the error view.
+                                if(isTokenUpdated){
                                     getAllAlertMovies();
+                                } else {
+                                    DialogClass.Shimmer(llShimmer);
                                     ErrorViewHandler.serverErrorDialog(error, networkError, getActivity(), null, (ViewRefreshListener) getActivity(), null);
                                 }
                             }
@@ -178,10 +182,8 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
                 }
 
                 // Reached for errors without a network response, such as timeouts or no
-                // connection, and for status codes other than 401/403. The fetch is issued again,
-                // and the error view is shown as well.
+                // connection, and for status codes other than 401/403. The error view is shown.
                 DialogClass.Shimmer(llShimmer);
-                getAllAlertMovies();
                 ErrorViewHandler.serverErrorDialog(error, networkError, getActivity(), null, (ViewRefreshListener) getActivity(), null);
             }
         }, url, postparams, 5,"", null);
