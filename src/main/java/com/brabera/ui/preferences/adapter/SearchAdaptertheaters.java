@@ -108,6 +108,8 @@ public class SearchAdaptertheaters extends
                         results.count = search_upcoming_recycler.size();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        results.values = new ArrayList<Liked>();
+                        results.count = 0;
                     }
                 }
                 return results;
