@@ -78,7 +78,7 @@ public class PreferencesContainer extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getChildCount();
-        int maxHeight = 0, height = margin;
+        int maxHeight = 0, height = margin, rowTop = 0;
         int maxWidth = 0, width = 0;
         int state = 0;
         for (int i = 0; i < count; i++) {
@@ -91,10 +91,11 @@ public class PreferencesContainer extends ViewGroup {
                 // with 1050 and 400 px children, widths run 415, 830, 1245; the third wraps, and
                 // width restarts at 415.
                 if (width > deviceWidth) {
-                    height += child.getMeasuredHeight() + margin;
+                    rowTop = height + margin;
+                    height = rowTop + child.getMeasuredHeight();
                     width = child.getMeasuredWidth() + margin;
                 } else {
-                    height = Math.max(height, child.getMeasuredHeight());
+                    height = Math.max(height, rowTop + child.getMeasuredHeight());
                 }
                 state = combineMeasuredStates(state, child.getMeasuredState());
             }
