@@ -85,12 +85,12 @@ public class PCQuizCompanionActivity extends PCBaseActivity implements View.OnCl
                     // this flag.
                     jsonObject.put("is_selected", false);
                     // An entry shaped "label|icon" becomes a label and an icon; an entry without
-                    // "|" gets an empty icon. StringTokenizer drops empty tokens, so both sides of
-                    // "|" need text, or the second nextElement call throws.
+                    // "|" gets an empty icon. StringTokenizer drops empty tokens, so a token that
+                    // is not there is stored as an empty string.
                     if (asList.get(i).contains("|")) {
                         StringTokenizer st = new StringTokenizer(asList.get(i), "|");
-                        jsonObject.put("pts", st.nextElement());
-                        jsonObject.put("icon", st.nextElement());
+                        jsonObject.put("pts", st.hasMoreElements() ? st.nextElement() : "");
+                        jsonObject.put("icon", st.hasMoreElements() ? st.nextElement() : "");
                     } else {
                         jsonObject.put("pts", asList.get(i));
                         jsonObject.put("icon", "");
