@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -36,12 +37,13 @@ public class Search {
             String city = PCApplication.getPreference().getString("selectedCityId");
 
             String url = "";
+            input = URLEncoder.encode(input, "UTF-8").replace("+", "%20");
             // isCinema adds searchFilter=c. Otherwise the search covers all types for the city.
             if (isCinema)
                 url = PCApi.SEARCH_URL + input + "&cityId=" + city + "&searchFilter=c";
             else
                 url = PCApi.SEARCH_URL + input + "&cityId=" + city;
-            // Only spaces are escaped. The input is otherwise appended as given.
+            // The input is URL-encoded above. Any remaining spaces are escaped here.
             url = url.replace(" ", "%20");
             URL aUrl = new URL(url);
             conn = (HttpURLConnection) aUrl.openConnection();
