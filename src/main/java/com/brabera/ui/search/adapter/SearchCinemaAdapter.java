@@ -24,7 +24,9 @@ import com.brabera.util.LocationChecker;
 import com.brabera.util.OnLocationUpdate;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class SearchCinemaAdapter extends ArrayAdapter<SearchData> {
     private Activity context;
@@ -58,7 +60,7 @@ public class SearchCinemaAdapter extends ArrayAdapter<SearchData> {
         public void onLocationUpdate(double lat, double lng, Location location) {
             try {
                 // Round the coordinates to two decimals
-                DecimalFormat df = new DecimalFormat(".##");
+                DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
                 String lt = df.format(lat);
                 String lg = df.format(lng);
 
