@@ -982,9 +982,11 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
 
 
                     getSeatLayout(cinemaID, showID, screenId);
-                    if (!et_text.equalsIgnoreCase("")) {
+                    if (et_text != null && !et_text.equalsIgnoreCase("")) {
                         etText.setVisibility(View.VISIBLE);
                         etText.setText("Show end time approx " + et_text);
+                    } else {
+                        etText.setVisibility(View.GONE);
                     }
                 }
             });
@@ -1005,9 +1007,11 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
                     is_bundle_ba = selected.isBa();
                     getSeatLayout(cinemaID, showID, screenId);
 
-                    if (!et_text.equalsIgnoreCase("")) {
+                    if (et_text != null && !et_text.equalsIgnoreCase("")) {
                         etText.setVisibility(View.VISIBLE);
                         etText.setText("Show end time approx " + et_text);
+                    } else {
+                        etText.setVisibility(View.GONE);
                     }
                 }
             });
@@ -1028,10 +1032,12 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
                     is_bundle_ba = selected.isBa();
                     getSeatLayout(cinemaID, showID, screenId);
 
-                    if (!et_text.equalsIgnoreCase("")) {
+                    if (et_text != null && !et_text.equalsIgnoreCase("")) {
                         etText.setVisibility(View.VISIBLE);
                         etText.setText("Show end time approx " + et_text);
 
+                    } else {
+                        etText.setVisibility(View.GONE);
                     }
                 }
             });
@@ -1080,6 +1086,11 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
         selectedSeats1.clear();
         noOfSeatsSelected.clear();
         selectedSeatsdbox.clear();
+        select_buddy = false;
+        hc_count = 0;
+        ca_count = 0;
+        hc_count1 = 0;
+        ca_count1 = 0;
         progressDialog = DialogClass.getProgressDialog(currentContext, "", "Please wait..");
         Pvrlog.write("==seat url==", url);
 
@@ -1387,7 +1398,7 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
         } else {
             TextView rowNameView = new TextView(currentContext);
             rowNameView.setTextSize(14f);
-            rowNameView.setTextSize(Color.parseColor("#767373"));
+            rowNameView.setTextColor(Color.parseColor("#767373"));
             FontClass.sethelveticaNeueBold(rowNameView);
 
             LinearLayout.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1658,7 +1669,7 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
         } else {
             TextView rowNameView = new TextView(currentContext);
             rowNameView.setTextSize(14f);
-            rowNameView.setTextSize(Color.parseColor("#767373"));
+            rowNameView.setTextColor(Color.parseColor("#767373"));
             FontClass.sethelveticaNeueBold(rowNameView);
 
             LinearLayout.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -2347,9 +2358,11 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
                             is_bundle_ba = selected.isBa();
                             getSeatLayout(cinemaID, showID, screenId);
 
-                            if (!et_text.equalsIgnoreCase("")) {
+                            if (et_text != null && !et_text.equalsIgnoreCase("")) {
                                 etText.setVisibility(View.VISIBLE);
                                 etText.setText("Show end time approx " + et_text);
+                            } else {
+                                etText.setVisibility(View.GONE);
                             }
 
                         }
