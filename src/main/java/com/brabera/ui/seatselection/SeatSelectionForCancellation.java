@@ -936,7 +936,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                     is_bundle_ba= showDao.isBa();
                      et_text = showDao.getEt();
                     getSeatLayout(cinemaID, showID, screenId);
-                    if (!et_text.equalsIgnoreCase("")) {
+                    if (et_text != null && !et_text.equalsIgnoreCase("")) {
                         etText.setVisibility(View.VISIBLE);
                         etText.setText("Show end time approx " + et_text);
                     }
@@ -962,7 +962,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                      et_text = showDao.getEt();
                     is_bundle_ba= showDao.isBa();
                     getSeatLayout(cinemaID, showID, screenId);
-                    if (!et_text.equalsIgnoreCase("")) {
+                    if (et_text != null && !et_text.equalsIgnoreCase("")) {
                         etText.setVisibility(View.VISIBLE);
                         etText.setText("Show end time approx " + et_text);
                     }
@@ -985,7 +985,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                     is_bundle_ba= showDao.isBa();
                     getSeatLayout(cinemaID, showID, screenId);
 
-                    if (!et_text.equalsIgnoreCase("")) {
+                    if (et_text != null && !et_text.equalsIgnoreCase("")) {
                         etText.setVisibility(View.VISIBLE);
                         etText.setText("Show end time approx " + et_text);
                     }
@@ -1040,6 +1040,11 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
         selectedSeats1.clear();
         noOfSeatsSelected.clear();
         selectedSeatsdbox.clear();
+        select_buddy = false;
+        hc_count = 0;
+        ca_count = 0;
+        hc_count1 = 0;
+        ca_count1 = 0;
 
          progressDialog = DialogClass.getProgressDialog(SeatSelectionForCancellation.this.currentContext, "",
                 "Please wait..");
@@ -1618,7 +1623,12 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                                 // A wheelchair seat is picked only through a confirmation dialog.
                                 // buttonClicked repeats the couple, buddy and ten-seat checks on
                                 // its own.
-                                buttonClicked(PCTimer.context, seatView, num1, num2);
+                                if (seats_n.size() == 0 || (seats_n.size() - 1) <= selectedSeats.size()) {
+                                    String message = getResources().getString(R.string.message_partialcancel);
+                                    DialogClass.alertDialog(SeatSelectionForCancellation.this.currentContext, message);
+                                } else {
+                                    buttonClicked(PCTimer.context, seatView, num1, num2);
+                                }
 
                             } else// not a wheelchair seat
                             {
@@ -2280,7 +2290,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
 
                             getSeatLayout(cinemaID, showID, screenId);
 
-                            if (!et_text.equalsIgnoreCase("")) {
+                            if (et_text != null && !et_text.equalsIgnoreCase("")) {
                                 etText.setVisibility(View.VISIBLE);
                                 etText.setText("Show end time approx " + et_text);
                             }
@@ -2469,9 +2479,9 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
             @Override
             public void onClick(View v) {
 
-                // The confirmed wheelchair seat is set to state 1 and drawn with the unselected
-                // icons.
-                tag.setS(1);
+                // The confirmed wheelchair seat is set back to state 2 and drawn with the
+                // booked-seat icons.
+                tag.setS(2);
                 System.out.println("Handicaped" + tag.getHc());
                 if (tag.getSt() == 1) hc_seat = false;
                 else if (tag.getSt() == 2) ca_seat = false;
@@ -2479,11 +2489,11 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
 
                 if (tag.getSt() == 1) {
                     button.setText("");
-                    button.setBackgroundResource(R.drawable.ic_hcseat);
+                    button.setBackgroundResource(R.drawable.ic_hco_green);
                 } else if (tag.getSt() == 2) {
                     button.setText("");
 
-                    button.setBackgroundResource(R.drawable.ic_camp);
+                    button.setBackgroundResource(R.drawable.ic_cao_green);
                 } else if (tag.getSt() == 3) {
                     button.setText("");
                     button.setBackgroundResource(R.drawable.buddy);
@@ -2493,7 +2503,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                 }
 
                 if (noOfRows_small.size() > 0)// keep the mini map in sync
-                    noOfRows_small.get(num1).getS().get(num2).setS(1);
+                    noOfRows_small.get(num1).getS().get(num2).setS(2);
                 removeSelectedSeats(tag);
 
                 // Also release every wheelchair and companion seat picked so far
@@ -2504,7 +2514,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                     flag_hc = true;
                     if (selectedSeats1.get(i).getSt() == 1 || selectedSeats1.get(i).getSt() == 2) {
                         SeatTagData tag = (SeatTagData) selectedSeats1.get(i).getSeatView().getTag();
-                        tag.setS(1);
+                        tag.setS(2);
                         System.out.println("Handicaped" + tag.getHc());
                         if (tag.getSt() == 1) hc_seat = false;
                         else if (tag.getSt() == 2) ca_seat = false;
@@ -2512,10 +2522,10 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
 
                         if (tag.getSt() == 1) {
                             selectedSeats1.get(i).getSeatView().setText("");
-                            selectedSeats1.get(i).getSeatView().setBackgroundResource(R.drawable.ic_hcseat);
+                            selectedSeats1.get(i).getSeatView().setBackgroundResource(R.drawable.ic_hco_green);
                         } else if (tag.getSt() == 2) {
                             selectedSeats1.get(i).getSeatView().setText("");
-                            selectedSeats1.get(i).getSeatView().setBackgroundResource(R.drawable.ic_camp);
+                            selectedSeats1.get(i).getSeatView().setBackgroundResource(R.drawable.ic_cao_green);
                         } else if (tag.getSt() == 3) {
                             selectedSeats1.get(i).getSeatView().setText("");
                             selectedSeats1.get(i).getSeatView().setBackgroundResource(R.drawable.buddy);
@@ -2526,7 +2536,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                         }
 
                         if (noOfRows_small.size() > 0)// keep the mini map in sync
-                            noOfRows_small.get(selectedSeats1.get(i).getNum1()).getS().get(selectedSeats1.get(i).getNum2()).setS(1);
+                            noOfRows_small.get(selectedSeats1.get(i).getNum1()).getS().get(selectedSeats1.get(i).getNum2()).setS(2);
                         removeSelectedSeats(tag);
                     }
                 }
