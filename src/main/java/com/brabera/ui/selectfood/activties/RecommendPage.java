@@ -217,7 +217,7 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
             // Food-only orders and bookings started from these three flows need at least one item.
             // Other flows with an empty cart go straight to the summary, and otherwise the
             // selection is posted through setFoodApi.
-            if (paymentIntentData.getFnb().equals(PCConstants.FNB)) {
+            if (fnb.equals(PCConstants.FNB)) {
 
                 if (GrabABiteActivity.saveFoodItem.getFood().size() > 0) {
                     saveOrderFnBAndInSeatDining(true, isInSeatDining);
@@ -225,9 +225,9 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
                     DialogClass.alertDialog(context,
                             context.getResources().getString(R.string.food_error));
                 }
-            } else if (paymentIntentData.getPaymentType().equals("chooseMovie") ||
-                    paymentIntentData.getPaymentType().equals("myBookings") ||
-                    paymentIntentData.getPaymentType().equals("inTheatre")) {
+            } else if (paymentType.equals("chooseMovie") ||
+                    paymentType.equals("myBookings") ||
+                    paymentType.equals("inTheatre")) {
 
                 if (GrabABiteActivity.saveFoodItem.getFood().size() > 0) {
                     saveOrderFnBAndInSeatDining(true, isInSeatDining);
@@ -488,9 +488,8 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
         params.put("cinemacode", cinemaId);
         params.put("userid", userId);
         // The displayed total is sent scaled by 100. For example, "150" is sent as "15000".
-        // Integer.parseInt accepts only a whole number, so a total like "150.5" throws here before
-        // any request is made.
-        params.put("fb_totalprice", String.valueOf(Integer.parseInt(tvTotalPriceValue.getText().toString()) * 100));
+        // A fractional total such as "150.5" is sent as "15050".
+        params.put("fb_totalprice", String.valueOf(new BigDecimal(tvTotalPriceValue.getText().toString()).movePointRight(2).intValue()));
         params.put("fb_itemStrDescription", amount);
         params.put("cbookid", bid);
 
@@ -650,17 +649,17 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
         i.putExtra("fromseatlayout", false);
         i.putExtra("hitapi", false);
         // Which response field supplies the booking and transaction ids depends on the payment
-        // type. These branches read `data`, which is set only by a completed save request.
-        if (paymentIntentData.getPaymentType().equals("giftcard")) {
+        // type. The first two branches read `data` and are taken only when a save response exists.
+        if (data != null && paymentType.equals("giftcard")) {
             Pvrlog.write("==bi==", data.getData().getBi());
             paymentIntentData.setBookingID(data.getData().getBi());
             paymentIntentData.setTransactionID(data.getData().getTid());
             i.putExtra("bookingid", data.getData().getBi());
             i.putExtra("transid", data.getData().getTid());
-        } else if (paymentIntentData.getPaymentType().equals("ordersnacks") ||
-                paymentIntentData.getPaymentType().equals("chooseMovie") ||
-                paymentIntentData.getPaymentType().equals("myBookings") ||
-                paymentIntentData.getPaymentType().equals("inTheatre")) {
+        } else if (data != null && (paymentType.equals("ordersnacks") ||
+                paymentType.equals("chooseMovie") ||
+                paymentType.equals("myBookings") ||
+                paymentType.equals("inTheatre"))) {
             Pvrlog.write("==bi==", data.getData().getBi());
             Pvrlog.write("==bi==", bid);
             Pvrlog.write("==trans==", transactionId);
@@ -735,12 +734,15 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
                         try {
                             {
 
+                                boolean found = false;
                                 for (int i = 0; i < GrabABiteActivity.allSelected.size(); i++) {
-                                    if (GrabABiteActivity.allSelected.get(i).equals(String.valueOf(id)))
+                                    if (GrabABiteActivity.allSelected.get(i).equals(String.valueOf(id))) {
                                         GrabABiteActivity.allSelected.get(i).count = GrabABiteActivity.allSelected.get(i).count;
-                                    else
-                                        GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(id, 1, price));
+                                        found = true;
+                                    }
                                 }
+                                if (!found)
+                                    GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(id, 1, price));
                                 GrabABiteActivity.count += 1;
                                 // Totals are added as BigDecimal parsed from the displayed text,
                                 // so the text must be a plain decimal number. For example, "250" +
@@ -860,12 +862,15 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
                                                 try {
                                                     {
 
+                                                        boolean found = false;
                                                         for (int i = 0; i < GrabABiteActivity.allSelected.size(); i++) {
-                                                            if (GrabABiteActivity.allSelected.get(i).equals(String.valueOf(id)))
+                                                            if (GrabABiteActivity.allSelected.get(i).equals(String.valueOf(id))) {
                                                                 GrabABiteActivity.allSelected.get(i).count = GrabABiteActivity.allSelected.get(i).count;
-                                                            else
-                                                                GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(id, 1, price));
+                                                                found = true;
+                                                            }
                                                         }
+                                                        if (!found)
+                                                            GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(id, 1, price));
                                                         GrabABiteActivity.count += 1;
                                                         // Same totalling rule as the cart adapter. It
                                                         // updates both screens' totals, then rebuilds the
@@ -951,8 +956,8 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
     }
 
     /**
-     * Opens the cinechef flow with the current selection and in-seat flag. In the second branch,
-     * booking and transaction ids are copied only when a save response exists.
+     * Opens the cinechef flow with the current selection and in-seat flag. Booking and transaction
+     * ids are copied only when a save response exists.
      */
     void addSeat() {
 
@@ -960,14 +965,14 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
         // fnb is set again here, even when it is empty, unlike in getPaymentIntentData, which
         // skips empty values.
         paymentIntentData1.setFnb(fnb);
-        if (paymentIntentData1.getPaymentType().equals("giftcard")) {
+        if (data != null && paymentType.equals("giftcard")) {
             Pvrlog.write("==bi==", data.getData().getBi());
             paymentIntentData1.setBookingID(data.getData().getBi());
             paymentIntentData1.setTransactionID(data.getData().getTid());
-        } else if (paymentIntentData1.getPaymentType().equals("ordersnacks") ||
-                paymentIntentData1.getPaymentType().equals("chooseMovie") ||
-                paymentIntentData1.getPaymentType().equals("myBookings") ||
-                paymentIntentData1.getPaymentType().equals("inTheatre"))
+        } else if (paymentType.equals("ordersnacks") ||
+                paymentType.equals("chooseMovie") ||
+                paymentType.equals("myBookings") ||
+                paymentType.equals("inTheatre"))
         {
             if (data != null)
                 paymentIntentData1.setBookingID(data.getData().getBi());
