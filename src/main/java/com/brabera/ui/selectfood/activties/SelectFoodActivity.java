@@ -501,13 +501,15 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
                     newItemstr1 = newItemstr1 + "#" + allDetailList.get(j).getH() + "|" + allDetailList.get(j).getId() + "|" +
                             saveFoodItem.getFood().get(i).getC() + "|" +
                             String.valueOf(Float.parseFloat(allDetailList.get(j).getDp()) * (float) 100).replaceAll("\\.?0*$", "") + "|" + allDetailList.get(j).ho;
-                    newItemstr1 = newItemstr1.substring(1);
+                    if (newItemstr1.startsWith("#"))
+                        newItemstr1 = newItemstr1.substring(1);
                     Pvrlog.write1("==item desc", newItemstr1);
 
                     itemstr1 = itemstr1 + "#" + allDetailList.get(j).getH() + "|" + allDetailList.get(j).getId() + "|" +
                             saveFoodItem.getFood().get(i).getC() + "|" +
                             String.valueOf(Float.parseFloat(allDetailList.get(j).getDp())).replaceAll("\\.?0*$", "");
-                    itemstr1 = itemstr1.substring(1);
+                    if (itemstr1.startsWith("#"))
+                        itemstr1 = itemstr1.substring(1);
 
                 }
             }
@@ -523,9 +525,9 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
 
         concurrentHashMap.put("cinemacode", cinemaID);
         concurrentHashMap.put("userid", userID);
-        // The displayed total must be a whole number for Integer.parseInt. It is then scaled to
+        // The displayed total is parsed as a decimal number. It is then scaled to
         // the smallest currency unit, so "240" is sent as "24000".
-        int total = Integer.parseInt(tvTotalPriceValue.getText().toString()) * 100;
+        int total = new BigDecimal(tvTotalPriceValue.getText().toString()).multiply(BigDecimal.valueOf(100)).intValue();
         concurrentHashMap.put("fb_totalprice", String.valueOf(total));
         concurrentHashMap.put("fb_itemStrDescription", newItemstr1);
         // cbookid is the booking id from the intent, or empty when none was passed.
@@ -702,7 +704,8 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
                             saveFoodItem.getFood().get(i).getC() + "|" +
                             String.valueOf(Float.parseFloat(allDetailList.get(j).getDp()) * (float) 100).replaceAll("\\.?0*$", "") +
                             "|" + allDetailList.get(j).ho;
-                    newItemstr1 = newItemstr1.substring(1);
+                    if (newItemstr1.startsWith("#"))
+                        newItemstr1 = newItemstr1.substring(1);
                     Pvrlog.write1("==item desc", newItemstr1);
 
                     // The analytics copy keeps dp in whole currency units and has no ho field. For
@@ -710,7 +713,8 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
                     itemstr1 = itemstr1 + "#" + allDetailList.get(j).getH() + "|" + allDetailList.get(j).getId() + "|" +
                             saveFoodItem.getFood().get(i).getC() + "|" +
                             String.valueOf(Float.parseFloat(allDetailList.get(j).getDp())).replaceAll("\\.?0*$", "");
-                    itemstr1 = itemstr1.substring(1);
+                    if (itemstr1.startsWith("#"))
+                        itemstr1 = itemstr1.substring(1);
                 }
             }
         }
