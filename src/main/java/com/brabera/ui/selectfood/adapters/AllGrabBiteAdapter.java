@@ -17,6 +17,7 @@ import com.brabera.ui.selectfood.enums.FoodItemStatus;
 import com.brabera.util.DialogClass;
 import com.brabera.util.log.PCLog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,9 +75,9 @@ public class AllGrabBiteAdapter extends ArrayAdapter<GrabABiteActivity.GrabData>
 		holder.titleView.setText(modelsArrayList.get(position).name);
 		holder.tvCounter.setText(modelsArrayList.get(position).quan + "");
 		holder.tv_pricetext.setText(currency + modelsArrayList.get(position).price);
-		// Price and quantity are read as whole numbers. Price "120" with quantity "3" shows the
-		// currency and 360.
-		holder.tot_price.setText(currency + Integer.parseInt(modelsArrayList.get(position).price) * Integer.parseInt(modelsArrayList.get(position).quan));
+		// Price is read as a decimal and quantity as a whole number. Price "120" with quantity "3"
+		// shows the currency and 360.
+		holder.tot_price.setText(currency + new BigDecimal(modelsArrayList.get(position).price).multiply(BigDecimal.valueOf(Integer.parseInt(modelsArrayList.get(position).quan))).toPlainString());
 		if (modelsArrayList.get(position).aBoolean){
 			holder.veg_nonveg.setImageDrawable(context.getResources().getDrawable(R.drawable.veg_symbol));
 		}else{
