@@ -71,7 +71,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.ViewHo
 
 		// An old price of "0" or "0.0" hides the struck-through field. Any other value is
 		// formatted and shown.
-		if (list.get(position).getOp().equals("0") || list.get(position).getOp().equals("0.0")) {
+		if ("0".equals(list.get(position).getOp()) || "0.0".equals(list.get(position).getOp())) {
 			viewHolder.tvOldPrice.setVisibility(View.GONE);
 		}else{
 			viewHolder.tvOldPrice.setVisibility(View.VISIBLE);
