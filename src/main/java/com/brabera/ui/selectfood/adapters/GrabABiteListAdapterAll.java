@@ -204,6 +204,7 @@ public class GrabABiteListAdapterAll extends RecyclerView.Adapter<GrabABiteListA
             // the first host are rewritten to the second host and loaded through ImageLoader with
             // the app's fnb downloader. Other non-empty URLs go through Picasso.
             if (foodItemDao.getIw().contains("http://203.0.113.19/")) {
+                viewHolder.iv_bnr.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(foodItemDao.getIw()
                         .replace("http://203.0.113.19/", "http://images.example/"), viewHolder.iv_bnr,
                         PCApplication.fnbImageDownloader);
@@ -296,9 +297,9 @@ public class GrabABiteListAdapterAll extends RecyclerView.Adapter<GrabABiteListA
             }
 
             viewHolder.tv_name.setText(foodItemDao.getH());
-            // Op and Dp must both parse as doubles. The original price is struck through only when
-            // it is higher than the discounted one.
-            if (Double.parseDouble(foodItemDao.getOp()) > Double.parseDouble(foodItemDao.getDp())) {
+            // Op must parse as a double, and so must Dp when present. The original price is struck
+            // through only when it is higher than the discounted one.
+            if (foodItemDao.getDp() != null && Double.parseDouble(foodItemDao.getOp()) > Double.parseDouble(foodItemDao.getDp())) {
                 viewHolder.tv_disc.setVisibility(View.VISIBLE);
                 viewHolder.tv_disc.setText(currency + foodItemDao.getOp());
                 viewHolder.tv_disc.setPaintFlags(viewHolder.tv_disc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
