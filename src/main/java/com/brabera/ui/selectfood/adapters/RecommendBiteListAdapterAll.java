@@ -129,16 +129,6 @@ public class RecommendBiteListAdapterAll extends RecyclerView.Adapter<RecommendB
 				}
 			}
 
-			if (viewHolder.tvCounter.getText().toString().equals("0")) {
-				ImageLoader.getInstance()
-						.displayImage(foodDao.getIw(), viewHolder.iv_bnr,
-								PCApplication.fnbImageDownloader);
-			} else {
-				ImageLoader.getInstance()
-						.displayImage(foodDao.getIw(), viewHolder.iv_bnr,
-								PCApplication.fnbImageDownloader);
-			}
-
 			if (foodDao.isVeg()) {
 				viewHolder.veg_nonveg.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.veg_symbol));
