@@ -100,12 +100,15 @@ public class ComboFragment extends Fragment {
 
                     try {
 
+                        boolean found = false;
                         for (int index = 0; index < GrabABiteActivity.allSelected.size(); index++) {
-                            if (GrabABiteActivity.allSelected.get(index).equals(String.valueOf(itemId))) {
-                                GrabABiteActivity.allSelected.get(index).count = GrabABiteActivity.allSelected.get(index).count++;
-                            } else {
-                                GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(itemId, 1, itemPrice));
+                            if (GrabABiteActivity.allSelected.get(index).id.equals(String.valueOf(itemId))) {
+                                GrabABiteActivity.allSelected.get(index).count += 1;
+                                found = true;
                             }
+                        }
+                        if (!found) {
+                            GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(itemId, 1, itemPrice));
                         }
 
                         // count goes up before the price is parsed, so a parse failure still
@@ -137,8 +140,8 @@ public class ComboFragment extends Fragment {
                     try {
 
                         for (int index = 0; index < GrabABiteActivity.allSelected.size(); index++) {
-                            if (GrabABiteActivity.allSelected.get(index).equals(String.valueOf(itemId))) {
-                                GrabABiteActivity.allSelected.get(index).count = GrabABiteActivity.allSelected.get(index).count--;
+                            if (GrabABiteActivity.allSelected.get(index).id.equals(String.valueOf(itemId))) {
+                                GrabABiteActivity.allSelected.get(index).count -= 1;
                             }
                         }
                         // The total is not clamped, so "100" - "150" shows -50. count is clamped
