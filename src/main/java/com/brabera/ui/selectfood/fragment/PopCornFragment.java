@@ -97,12 +97,16 @@ public class PopCornFragment extends Fragment {
 
                     try {
 
+                        boolean found = false;
                         for (int index = 0; index < GrabABiteActivity.allSelected.size(); index++) {
-                            if (GrabABiteActivity.allSelected.get(index).equals(String.valueOf(itemId))) {
-                                GrabABiteActivity.allSelected.get(index).count = GrabABiteActivity.allSelected.get(index).count++;
-                            } else {
-                                GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(itemId, 1, itemPrice));
+                            if (GrabABiteActivity.allSelected.get(index).id.equals(String.valueOf(itemId))) {
+                                GrabABiteActivity.allSelected.get(index).count += 1;
+                                found = true;
+                                break;
                             }
+                        }
+                        if (!found) {
+                            GrabABiteActivity.allSelected.add(new GrabABiteActivity.AllSelected(itemId, 1, itemPrice));
                         }
 
                         // This increment happens before the price is parsed, so count changes even
@@ -134,8 +138,8 @@ public class PopCornFragment extends Fragment {
                     try {
 
                         for (int index = 0; index < GrabABiteActivity.allSelected.size(); index++) {
-                            if (GrabABiteActivity.allSelected.get(index).equals(String.valueOf(itemId))) {
-                                GrabABiteActivity.allSelected.get(index).count = GrabABiteActivity.allSelected.get(index).count--;
+                            if (GrabABiteActivity.allSelected.get(index).id.equals(String.valueOf(itemId))) {
+                                GrabABiteActivity.allSelected.get(index).count -= 1;
                             }
                         }
                         // The difference can go negative, so "40" - "90" shows -50, while count
