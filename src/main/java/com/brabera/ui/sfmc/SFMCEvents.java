@@ -146,7 +146,7 @@ public class SFMCEvents {
                         JSONObject jsonObject = new JSONObject();
                         System.out.println("jsonObject1--->" + getTickets.get(i).getV() + getTickets.get(i).getC());
                         jsonObject.put("type", "p");
-                        jsonObject.put("_id", "HO00021861");
+                        jsonObject.put("_id", movieName);
                         // Per-unit price is the line's total value divided by its count: value
                         // "300" with count 2 gives 150.0. A count of 0 yields a non-finite double,
                         // which JSONObject.put rejects, so the whole confirmation is dropped.
