@@ -169,7 +169,7 @@ public class PcTicketShareActivity extends PCBaseActivity implements View.OnTouc
             return false;
         } else if (!TextUtils.isEmpty(emailEditText.getText()))
         {
-            return validateEmail();
+            return validateEmail() && (TextUtils.isEmpty(phoneEditText.getText()) || validatePhone());
         } else if (!TextUtils.isEmpty(phoneEditText.getText()))
         {
 
@@ -339,7 +339,7 @@ public class PcTicketShareActivity extends PCBaseActivity implements View.OnTouc
         String lastCharacter = "" + s.toString().charAt(s.length() - 1);
         if (lastCharacter.equalsIgnoreCase(","))
         {
-            phoneEditText.setText(s.toString().substring(0, s.length() - 2));
+            phoneEditText.setText(s.toString().substring(0, s.length() - 1));
 
             if (phoneEditText.getText().length() > 0)
                 phoneEditText.setSelection(phoneEditText.getText().length());
@@ -487,14 +487,13 @@ public class PcTicketShareActivity extends PCBaseActivity implements View.OnTouc
     }
 
     /**
-     * Retry from the error view. Both lists must validate here, unlike the share button, which
-     * checks only the email list when it is non-empty.
+     * Retry from the error view. Each non-empty list must validate here, as with the share button.
      */
     @Override
     public void onRefereshClick()
     {
 
-        if (validatePhone() && validateEmail())
+        if (validatePhoneAndEmail())
         {
             shareTicket();
         }
