@@ -43,8 +43,10 @@ import com.brabera.util.OnLocationUpdate;
 import com.brabera.util.PCApi;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -75,7 +77,7 @@ public class PCCinemaInfoActivity extends PCBaseActivity implements ViewRefreshL
     OnLocationUpdate onLocationUpdate = new OnLocationUpdate() {
         @Override
         public void onLocationUpdate(double _locationLatitude, double _locationLongitude, Location location) {
-            NumberFormat formatter = new DecimalFormat(".##");
+            NumberFormat formatter = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             lat = Double.parseDouble(formatter.format(_locationLatitude));
             lng = Double.parseDouble(formatter.format(_locationLongitude));
             getCinemaDetails();
