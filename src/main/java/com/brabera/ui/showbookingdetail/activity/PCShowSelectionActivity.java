@@ -186,6 +186,7 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
     int page = 1;
     Activity context = this;
     Timer timer;
+    private EndlessRecyclerOnScrollListener showsScrollListener;
     PCLikeView tvUserLiked;
     String cityId;
     PCTextView tvCertificate, tvMovieGenre;
@@ -450,6 +451,9 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         FlurryAgent.logEvent("show_select", false);
     }
 
@@ -769,7 +773,8 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
                 reset.setEnabled(true);
                 apply.setEnabled(true);
 
-                // show1 and show2 change only after the range is narrowed from the full 8 to 24.
+                // show1 and show2 are set while the range is narrowed from the full 8 to 24, and
+                // go back to "ALL" when the full range is restored.
                 // The value is not zero-padded even though the label is: for example, 9 to 22
                 // gives show1 "9:00" and show2 "22:00".
                 start_time = Integer.parseInt(String.valueOf(minValue));
@@ -791,6 +796,11 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
                         show2 = maxValue + ":00";
                     }
 
+                } else {
+                    left_text.setText((start_time < 10 ? "0" : "") + start_time + ":00 hrs");
+                    right_text.setText((end_time < 10 ? "0" : "") + end_time + ":00 hrs");
+                    show1 = "ALL";
+                    show2 = "ALL";
                 }
 
             }
@@ -815,7 +825,8 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
                 end_prs = Integer.parseInt(String.valueOf(maxValue));
                 right_textp.setText("\u20B9 " + maxValue);
 
-                // The price range is stored once either end moves away from the full 0 to 2500.
+                // The price range is stored once either end moves away from the full 0 to 2500,
+                // and goes back to "ALL" when the full range is restored.
                 // For example, 0 to 1200 gives price1 "0" and price2 "1200".
                 if (Integer.parseInt(String.valueOf(minValue)) > 0) {
                     price1 = String.valueOf(minValue);
@@ -826,6 +837,9 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
                         price1 = String.valueOf(minValue);
                         price2 = String.valueOf(maxValue);
 
+                    } else {
+                        price1 = "ALL";
+                        price2 = "ALL";
                     }
                 }
             }
@@ -1925,13 +1939,17 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
         mRecyclerView.setAdapter(mAdapter);
         // Further pages are requested by number through ApiCAll and added to the same
         // listShowDetail passed in here.
-        mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
+        if (showsScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(showsScrollListener);
+        }
+        showsScrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
                 String pageNumber = String.valueOf(current_page);
                 ApiCAll.getMovieShowDetailsFromAPI(masterMovieId, language, cityId, pageNumber, "", mRecyclerView, context, listShowDetail);
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(showsScrollListener);
     }
 
 
@@ -1953,6 +1971,9 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
      * Starts a timer that rotates the view pager of movie images
      */
     public void pageSwitcher(int seconds, int size) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The delay and the period are both in milliseconds. A value of 5 seconds gives a first
         // move after 5000 ms and then one move every 5000 ms.
