@@ -46,7 +46,7 @@ public class OfferDetailsViewAdapter extends PagerAdapter {
 	  @Override
 	  public boolean isViewFromObject(View view, Object object) {
 	    // Matches the exact view that instantiateItem returned for this page.
-	    return view == ((RelativeLayout) object);
+	    return view == ((View) object);
 	  }
 	  @Override
 	  public Object instantiateItem(ViewGroup container, int position) {
@@ -65,6 +65,6 @@ public class OfferDetailsViewAdapter extends PagerAdapter {
 	  }
 	  @Override
 	  public void destroyItem(ViewGroup container, int position, Object object) {
-	    ((ViewPager) container).removeView((LinearLayout) object);
+	    ((ViewPager) container).removeView((View) object);
 	  }
 }
