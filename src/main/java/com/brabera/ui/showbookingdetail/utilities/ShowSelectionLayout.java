@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -204,6 +205,7 @@ public class ShowSelectionLayout {
                 final String lItemTime = showDao.getShowTime();
                 String lItemPrice = showDao.getSubHeading();
                 final String lItemColor = showDao.getColorCode();
+                final ColorStateList defaultTimeColors = showTime.getTextColors();
 
                 if(!showDao.getEt().equalsIgnoreCase("")){
                     showSubHeading.setVisibility(View.VISIBLE);
@@ -330,7 +332,9 @@ public class ShowSelectionLayout {
                 if (status == 3 || status == 0) {
 
                     inflatedLayout.setEnabled(false);
-                    showSubHeading.setTextColor(Color.parseColor("#" + lItemColor));
+                    if (lItemColor != null && !lItemColor.equals("")) {
+                        showSubHeading.setTextColor(Color.parseColor("#" + lItemColor));
+                    }
 
                 } else {
 
@@ -360,7 +364,11 @@ public class ShowSelectionLayout {
                             // absent one is added and turns yellow.
                             if(list.contains(""+shows.get(currentShowIndex).getShowTime())) {
                                 list.remove(""+shows.get(currentShowIndex).getShowTime());
-                                showTime.setTextColor(Color.parseColor("#"+lItemColor));
+                                if (lItemColor != null && !lItemColor.equals("")) {
+                                    showTime.setTextColor(Color.parseColor("#"+lItemColor));
+                                } else {
+                                    showTime.setTextColor(defaultTimeColors);
+                                }
                                 showSubHeading.setTextColor(context.getResources().getColor(R.color.h15color));
                             }
                             else {
@@ -592,7 +600,9 @@ public class ShowSelectionLayout {
                 if (status == 3 || status == 0) {
 
                     inflatedLayout.setEnabled(false);
-                    showSubHeading.setTextColor(Color.parseColor("#" + lItemColor));
+                    if (lItemColor != null && !lItemColor.equals("")) {
+                        showSubHeading.setTextColor(Color.parseColor("#" + lItemColor));
+                    }
 
                 } else {
 
@@ -644,9 +654,9 @@ public class ShowSelectionLayout {
 
 
                         showChangeLangDialog(context, cinemaName, showTime, showDao, view);
-                        // Returning false leaves the long press unconsumed, so the platform still
-                        // performs the tile's click when the finger is lifted.
-                        return false;
+                        // Returning true consumes the long press, so the platform does not also
+                        // perform the tile's click when the finger is lifted.
+                        return true;
                     }
                 });
             }
@@ -860,7 +870,9 @@ public class ShowSelectionLayout {
                 if (status == 3 || status == 0) {
 
                     inflatedLayout.setEnabled(false);
-                    showSubHeading.setTextColor(Color.parseColor("#" + lItemColor));
+                    if (lItemColor != null && !lItemColor.equals("")) {
+                        showSubHeading.setTextColor(Color.parseColor("#" + lItemColor));
+                    }
 
                 } else {
 
