@@ -405,12 +405,13 @@ public class PCSplash extends PCBaseActivity {
 
             @Override
             public void requestEndedWithError(VolleyError error, int whichCall) {
-
+                progressBar.setVisibility(View.GONE);
+                bottomView.setVisibility(View.VISIBLE);
             }
         };
 
-        // Errors reach requestEndedWithError, which is empty, so a failed request shows no dialog
-        // and opens no screen.
+        // Errors reach requestEndedWithError, which hides the spinner and shows the retry/close
+        // bar. No dialog is shown and no screen is opened.
         VolleyHelper.postRequestVolley(PCSplash.this, cityInterface, PCApi.SPLASH_DYNAMIC_TEXT, map, 1, "splashtext", null);
 
     }
@@ -551,7 +552,12 @@ public class PCSplash extends PCBaseActivity {
     }
 
     public static boolean setR(Class<?> r, String name, Object value) {
-        return setR(r, name, value);
+        try {
+            r.getField(name).set(null, value);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
@@ -622,6 +628,8 @@ public class PCSplash extends PCBaseActivity {
 
                 PCSplash.this.startActivity(SelectBooking);
                 PCSplash.this.finish();
+            } else {
+                openMovieForYou();
             }
         } else {
             Intent intent;
