@@ -66,8 +66,10 @@ import com.brabera.util.commonlike.CommonLike;
 import com.brabera.util.commonlike.Type;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -109,7 +111,7 @@ public class PCAllTheatresActivity extends PCBaseActivity implements View.OnClic
     String cinemaIDLike;
     int positionLiked;
     /**
-     * Copy of the last non-empty server result, used to restore the full list when the search box
+     * Copy of the last non-empty server result for the selected city, used to restore the full list when the search box
      * is emptied.
      */
     List<C> tt;
@@ -132,13 +134,15 @@ public class PCAllTheatresActivity extends PCBaseActivity implements View.OnClic
         intent.getAction();
         uri = intent.getData();
         // Deep link path, e.g. "/theatres/chennai", splits to ["", "theatres", "chennai"], so
-        // index 2 is the second segment. A path with fewer segments throws here.
+        // index 2 is the second segment. A path with fewer segments is ignored.
         if (uri != null) {
             String path = uri.getPath();
             String[] separated = path.split("/");
-            PCApplication.getPreference().putString("selectedCityName", separated[2]);
-            // Name and id are both taken from the same path segment.
-            PCApplication.getPreference().putString("selectedCityId", separated[2]);
+            if (separated.length > 2) {
+                PCApplication.getPreference().putString("selectedCityName", separated[2]);
+                // Name and id are both taken from the same path segment.
+                PCApplication.getPreference().putString("selectedCityId", separated[2]);
+            }
         }
         // Order matters: the header reads the city name stored above, setSearchFilter needs the
         // views found by initViews, and getLocation starts the first fetch, which uses all of
@@ -271,7 +275,7 @@ public class PCAllTheatresActivity extends PCBaseActivity implements View.OnClic
             try {
                 // Rounds to two decimals, e.g. 13.08268 becomes "13.08" and then 13.08. If
                 // formatting or parsing throws, the coordinates keep their previous values.
-                DecimalFormat df = new DecimalFormat(".##");
+                DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 PCAllTheatresActivity.this.latitude = Double.parseDouble(df.format(latitude));
                 PCAllTheatresActivity.this.longitude = Double.parseDouble(df.format(longitude));
                 CleverTapAPIClass.Locationpush(context, location);
@@ -606,6 +610,7 @@ public class PCAllTheatresActivity extends PCBaseActivity implements View.OnClic
                 searchPcTextView.setHint(getResources().getString(R.string.search_fav_));
                 Pvrlog.write("==Theater list=onactvity=", theaterList.toString());
                 theaterList.clear();
+                tt = new ArrayList<>();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
