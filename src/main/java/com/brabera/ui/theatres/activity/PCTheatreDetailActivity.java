@@ -264,9 +264,7 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
             cinetypeQR= getIntent().getStringExtra("type");
         }
         // getTheaterDetail copies the static filter fields into the request params when it is
-        // called. So this first request carries whatever lang, format, price, time, special and
-        // cinema_type held before the resets below run.
-        getTheatresDetailFromApi();
+        // called, so the resets below run before this first request.
         lang = "ALL";
         format = "ALL";
         special = "ALL";
@@ -278,6 +276,7 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
         hc  = "ALL";
         ad ="ALL";
         cc = "ALL";
+        getTheatresDetailFromApi();
         if (getIntent().hasExtra("type") && !TextUtils.isEmpty(getIntent().getStringExtra("type"))){
             cinetypeQR= getIntent().getStringExtra("type");
         }
@@ -823,8 +822,8 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
         seek_progress.setGap(1f);
         seek_progress.setSteps(1f);
         // Hour seekbar: gap 1 keeps the thumbs at least an hour apart, and steps of 1 give whole
-        // hours. show1 and show2 change only while the range is narrower than 8-24, so moving both
-        // thumbs back to 8 and 24 keeps their last values. Example: min 9, max 22 shows "09:00
+        // hours. show1 and show2 take the range while it is narrower than 8-24, and moving both
+        // thumbs back to 8 and 24 sets them to "ALL". Example: min 9, max 22 shows "09:00
         // hrs" and "22:00 hrs" but stores "9:00" and "22:00", without the leading zero.
         seek_progress.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
@@ -850,6 +849,9 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
                         right_text.setText(maxValue + ":00 hrs");
                         show2 = maxValue + ":00";
                     }
+                } else {
+                    show1 = "ALL";
+                    show2 = "ALL";
                 }
             }
         });
@@ -864,9 +866,9 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
 
         seek_progress1.setGap(0f);
         seek_progress1.setSteps(1f);
-        // Price seekbar: gap 0 lets both thumbs sit on the same value. price1 and price2 change
-        // only while the range is narrower than 0-2500; e.g. 300-1800 stores "300" and "1800".
-        // Returning to 0-2500 keeps the last narrowed values.
+        // Price seekbar: gap 0 lets both thumbs sit on the same value. price1 and price2 take the
+        // range while it is narrower than 0-2500; e.g. 300-1800 stores "300" and "1800".
+        // Returning to 0-2500 sets both back to "ALL".
         seek_progress1.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
             @Override
@@ -883,6 +885,9 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
                 } else if (Integer.parseInt(String.valueOf(maxValue)) < 2500) {
                     price1 = String.valueOf(minValue);
                     price2 = String.valueOf(maxValue);
+                } else {
+                    price1 = "ALL";
+                    price2 = "ALL";
                 }
             }
         });
