@@ -156,15 +156,13 @@ public class AlertTheatersAdapter extends RecyclerView.Adapter<AlertTheatersAdap
                             if (viewHolder.cbFav.isChecked() && AlertTheaterSelection.totalSelected < 5) {
                                 viewHolder.cbFav.setChecked(true);
                                 viewHolder.llMain.setBackgroundResource(R.drawable.bg_genre_yellow);
-                            } else if (AlertTheaterSelection.totalSelected == 5) {
-                                AlertTheaterSelection.totalSelected = 0;
+                            } else if (viewHolder.cbFav.isChecked() && AlertTheaterSelection.totalSelected == 5) {
                                 viewHolder.cbFav.setChecked(false);
                             } else {
                                 viewHolder.cbFav.setChecked(false);
                                 viewHolder.llMain.setBackgroundResource(R.drawable.gray_border_six_alert);
                             }
-                            // After the reset above the counter is 0, so the listener is still
-                            // called. Only counts of 6 or more skip it.
+                            // The listener is still called here. Only counts of 6 or more skip it.
                             if (AlertTheaterSelection.totalSelected < 6)
                                 listener.onItemClick(theatreInfo, i, viewHolder.cbFav.isChecked(), AlertTheaterSelection.totalSelected);
 
@@ -190,15 +188,15 @@ public class AlertTheatersAdapter extends RecyclerView.Adapter<AlertTheatersAdap
                 if (constraint != null) {
                     try {
                         List<C> filterani = new ArrayList<>();
-                        for (int i = 0; i < theatreList.size(); i++) {
-                            final C cinemaInfo = theatreList.get(i);
+                        for (int i = 0; i < filterlist.size(); i++) {
+                            final C cinemaInfo = filterlist.get(i);
                             // The match on getN() is case-insensitive.
                             if (cinemaInfo.getN().toLowerCase().contains(constraint.toString().toLowerCase()))
                                 filterani.add(cinemaInfo);
                         }
-                        // An empty query returns theatreList itself, not a copy.
+                        // An empty query returns filterlist itself, not a copy.
                         if (constraint.toString().length() == 0) {
-                            filterani = theatreList;
+                            filterani = filterlist;
                         }
                         results.values = filterani;
                         results.count = filterani.size();
