@@ -236,10 +236,10 @@ public class TheatersAdapter extends RecyclerView.Adapter<TheatersAdapter.ViewHo
                 if (constraint != null) {
                     try {
                         // This network search runs on the filter's worker thread, off the main
-                        // thread. It also assigns theatreList here, before publishResults does.
-                        theatreList = TheaterSearch.getTheaterList(context, constraint.toString(), Header.getHeaders(context), latitude, longitude);
-                        results.values = theatreList;
-                        results.count = theatreList.size();
+                        // thread. Only publishResults assigns theatreList, on the main thread.
+                        List<C> searchList = TheaterSearch.getTheaterList(context, constraint.toString(), Header.getHeaders(context), latitude, longitude);
+                        results.values = searchList;
+                        results.count = searchList.size();
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
