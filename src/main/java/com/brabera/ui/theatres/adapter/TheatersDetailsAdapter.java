@@ -50,6 +50,7 @@ public class TheatersDetailsAdapter extends RecyclerView.Adapter<TheatersDetails
         this.showsListing = showsListing;
         this.context = context;
         this.cinemaId = cinemaId;
+        this.isCampigion = isCampaign;
         // A single cinema starts expanded, several start collapsed
         if (showsListing.size() <= 1) {
             currentPosition = 0;
@@ -69,16 +70,20 @@ public class TheatersDetailsAdapter extends RecyclerView.Adapter<TheatersDetails
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = linearLayoutManager.getItemCount();
+                    int newItemCount = linearLayoutManager.getItemCount();
+                    if (newItemCount != totalItemCount) {
+                        loading = false;
+                    }
+                    totalItemCount = newItemCount;
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // With 10 items and a threshold of 2, this fires once the last visible
-                    // position is 8 or more. Setting loading afterwards stops repeated calls while
-                    // it stays true.
+                    // position is 8 or more. Setting loading afterwards stops repeated calls until
+                    // the item count changes.
                     if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (onLoadMoreListener != null) {
                             onLoadMoreListener.onLoadMore();
+                            loading = true;
                         }
-                        loading = true;
                     }
                 }
             });
@@ -179,7 +184,9 @@ public class TheatersDetailsAdapter extends RecyclerView.Adapter<TheatersDetails
                     oldView.rlshowDetailItem.setVisibility(View.VISIBLE);
                     oldView.llShowDetialsLayout.setVisibility(View.GONE);
                     // Uses the old row's own count rather than the shared showCount field.
-                    oldView.numberOfShow.setText(countText(oldChild.getShowsCount()));
+                    if (oldChild.getShowsCount() != null) {
+                        oldView.numberOfShow.setText(countText(oldChild.getShowsCount()));
+                    }
                 }
                 for (int i = 0; i < child.getMvs().size(); i++) {
 
