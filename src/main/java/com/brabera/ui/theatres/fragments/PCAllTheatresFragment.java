@@ -72,9 +72,11 @@ import com.brabera.util.commonlike.CommonLike;
 import com.brabera.util.commonlike.Type;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PCAllTheatresFragment extends Fragment implements View.OnClickListener, ViewRefreshListener,
@@ -248,7 +250,7 @@ public class PCAllTheatresFragment extends Fragment implements View.OnClickListe
                 // 13.08268 formats to "13.08" and parses back to 13.08. If formatting or parsing
                 // throws, the coordinates keep their previous values and the fetch below still
                 // runs.
-                NumberFormat formatter = new DecimalFormat(".##");
+                NumberFormat formatter = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 latitude = Double.parseDouble(formatter.format(lat));
                 longitude = Double.parseDouble(formatter.format(lon));
                 CleverTapAPIClass.Locationpush(context, location);
