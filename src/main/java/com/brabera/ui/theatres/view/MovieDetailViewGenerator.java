@@ -114,6 +114,7 @@ public class MovieDetailViewGenerator
         // Shared by every show button in this grid. A tap sends the whole list plus the tapped
         // index, so the list order must match k.
         final ArrayList<ShowDao> showsList = new ArrayList<ShowDao>();
+        final String buttonPaymentType = paymentType;
         
         showcase.removeAllViews();
         // Really means "the current row is not yet attached". The row is added to showcase when
@@ -207,8 +208,8 @@ public class MovieDetailViewGenerator
                             public void onPressed() {
                                 
                                 // The tag is read at tap time, not when the button is built.
-                                // paymentType is also the static value at tap time, so the last
-                                // createMovieLayout call decides it for every button.
+                                // paymentType is the value taken when this grid was built, so
+                                // later createMovieLayout calls do not change it.
                                 SelectedShow showTag = (SelectedShow) llVerticalChild.getTag();
                                 if(showTag!=null) {
                                     Integer selectedIndex = showTag.getSelectedIndex();
@@ -220,7 +221,7 @@ public class MovieDetailViewGenerator
                                     intent.putExtra("cinemaID", tempCinemaId);
                                     intent.putExtra("cinemaName", tempCinemaName);
                                     intent.putExtra("mname", mname);
-                                    intent.putExtra("paymentType", paymentType);
+                                    intent.putExtra("paymentType", buttonPaymentType);
                                     // This unchecked cast relies on ShowDao being Parcelable,
                                     // which the compiler cannot check here.
                                     intent.putParcelableArrayListExtra("showList", (ArrayList<? extends Parcelable>) showsList);
@@ -252,7 +253,7 @@ public class MovieDetailViewGenerator
                             intent.putExtra("mname",mname);
                             intent.putExtra("cinemaName", tempCinemaName);
                             intent.putParcelableArrayListExtra("showList", (ArrayList<? extends Parcelable>) showsList);
-                            intent.putExtra("paymentType", paymentType);
+                            intent.putExtra("paymentType", buttonPaymentType);
                             context.startActivity(intent);
                             FlurryAgent.logEvent("proceed_to_movie");
 
