@@ -67,7 +67,7 @@ public class TheaterMovieContainer extends ViewGroup {
 				int width = view.getMeasuredWidth();
 				int height = view.getMeasuredHeight();
 				// wrap to the next row when the child does not fit
-				if (viewLeft + width + margin >= childRight) {
+				if (viewLeft + width > childRight) {
 					viewLeft = getPaddingLeft() + margin;
 					viewTop = viewTop + childBottom2;
 					childBottom2 = 0;
@@ -91,6 +91,7 @@ public class TheaterMovieContainer extends ViewGroup {
 		int maxHeight = 0;
 		int maxWidth = 0;
 		int childState = 0;
+		noOfVisibleItems = 0;
 		
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
