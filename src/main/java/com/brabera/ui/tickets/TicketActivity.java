@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
@@ -106,6 +107,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -1688,11 +1690,12 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
     long mili;
 
     /**
-     * Requests WRITE_CALENDAR if it is missing. Otherwise the event is written immediately.
+     * Requests WRITE_CALENDAR and READ_CALENDAR if either is missing. Otherwise the event is written
+     * immediately.
      */
     public void calendarpermission(Data data, long start_dates) {
-        if (!hasPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR})) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, REQUEST_CODE_CALENDAR);
+        if (!hasPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR})) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, REQUEST_CODE_CALENDAR);
         } else {
             adddatatocalendar(data, start_dates);
         }
@@ -1724,6 +1727,18 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
         return true;
     }
 
+    private long getWritableCalendarId(ContentResolver cr) {
+        long calendarId = -1;
+        Cursor cursor = cr.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID}, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                calendarId = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        return calendarId;
+    }
+
     public void adddatatocalendar(Data data, long start_date) {
 
 
@@ -1739,8 +1754,8 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
                 values.put(CalendarContract.Events.DTEND, start_date2);
                 values.put(CalendarContract.Events.TITLE, data.getM());
                 values.put(CalendarContract.Events.DESCRIPTION, data.getC());
-                values.put(CalendarContract.Events.CALENDAR_ID, 3L);
-                values.put(CalendarContract.Events.EVENT_TIMEZONE, "India");
+                values.put(CalendarContract.Events.CALENDAR_ID, getWritableCalendarId(cr));
+                values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 // The new event's id is the last path segment of the URI returned by insert. Both
                 // reminders are attached to that id.
