@@ -485,7 +485,7 @@ public class TicketContent {
             place_food.setVisibility(View.VISIBLE);
             touch_img_1.setVisibility(View.VISIBLE);
             food_without_.setVisibility(View.GONE);
-            if (data.getSeats() != null && !TextUtils.isEmpty(data.getSeats()) && (!data.getTyp().equalsIgnoreCase("AUDI") || !data.getTyp().equalsIgnoreCase("CINECHEF"))) {
+            if (data.getSeats() != null && !TextUtils.isEmpty(data.getSeats()) && (data.getTyp() == null || (!data.getTyp().equalsIgnoreCase("AUDI") && !data.getTyp().equalsIgnoreCase("CINECHEF")))) {
                 addSeatLayout(llSeat, mContext, data);
             }
             // e.g. Fc 3 gives "3 items ordered".
@@ -665,7 +665,7 @@ public class TicketContent {
 
         // This pass runs after the one above and decides the final QR visibility: food-only orders
         // and the "FOOD" source always hide it.
-        if (data.getIs_only_fd().equalsIgnoreCase("true") || snaksfrom.equalsIgnoreCase("FOOD")) {
+        if ("true".equalsIgnoreCase(data.getIs_only_fd()) || snaksfrom.equalsIgnoreCase("FOOD")) {
             qr_img_view.setVisibility(View.GONE);
         } else {
             try {
@@ -693,7 +693,7 @@ public class TicketContent {
         }
         // AUDI and CINECHEF types get their title and language line here; other types get seat
         // chips, provided Audi is set and Seats is non-empty.
-        if (data.getTyp() != null && data.getTyp().equalsIgnoreCase("AUDI") || data.getTyp().equalsIgnoreCase("CINECHEF")) {
+        if (data.getTyp() != null && (data.getTyp().equalsIgnoreCase("AUDI") || data.getTyp().equalsIgnoreCase("CINECHEF"))) {
             if (data.getM() != null)
                 tvName.setText(data.getM().trim());
             if (!TextUtils.isEmpty(data.getLg()))
@@ -706,7 +706,7 @@ public class TicketContent {
                 tvLang.setVisibility(View.GONE);
             }
         } else {
-            if (data.getAudi() != null && !data.getSeats().equalsIgnoreCase("") && data.getSeats() != null) {
+            if (data.getAudi() != null && data.getSeats() != null && !data.getSeats().equalsIgnoreCase("")) {
                 addSeatLayout(llSeat, mContext, data);
             }
         }
