@@ -1363,8 +1363,8 @@ public class TicketContentNewDesign {
             }
         });
 
-        // getIs_only_fd() must be non-null here, since it is called without a check.
-        if (data.getIs_only_fd().equalsIgnoreCase("true") || status.equalsIgnoreCase("FOOD")) {
+        // A null getIs_only_fd() counts as not food-only here.
+        if ((data.getIs_only_fd() != null && data.getIs_only_fd().equalsIgnoreCase("true")) || status.equalsIgnoreCase("FOOD")) {
             qr_code_ll.setVisibility(View.GONE);
             try {
                 if (data.getCa_d() != null && data.getCa_d().equalsIgnoreCase("true")) {
@@ -1390,7 +1390,7 @@ public class TicketContentNewDesign {
 
             }
         }
-        if (data.getTyp() != null && data.getTyp().equalsIgnoreCase("AUDI") || data.getTyp().equalsIgnoreCase("CINECHEF") || data.getTyp().equalsIgnoreCase("WITHBOOK")) {
+        if (data.getTyp() != null && (data.getTyp().equalsIgnoreCase("AUDI") || data.getTyp().equalsIgnoreCase("CINECHEF") || data.getTyp().equalsIgnoreCase("WITHBOOK"))) {
             if (data.getM() != null) {
                 // With tracker steps, the title becomes the food count: fc 3 reads "3 food items
                 // ordered".
@@ -1480,7 +1480,7 @@ public class TicketContentNewDesign {
                 total_ll.setVisibility(View.GONE);
                 whiteLineView.setVisibility(View.GONE);
             }
-            if (data.getAudi() != null && !data.getSeats().equalsIgnoreCase("") && data.getAudi() != null) {
+            if (data.getAudi() != null && data.getSeats() != null && !data.getSeats().equalsIgnoreCase("")) {
                 if (data.getVs().size() > 0) {
                     String audiAndLang = data.getAudi();
                     audi_details_textView.setText(audiAndLang);
