@@ -2161,7 +2161,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
             @Override
             public void requestEndedWithError(VolleyError error, int serviceCode) {
                 DialogClass.dismissDialog(dialog);
-
+                ErrorViewHandler.serverErrorDialog(error, errorLayout, context, null, TicketSpecification_Cancellation.this, dialog);
 
             }
 
@@ -3245,7 +3245,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
                 }
 
                 if ((list.get(i).getN().equalsIgnoreCase("Amount to be Paid")) && is_add) {
-                    double detail_ads = Double.valueOf(tvMoney.getText().toString().trim().replaceAll("\u20b9", ""))+donation_added_amount;
+                    double detail_ads = Double.valueOf(tvMoney.getText().toString().trim().replaceAll("\u20b9", "").replaceAll(",", ""))+donation_added_amount;
                     tvMoney.setText(""+detail_ads);
                     paymentIntentData.setAmount(String.valueOf(detail_ads));
                     if (detail_ads > 0) {
@@ -3260,7 +3260,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
 
 
                 }else if ((list.get(i).getN().equalsIgnoreCase("Amount to be Paid"))) {
-                    double detail_ads = Double.valueOf(tvMoney.getText().toString().trim().replaceAll("\u20b9", ""));
+                    double detail_ads = Double.valueOf(tvMoney.getText().toString().trim().replaceAll("\u20b9", "").replaceAll(",", ""));
                     tvMoney.setText(""+detail_ads);
                     paymentIntentData.setAmount(String.valueOf(detail_ads));
 
@@ -3279,12 +3279,12 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
                 if ((list.get(i).getN().equalsIgnoreCase("Modified Booking Amount")) && is_add) {
 
 
-                    tvMoney.setText(""+(Double.valueOf(tvMoney.getText().toString().trim().replaceAll("\u20b9", ""))+donation_added_amount));
+                    tvMoney.setText(""+(Double.valueOf(tvMoney.getText().toString().trim().replaceAll("\u20b9", "").replaceAll(",", ""))+donation_added_amount));
 
                 }else if ((list.get(i).getN().equalsIgnoreCase("Modified Booking Amount"))) {
 
 
-                    tvMoney.setText(""+(Double.valueOf(tvMoney.getText().toString().trim().replaceAll("\u20b9", ""))));
+                    tvMoney.setText(""+(Double.valueOf(tvMoney.getText().toString().trim().replaceAll("\u20b9", "").replaceAll(",", ""))));
 
                 }
 
