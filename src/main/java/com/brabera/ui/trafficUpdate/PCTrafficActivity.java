@@ -47,6 +47,8 @@ public class PCTrafficActivity extends PCBaseActivity {
             DialogClass.alertDialog(this, "Please enter your address");
             return;
         }
+        PCApplication.getPreference().putString(PCConstants.SharedPreference.SAVED_LATITUDE, "");
+        PCApplication.getPreference().putString(PCConstants.SharedPreference.SAVED_LONGITUDE, "");
         try {
             List<Address> found = new Geocoder(this, Locale.getDefault()).getFromLocationName(address, 1);
             if (found != null && !found.isEmpty()) {
