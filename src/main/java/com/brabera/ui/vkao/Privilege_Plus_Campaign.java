@@ -55,7 +55,7 @@ public class Privilege_Plus_Campaign extends AppCompatActivity {
 
         // This string is the lower block, and WVviewUpper gets the heading and intro. Both strings
         // carry the same stylesheet, so a style change has to be made in both.
-        WVview.loadData("<html lang=\"en\" dir=\"ltr\">\n" +
+        WVview.loadDataWithBaseURL(null, "<html lang=\"en\" dir=\"ltr\">\n" +
                 "<head>\n" +
                 "<title>Kotak PVR Debit Card</title>\n" +
                 "<style>\n" +
@@ -103,9 +103,9 @@ public class Privilege_Plus_Campaign extends AppCompatActivity {
                 "</ul>\n" +
                 "</div>\n" +
                 "</body>\n" +
-                "</html>", "text/html", "UTF-8");
+                "</html>", "text/html", "UTF-8", null);
 
-        WVviewUpper.loadData("<html lang=\"en\" dir=\"ltr\">\n" +
+        WVviewUpper.loadDataWithBaseURL(null, "<html lang=\"en\" dir=\"ltr\">\n" +
                 "<head>\n" +
                 "<title>Kotak PVR Debit Card</title>\n" +
                 "<style>\n" +
@@ -144,7 +144,7 @@ public class Privilege_Plus_Campaign extends AppCompatActivity {
                 "\n" +
                 "\n" +
                 "</body>\n" +
-                "</html>", "text/html", "UTF-8");
+                "</html>", "text/html", "UTF-8", null);
 
         // The scroll container is made visible 800 ms after onCreate, whether or not the WebViews
         // have finished loading or the request has returned.
