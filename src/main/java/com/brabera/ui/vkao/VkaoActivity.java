@@ -114,8 +114,12 @@ public class VkaoActivity extends PCBaseActivity {
             // For a path "/a/123/Name", split gives ["", "a", "123", "Name"]. The leading slash
             // yields an empty first element, so index 2 is the id and index 3 the title.
             String [] part=path.split("/");
-            idd=part[2];
-            title.setText(part[3]);
+            if(part.length > 2){
+                idd=part[2];
+            }
+            if(part.length > 3){
+                title.setText(part[3]);
+            }
 
         }
 
