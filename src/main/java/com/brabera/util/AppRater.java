@@ -1,6 +1,7 @@
 package com.brabera.util;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,7 +83,11 @@ public class AppRater {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME));
-                context.startActivity(i);
+                try {
+                    context.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app on this device can open the store link.
+                }
                 dialog.dismiss();
             }
         });
