@@ -29,6 +29,8 @@ public class PVRLocationProvider implements GoogleApiClient.ConnectionCallbacks,
     double latitude;
     double longitude;
     Activity mContext;
+    FusedLocationProviderClient mLocationClient;
+    LocationCallback mLocationCallback;
 
     /**
      * Constructor
@@ -59,9 +61,10 @@ public class PVRLocationProvider implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Disconnects the API client
+     * Disconnects the API client and removes pending location updates
      */
     public void onStop() {
+        removeLocationUpdates();
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
@@ -86,7 +89,9 @@ public class PVRLocationProvider implements GoogleApiClient.ConnectionCallbacks,
                         } else {
                             // Callbacks run on the looper of the calling thread. That is the main
                             // thread, because Task success listeners run there.
-                            mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+                            removeLocationUpdates();
+                            mLocationClient = mFusedLocationClient;
+                            mLocationCallback = new LocationCallback() {
                                 @Override
                                 public void onLocationAvailability(@NonNull LocationAvailability locationAvailability) {
                                     super.onLocationAvailability(locationAvailability);
@@ -101,6 +106,7 @@ public class PVRLocationProvider implements GoogleApiClient.ConnectionCallbacks,
                                 public void onLocationResult(@NonNull LocationResult locationResult) {
                                     super.onLocationResult(locationResult);
                                     if (locationResult != null && locationResult.getLastLocation() != null) {
+                                        removeLocationUpdates();
                                         latitude = locationResult.getLastLocation().getLatitude();
                                         longitude = locationResult.getLastLocation().getLongitude();
                                         onLocationUpdate.onLocationUpdate(locationResult.getLastLocation().getLatitude(),
@@ -111,7 +117,8 @@ public class PVRLocationProvider implements GoogleApiClient.ConnectionCallbacks,
                                                 0.0, null);
                                     }
                                 }
-                            }, Looper.myLooper());
+                            };
+                            mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());
                         }
                     }
             );
@@ -143,6 +150,13 @@ public class PVRLocationProvider implements GoogleApiClient.ConnectionCallbacks,
         onStop();
     }
 
+
+    private void removeLocationUpdates() {
+        if (mLocationClient != null && mLocationCallback != null) {
+            mLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        mLocationCallback = null;
+    }
 
     public double getLatitude() {
         return latitude;
