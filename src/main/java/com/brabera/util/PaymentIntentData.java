@@ -232,6 +232,7 @@ public class PaymentIntentData implements Parcelable {
         kpd = in.readString();
         cdm = in.readString();
         fullamount = in.readString();
+        taxes = in.readDouble();
     }
 
 
@@ -258,6 +259,7 @@ public class PaymentIntentData implements Parcelable {
         dest.writeString(kpd);
         dest.writeString(cdm);
         dest.writeString(fullamount);
+        dest.writeDouble(taxes);
     }
 
     @Override
