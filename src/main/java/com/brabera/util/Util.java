@@ -96,12 +96,14 @@ import com.brabera.ui.paytmpg.PGInitiateActivity;
 import com.brabera.util.log.PCLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -289,7 +291,7 @@ public class Util {
 	}
 
 	public static String ceilAmount(Double amount) {
-		DecimalFormat format = new DecimalFormat("#0.00");
+		DecimalFormat format = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		// The amount is rounded to two decimals (half-even) before the ceiling. 100.004 becomes
 		// 100.00, giving "100.0", while 100.01 gives "101.0". The result always carries
 		// String.valueOf(double)'s ".0" form.
@@ -1192,14 +1194,18 @@ public class Util {
 				if (networkResponse != null) {
 					int errorCode = networkResponse.statusCode;
 					if (errorCode == 403 || errorCode == 401) {
-						// After a 401 or 403 the token refresh runs, but its outcome is not read.
-						// Success and failure both end in the same failed-transaction dialog, and
-						// the status request is not retried.
+						// After a 401 or 403 the token refresh runs. On success the status request
+						// is sent again; on failure the failed-transaction dialog is shown.
 						AuthUtil.getAuthToken(
 								new GetSessionToken() {
 
 									@Override
 									public void onSessionTokenUpdate(boolean isSuccess) {
+										if (isSuccess) {
+											getStatus(context, bookType, piData,
+													paymentType);
+											return;
+										}
 										WelmeTixApi.getInstance(context).event("Trnsc_FLD",null,"7","1");
 
 										DialogClass.sessionCancelDialog(
@@ -1250,13 +1256,16 @@ public class Util {
 								// poll the status again after 10 seconds
 								Handler handler = new Handler();
 								// Polling goes on for as long as the server keeps answering
-								// PENDING. Each round is a full new getStatus call, so it opens
+								// PENDING and the activity is not finishing. Each round is a full new getStatus call, so it opens
 								// its own progress dialog. The Handler is bound to the Looper of
 								// the thread running this callback.
 								handler.postDelayed(new Runnable() {
 
 									@Override
 									public void run() {
+										if (context.isFinishing()) {
+											return;
+										}
 										getStatus(
 												context, bookType,
 												piData,
