@@ -22,22 +22,22 @@ public class VolleyApiHelper {
         this.mContext = mContext;
         mVolleyResponse = volleyResponse;
 
-        // The listeners below read this field when the reply arrives, so a later makeHit on the
-        // same instance sends earlier replies to the newer callback.
+        // The listeners below use the callback passed to this call, so each reply goes to the
+        // caller that made the request.
         Pvrlog.write("==mVolleyResponse==", "" + mVolleyResponse);
         Request jsonRequest = null;
 
         jsonRequest = new GsonRequest<>(method, url, c, params, null, tag, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        mVolleyResponse.onVolleySucess(response, tag);
+                        volleyResponse.onVolleySucess(response, tag);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Pvrlog.write("==error==", "" + error);
-                        mVolleyResponse.onVolleyError(error, tag);
+                        volleyResponse.onVolleyError(error, tag);
                     }
                 });
 
