@@ -204,7 +204,9 @@ public class PromoteUtil {
         if (lineItems != null) {
             JSONArray sparseLineItems = new JSONArray();
             for (int i = 0; i < lineItems.length(); i++) {
-                JSONObject lineItem = (JSONObject) JSONUtil.arrayGet(lineItems, i);
+                Object lineItemValue = JSONUtil.arrayGet(lineItems, i);
+                if (isWrongKindOfClass(lineItemValue, "lineItem", JSONObject.class)) continue;
+                JSONObject lineItem = (JSONObject) lineItemValue;
                 JSONObject sparseLineItem = sparsifyLineItem(lineItem);
                 // A line item that fails to sparsify is dropped and the rest of the order is kept.
                 // A bad category or tag, by contrast, rejects its whole item.
