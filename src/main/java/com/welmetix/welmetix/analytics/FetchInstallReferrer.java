@@ -14,6 +14,7 @@ import com.welmetix.welmetix.utilities.NVKeys;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -106,12 +107,14 @@ public class FetchInstallReferrer implements NVKeys {
             NVLogger.nv_log(NVLogger.LogLevel.ERROR, TAG, "Error2 = " + e, 0);
         }
         try {
-            //Decode the received referrerUrl (which is encoded in UTF-8 format).
-            String decodedRefUrl = URLDecoder.decode(rawReferrerUrl, "UTF-8");
-
-            //split received url by "&" into key and value pairs, then collect the UTM params as a JSON object.
+            //split received url by "&" into key and value pairs, then decode each value (encoded in UTF-8 format) and collect the UTM params as a JSON object.
             UTMDetails utmDet = new UTMDetails();
-            HashMap<String, String> spltRcvdRef = utmDet.splitReferrerData(decodedRefUrl);
+            HashMap<String, String> spltRcvdRef = utmDet.splitReferrerData(rawReferrerUrl);
+            for (Map.Entry<String, String> refEntry : spltRcvdRef.entrySet()) {
+                if (refEntry.getValue() != null) {
+                    refEntry.setValue(URLDecoder.decode(refEntry.getValue(), "UTF-8"));
+                }
+            }
             try {
                 JSONObject utcParamsJSON = utmDet.parseReferrerToJSON(spltRcvdRef);
                 if (utcParamsJSON != null && utcParamsJSON.length() > 0) {
