@@ -22,7 +22,7 @@ public class UTMDetails implements NVKeys {
       String[] splitRcvRefUrlWithAmpersand = rcvdRefData.split("&");
 
       for (String aSplitRcvRefUrlWithAmpersand : splitRcvRefUrlWithAmpersand) {
-        String[] splitEveryKeyValSplitWithEqual = aSplitRcvRefUrlWithAmpersand.split("=");
+        String[] splitEveryKeyValSplitWithEqual = aSplitRcvRefUrlWithAmpersand.split("=", 2);
         //if more than 1 length (means "=" is there) then save it in value, else leave the value blank.
         String value = (splitEveryKeyValSplitWithEqual.length > 1) ? splitEveryKeyValSplitWithEqual[1] : "";
         splitRecDataIntoMap.put(splitEveryKeyValSplitWithEqual[0], value);
