@@ -127,7 +127,8 @@ public class ChatBotActionbar {
         int width = context.getWindowManager().getDefaultDisplay().getWidth();
         // The close button takes 10% of the display width in pixels, e.g. 1080 px gives 108 px.
         width = width*10/100;
-        int size = uiUtils.dpToPx(closeBtnSize);
+        // In dp, as setScaledBitmap takes it and converts it to pixels itself.
+        final int size = closeBtnSize;
         final ImageButton ib = new ImageButton(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         ib.setLayoutParams(params);
@@ -176,7 +177,7 @@ public class ChatBotActionbar {
         // On the download path bitmap[0] is still null here, so this is skipped and the callback
         // sets the image once the download finishes.
         if(bitmap[0] != null){
-            uiUtils.setScaledBitmap(ib, bitmap[0], closeBtnSize);
+            uiUtils.setScaledBitmap(ib, bitmap[0], size);
         }
         int btnColor = context.getResources().getIdentifier("nv_CBHeaderCloseBtnColor","color",context.getPackageName());
         if(btnColor != 0){
