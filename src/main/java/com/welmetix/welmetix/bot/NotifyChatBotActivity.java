@@ -424,10 +424,10 @@ public class NotifyChatBotActivity extends Activity {
             }
             else
                 object.put("pageToLoad", splitStrArray[0]);
-            // A link with no "?" part, or a pair with no "=", throws
+            // A link with no "?" part has no parameters. A pair with no "=" throws
             // ArrayIndexOutOfBoundsException. In that case the catch logs it, no callback is made,
             // and the page stays open.
-            String[] splitQuestionMarkArray = splitStrArray[1].split("&");
+            String[] splitQuestionMarkArray = splitStrArray.length > 1 ? splitStrArray[1].split("&") : new String[0];
             JSONObject parameters = new JSONObject();
             for(String s: splitQuestionMarkArray){
                 String[] splitEqualToArray = s.split("=");
