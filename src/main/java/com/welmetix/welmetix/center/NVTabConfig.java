@@ -112,7 +112,7 @@ public class NVTabConfig {
                                 addDataToFilteredList( "second", mainList.get(i));
                             }else if (config.thirdTabLabel != null && !config.thirdTabLabel.isEmpty() && tagJO.equals(config.thirdTabLabel) && !config.thirdTabLabel.equals("all")){
                                 addDataToFilteredList( "third", mainList.get(i));
-                            }else if (config.thirdTabLabel != null && !config.thirdTabLabel.isEmpty() && !config.thirdTabLabel.equals("all")) {
+                            }else {
                                 if (isPrepareOthersTabList()) {
                                     addDataToFilteredList( "others", mainList.get(i));
                                 }
@@ -320,7 +320,7 @@ public class NVTabConfig {
                     modifiedTab2List = mainTab3List;
                     dataBundle.putSerializable("tabTwo", mainTab3List);
                 }
-                if (mainTab3List != null) {
+                if (mainTab2List != null && mainTab3List != null) {
                     modifiedTab3List = mainTab3List;
                     dataBundle.putSerializable("tabThree", mainTab3List);
                 }
