@@ -1185,14 +1185,14 @@ public class NotificationRV_CustomAdapter extends RecyclerView.Adapter<Notificat
 				try {
 					int size = 0;
 					// sliderIndex and maxSliderindex are adapter fields, so every slider row bound
-					// on this adapter reads and moves the same index. If the stored index equals
-					// the list size it is stepped back one, for example size 3 and index 3 becomes
-					// 2.
+					// on this adapter reads and moves the same index. If the stored index is at or
+					// past the list size it moves to the last image, for example size 3 and index 3
+					// becomes 2.
 					size = notificationList.get(position).sliderBitMapList.size();
 					maxSliderindex = size;
 
-					if (sliderIndex ==size) {
-						sliderIndex = sliderIndex-1;
+					if (sliderIndex >=size) {
+						sliderIndex = size-1;
 					}
 					Bitmap	nxtBitmap = notificationList.get(position).sliderBitMapList.get(sliderIndex);
 					holder.richIV.setImageBitmap(nxtBitmap);
@@ -1311,8 +1311,8 @@ public class NotificationRV_CustomAdapter extends RecyclerView.Adapter<Notificat
 					int size = 0;
 					size = notificationList.get(position).crousalList.size();
 					maxIndex = size;
-					if (index==size) {
-						index = index-1;
+					if (index>=size) {
+						index = size-1;
 					}
 					// With 2 images, index 1 shows only the previous arrow and index 0 shows only
 					// the next arrow.
