@@ -268,6 +268,7 @@ public class NotificationsListActivity extends FragmentActivity {
                         @Override
                         public void run() {
                             listDetails = detailsArrayList;
+                            mainLayout.removeViews(1, mainLayout.getChildCount() - 1);
                             mainView(mainLayout);
                         }
                     });
@@ -276,6 +277,7 @@ public class NotificationsListActivity extends FragmentActivity {
                         @Override
                         public void run() {
                             listDetails = detailsArrayList;
+                            mainLayout.removeViews(1, mainLayout.getChildCount() - 1);
                             mainLayout.addView(setEmptyView());
                         }
                     });
@@ -284,10 +286,15 @@ public class NotificationsListActivity extends FragmentActivity {
                 //Start a Thread that keeps only the clicked nids still present in the list
                 centerNotificationsClickData();
 
-                if (notificationRV != null && mAdapter != null) {
-                    mAdapter.notifyDataSetChanged();
-                    notificationRV.invalidate();
-                }
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (notificationRV != null && mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                            notificationRV.invalidate();
+                        }
+                    }
+                });
             }
         });
     }
@@ -368,6 +375,8 @@ public class NotificationsListActivity extends FragmentActivity {
                                 if (deliverTime != null && nvDeletedTime != null && DateUtils.compareTo(nvDeletedTime, deliverTime) <= 0) {
                                     array.remove(i);
                                     prefsMgr.writeP("nv_removed_notifications", array.toString());
+                                    i--;
+                                    break;
                                 }
                             }
                         }
