@@ -522,7 +522,7 @@ public class PopupsLayout {
             }else{
                 NVLogger.nv_log(NVLogger.LogLevel.INFO,TAG,"Found ND(s) NULL.",2);
             }
-            setNotificationCloseListener(notificationDetails,instance,"actionBtn",true);
+            if (notificationDetails != null) setNotificationCloseListener(notificationDetails,instance,"actionBtn",true);
         }
         @JavascriptInterface
         public void stopShowAgain(){
@@ -534,7 +534,7 @@ public class PopupsLayout {
             }else{
                 NVLogger.nv_log(NVLogger.LogLevel.INFO,TAG,"Found ND(s) NULL.",2);
             }
-            setNotificationCloseListener(notificationDetails,instance,"actionBtn",true);
+            if (notificationDetails != null) setNotificationCloseListener(notificationDetails,instance,"actionBtn",true);
         }
 
         @JavascriptInterface
@@ -1028,7 +1028,7 @@ public class PopupsLayout {
             if(color.substring(0,1).equals("r")){
                 String str = color.substring(5,color.length()-1);
                 List<String> alRgba= Arrays.asList(str.split(","));
-                opacity = (int) Float.parseFloat(alRgba.get(3));
+                opacity = (int) Math.ceil(Float.parseFloat(alRgba.get(3)));
             }
         }
         return opacity;
@@ -1043,7 +1043,7 @@ public class PopupsLayout {
                     int red=Integer.parseInt(alRgba.get(0));
                     int green=Integer.parseInt(alRgba.get(1));
                     int blue=Integer.parseInt(alRgba.get(2));
-                    int alpha = (int) Float.parseFloat(alRgba.get(3));
+                    float alpha = Float.parseFloat(alRgba.get(3));
 
                     alpha = markFirst&&alpha==0?1:alpha;
 
