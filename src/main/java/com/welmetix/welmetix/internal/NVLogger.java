@@ -295,7 +295,7 @@ public class NVLogger {
             }
         } else {
             // The handler falls back to WelmeTixApiCore.context2 itself.
-            LEVEL.log(null, TAG, MSG, PARAMS);
+            LEVEL.log(null, TAG, MSG, mw == null ? null : PARAMS);
         }
     }
 
@@ -337,9 +337,8 @@ public class NVLogger {
                             buf.flush();
                             buf.close();
                         } catch (Exception e) {
-                            // Reporting through nv_log may start another file write on its own
-                            // thread, which waits for this lock.
-                            nv_log(LogLevel.ERROR, "NV-L", "Unable to read the nv_logsDebug.txt file.", 0);
+                            // Reported straight to the handler, so no further file write starts.
+                            LogLevel.ERROR.log(context, "NV-L", "Unable to read the nv_logsDebug.txt file.", null);
                         }
 
 
@@ -353,12 +352,12 @@ public class NVLogger {
                         buf.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        nv_log(LogLevel.ERROR, "NV-L", "Error1 = " + e, 0);
+                        LogLevel.ERROR.log(context, "NV-L", "Error1 = " + e, null);
                     }
                 }
             }
         } catch (Exception e) {
-            nv_log(LogLevel.ERROR, "NV-L", "Error2 = " + e, 0);
+            LogLevel.ERROR.log(context, "NV-L", "Error2 = " + e, null);
         }
     }
 
