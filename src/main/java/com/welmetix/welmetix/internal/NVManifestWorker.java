@@ -55,7 +55,7 @@ public class NVManifestWorker {
         try {
             // GET_META_DATA is needed, otherwise metaData is not filled in.
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = appInfo.metaData;
+            Bundle bundle = appInfo.metaData != null ? appInfo.metaData : new Bundle();
             // getInt yields 0 when the key is missing.
             setNvBid(bundle.getInt("welmetix_bid"));
             setNvBidE(bundle.getString("welmetix_bid_e"));
