@@ -60,6 +60,7 @@ public class GifPN {
     public static int iGifNid;
     private static Notification gifNotification;
     private static AnimationDrawable animationDrawable;
+    private static volatile int playGeneration = 0;
     private final String TAG = "NV-GIS";
     private SharedPreferences.Editor editor;
     private Intent intent2;
@@ -715,6 +716,7 @@ public class GifPN {
             // notification for every frame does not alert again; setOnlyAlertOnce on the builder
             // serves the same end.
             gifNotification.defaults=0;
+            final int generation = ++playGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -726,13 +728,13 @@ public class GifPN {
                     int i = 1;
                     while (true) {
                         try {
-                            if (!playNotificationCheck) {
+                            if (!playNotificationCheck || generation != playGeneration) {
                                 break;
                             }
                             SystemClock.sleep(Integer.parseInt(animationDelay));
                             BitmapDrawable frame = (BitmapDrawable) animationDrawable.getFrame(i);
                             gifNotification.bigContentView.setImageViewBitmap(R.id.gifBackground, frame.getBitmap());
-                            if (playNotificationCheck.equals(true)) {
+                            if (playNotificationCheck.equals(true) && generation == playGeneration) {
                                 if (tag == null || tag.equals("") || tag.isEmpty()) {
                                     gifNotificationManager.notify(Integer.parseInt(nid), gifNotification);
                                 } else {
