@@ -212,6 +212,7 @@ public class NVPushWorkManager extends Worker {
                         } catch (Exception e) {
                             NVLogger.nv_log(context, ERROR, TAG, "Error3 = " + e, 0);
                         }
+                        return Result.success();
                     }
 
 
@@ -1425,7 +1426,7 @@ public class NVPushWorkManager extends Worker {
     private Bitmap changeBitmapColor(Bitmap sourceBitmap, int color) {
         // Bitmap/Icon Change Color
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
 
         ColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
