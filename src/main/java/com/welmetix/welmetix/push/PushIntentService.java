@@ -479,6 +479,9 @@ public class PushIntentService extends JobIntentService {
 				mNotificationManager.notify(Integer.parseInt(nid), notification);
 			}
 
+			final String pushTag = tag;
+			final String pushNid = nid;
+			final NotificationCompat.Builder pushBuilder = mBuilder;
 			// Downloading the icon from URL
 			try {
 				// The post above already shows the notification with the app icon. This step may
@@ -500,7 +503,10 @@ public class PushIntentService extends JobIntentService {
 							// icon is used.
 							if (iconUrl.endsWith(".jpg") || iconUrl.endsWith(".jpeg") || iconUrl.endsWith(".png")) {
 								// url is valid
-								new iconImageAsync(mBuilder, mNotificationManager, notiID).execute(iconUrl);
+								iconImageAsync iconTask = new iconImageAsync(pushBuilder, mNotificationManager, notiID);
+								iconTask.tag = pushTag;
+								iconTask.nid = pushNid;
+								iconTask.execute(iconUrl);
 							} else if (iconDrawable != 0) {
 								// if drawable is passed
 								Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), iconDrawable);
@@ -1094,14 +1100,14 @@ public class PushIntentService extends JobIntentService {
 		// The copy is one pixel smaller in each direction, e.g. a 96x96 source gives a 95x95
 		// result. SRC_IN keeps each pixel's alpha and replaces its colour with the given one, so
 		// the icon's shape is filled in a single colour.
-		Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-				sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+		Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth() - 1,
+				sourceBitmap.getHeight() - 1, Bitmap.Config.ARGB_8888);
 		Paint p = new Paint();
 		ColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
 		p.setColorFilter(filter);
 
 		Canvas canvas = new Canvas(resultBitmap);
-		canvas.drawBitmap(resultBitmap, 0, 0, p);
+		canvas.drawBitmap(sourceBitmap, 0, 0, p);
 		return resultBitmap;
 	}
 
@@ -1444,6 +1450,7 @@ public class PushIntentService extends JobIntentService {
 		NotificationCompat.Builder mBuilder;
 		NotificationManager mNotificationManager;
 		int notiID = 0;
+		String tag, nid;
 
 		public iconImageAsync(NotificationCompat.Builder builder, NotificationManager mNotificationManager, int notiID) {
 			this.mBuilder = builder;
