@@ -268,7 +268,11 @@ public class CarouselPN {
             String smallIcon = intent.getStringExtra("monoIcon");
             if(smallIcon != null && !smallIcon.isEmpty() && !smallIcon.equals("null")){
                 int resId = context.getResources().getIdentifier(smallIcon, "drawable", context.getPackageName());
-                mBuilder.setSmallIcon(resId);
+                if(resId != 0){
+                    mBuilder.setSmallIcon(resId);
+                }else {
+                    fallbackToDefault = true;
+                }
             }else {
                 fallbackToDefault = true;
             }
