@@ -365,7 +365,11 @@ public class UpdateCrouselPN extends Service {
             String name = extras.getString("monoIcon");
             if (!name.isEmpty() && !name.equals(null) && !name.equals("")) {
                 int id = getResources().getIdentifier(name, "drawable", getPackageName());
-                builder.setSmallIcon(id);
+                if (id != 0) {
+                    builder.setSmallIcon(id);
+                } else {
+                    isMonoLogo = Boolean.TRUE;
+                }
             }
             else {
                 isMonoLogo = Boolean.TRUE;
@@ -785,7 +789,11 @@ public class UpdateCrouselPN extends Service {
                     customIntent.putExtra("actionParamsArray", actionParamsArray);
                     customIntent.putExtra("clickType", "2");
                     customIntent.putExtra("type", type);
-                    customIntent.putExtra("TIME", Long.parseLong(btnUrlTwo));
+                    try {
+                        customIntent.putExtra("TIME", Long.parseLong(btnUrlTwo));
+                    } catch (NumberFormatException e) {
+                        NVLogger.nv_log(context, NVLogger.LogLevel.ERROR, TAG, "Error56 = " + e, 0);
+                    }
                     customIntent.putExtra("notiID", notiID);
                     customIntent.putExtra("target", btnTargetTwo);
                     customIntent.putExtra("url", btnUrlTwo);
