@@ -213,12 +213,16 @@ public class CustomRP1 {
                     Normal = true;
                 }
                 if (Normal == true) {
-                    mBuilder.setLargeIcon(nv_appIcon);
-                    mNotification = mBuilder.build();
-                    if (!(nv_Tag == null) && !(nv_Tag).equals("") && !nv_Tag.isEmpty()) {
-                        mNotificationManager.notify(nv_Tag, Integer.parseInt(nv_Nid), mNotification);
-                    } else {
-                        mNotificationManager.notify(Integer.parseInt(nv_Nid), mNotification);
+                    try {
+                        mBuilder.setLargeIcon(nv_appIcon);
+                        mNotification = mBuilder.build();
+                        if (!(nv_Tag == null) && !(nv_Tag).equals("") && !nv_Tag.isEmpty()) {
+                            mNotificationManager.notify(nv_Tag, Integer.parseInt(nv_Nid), mNotification);
+                        } else {
+                            mNotificationManager.notify(Integer.parseInt(nv_Nid), mNotification);
+                        }
+                    } catch (Exception e) {
+                        NVLogger.nv_log(NVLogger.LogLevel.ERROR, TAG, "Error6 = " + e, 0);
                     }
                 }
 
