@@ -227,6 +227,7 @@ public class DateUtils {
 
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             formatedDate = sdf.format(cal.getTime());
         } catch (Exception e) {
