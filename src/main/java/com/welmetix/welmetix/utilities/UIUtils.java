@@ -80,7 +80,7 @@ public class UIUtils {
                     drawables[0] = ((AdaptiveIconDrawable) drawable).getBackground();
                     drawables[1] = ((AdaptiveIconDrawable) drawable).getForeground();
                     LayerDrawable layerDrawable = new LayerDrawable(drawables);
-                    bitmap = Bitmap.createBitmap(layerDrawable.getIntrinsicWidth(), layerDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    bitmap = (layerDrawable.getIntrinsicWidth() > 0 && layerDrawable.getIntrinsicHeight() > 0) ? Bitmap.createBitmap(layerDrawable.getIntrinsicWidth(), layerDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888) : null;
                     if (bitmap!=null && bitmap.getWidth()>0 && bitmap.getHeight()>0){
                         Canvas canvas = new Canvas(bitmap);
                         layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
