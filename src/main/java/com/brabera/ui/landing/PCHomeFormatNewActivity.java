@@ -153,7 +153,7 @@ public class PCHomeFormatNewActivity extends AppCompatActivity implements ViewRe
                 if (landingDataList.size() > i) {
                     Datum movieModel2 = landingDataList.get(i);
                     ItemDraw.setSmallSingleFormat(itemLayoutRow, movieModel2,
-                            1, this, movieModel.getMty(),format);
+                            1, this, movieModel2.getMty(),format);
 
                 }
             }
