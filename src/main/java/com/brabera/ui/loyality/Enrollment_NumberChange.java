@@ -190,6 +190,7 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogClass.dismissDialog(dialog);
                     new PCOkDialog(
                             Enrollment_NumberChange.this,
                             getString(R.string.something_wrong),
@@ -455,7 +456,14 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
                         }).show();
                     }
                 } catch (Throwable e) {
-
+                    e.printStackTrace();
+                    DialogClass.dismissDialog(dialog);
+                    new PCOkDialog(Enrollment_NumberChange.this, getString(R.string.something_wrong),
+                            getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                        @Override
+                        public void onPressed() {
+                        }
+                    }).show();
                 }
 
             }
