@@ -36,6 +36,7 @@ import com.brabera.util.FirebaseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Voucher cards. Status "V" gets a coloured card with a generated QR code and opens the detail
@@ -45,7 +46,7 @@ public class PrivilegeRecyclerAdapter extends RecyclerView.Adapter<PrivilegeRecy
 
     private Context context;
     private ArrayList<VoucherNewCombineList> voucherNewCombineLists;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd yyyy hh:mma");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd yyyy hh:mma", Locale.US);
     ArrayList<VoucherNewCombineList> unUsedVoucherNewCombineLists;
     Date ct_date;
 
