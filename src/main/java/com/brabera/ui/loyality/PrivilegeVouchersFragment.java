@@ -25,6 +25,7 @@ import com.brabera.util.DialogClass;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 @SuppressLint("ValidFragment")
 public class PrivilegeVouchersFragment extends Fragment {
@@ -68,7 +69,7 @@ public class PrivilegeVouchersFragment extends Fragment {
         bind(rootView);
 
         try {
-            ct_date = new SimpleDateFormat("MMM dd yyyy hh:mm a").parse(ct);
+            ct_date = new SimpleDateFormat("MMM dd yyyy hh:mm a", Locale.US).parse(ct);
 
 
         } catch (Exception e) {
