@@ -1,8 +1,9 @@
 package com.brabera.ui.loyality;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class VoucherOutputVo {
+public class VoucherOutputVo implements Serializable {
 
     public ArrayList<VoucherVo> vouchers;
     public String tp, cp, nm;
