@@ -3,7 +3,9 @@ package com.brabera.ui.loyality;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Output {
+import java.io.Serializable;
+
+public class Output implements Serializable {
 
     @Expose
     @SerializedName("boxOfficeValue")
