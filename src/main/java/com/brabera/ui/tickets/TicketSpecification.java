@@ -2510,6 +2510,12 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
             public void requestEndedWithError(VolleyError errorString, int requestTypeConstant) {
 
                 DialogClass.dismissDialog(dialog);
+                new PCOkDialog(context, context.getString(R.string.something_wrong), context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
+                    @Override
+                    public void onPressed() {
+                        getStatus(requestParams, payment);
+                    }
+                }).show();
             }
 
             @Override
