@@ -76,6 +76,17 @@ public class PCSelectCityActivityTest {
     }
 
     @Test
+    public void searchTypedBeforeTheCitiesArriveKeepsTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSelectCityActivity.class)
+                .putExtra("activity_name", "").putExtra("isFrom", 2).putExtra("changelocation", false)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.select_city));
+        PCSelectCityActivity activity = Robolectric.buildActivity(PCSelectCityActivity.class, intent).create().get();
+        RecyclerView list = activity.findViewById(R.id.selectCityRecyclerView);
+        ((TextView) activity.findViewById(R.id.searchTextView)).setText("m");
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void cityWithSubCitiesAsksWhichOneAndStoresIt() throws Exception {
         PCSelectCityActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.selectCityRecyclerView);
