@@ -63,6 +63,16 @@ public class LoyalityMemberActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "fr-h1600dp")
+    public void memberSeesTheVouchersInAFrenchDeviceLanguage() throws Exception {
+        Members.signInAsha();
+        LoyalityMemberActivity screen = Robolectric.buildActivity(LoyalityMemberActivity.class).setup().get();
+        TestBackend.await(() -> screen.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) screen.findViewById(R.id.recycler_view)).getChildCount() == 2);
+        assertEquals("", TestBackend.dialogText());
+    }
+
+    @Test
     public void aNonMemberGetsTheServersMessage() throws Exception {
         Members.registerNew();
         Robolectric.buildActivity(LoyalityMemberActivity.class).setup();
