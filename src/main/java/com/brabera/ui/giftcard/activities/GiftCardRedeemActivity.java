@@ -104,6 +104,7 @@ public class GiftCardRedeemActivity extends PCBaseActivity {
         if (getIntent().getParcelableExtra("ticket_booking_details") != null) {
             paymentIntentData = getIntent().getParcelableExtra("ticket_booking_details");
             paymentOptionMode = getIntent().getStringExtra("payment_mode");
+            errorLayout = (RelativeLayout) findViewById(R.id.erroLayout);
             if (paymentIntentData.getFnb() != null && paymentIntentData.getFnb().equals(PCConstants.FNB))
                 fnb = paymentIntentData.getFnb();
             else
