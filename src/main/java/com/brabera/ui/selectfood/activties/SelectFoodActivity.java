@@ -149,6 +149,7 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
             // The session timer receiver is created only for the ticket booking flow. Food-only
             // orders and the chooseMovie, myBookings and inTheatre entries run without it.
             if (!fnb.equals(PCConstants.FNB) && !paymentType.equals("chooseMovie") && !paymentType.equals("myBookings") && !paymentType.equals("inTheatre")) {
+                errorLayout = (RelativeLayout) findViewById(R.id.erroLayout);
                 pcTimerBroadCast = new PCTimerBroadCast(errorLayout, context, cinemaID, transactionId, paymentIntentData.getPaymentType(), paymentIntentData.getBookingID());
             }
         }
