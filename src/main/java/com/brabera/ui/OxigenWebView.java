@@ -147,7 +147,7 @@ public class OxigenWebView extends PCBaseActivity implements ViewRefreshListener
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Pvrlog.write("==on url override==", url);
                 if (url.contains("oximobresp")) {
-                    return true;
+                    return false;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
