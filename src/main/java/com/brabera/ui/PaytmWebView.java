@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.UrlQuerySanitizer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -195,7 +196,7 @@ public class PaytmWebView extends PCBaseActivity implements ViewRefreshListener 
         } catch (Exception e) {
         }
         String build8 = build7 + "&CHECKSUMHASH=" + hmac;
-        String build9 = build8 + "&CALLBACK_URL=" + model.output.forwardurl;
+        String build9 = build8 + "&CALLBACK_URL=" + Uri.encode(model.output.forwardurl);
         urlParams = build9;
         Pvrlog.write("==urlparam==", urlParams);
 
