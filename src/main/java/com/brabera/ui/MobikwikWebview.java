@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.UrlQuerySanitizer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -229,7 +230,7 @@ public class MobikwikWebview extends PCBaseActivity implements
 		url += "&paymenttype=" + pType;
 		url += "&otp=" + otp;
 		url += "&mid=" + billDataRes.data.merchantid;
-		url += "&redirecturl=" + billDataRes.data.redirecturl;
+		url += "&redirecturl=" + Uri.encode(billDataRes.data.redirecturl);
 
 		url += "&checksum=" + checksum;
 		String callingUrl = billDataRes.data.callingurl;
