@@ -3,6 +3,7 @@ package com.brabera.ui.loyality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,17 +11,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabera.R;
+import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
+import com.brabera.ui.landing.PCLandingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Job 59: a member's privilege screen shows the points, the vouchers and the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,23 @@ public class LoyalityMemberActivityTest {
         TestBackend.await(() -> screen.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) screen.findViewById(R.id.recycler_view)).getChildCount() == 2);
         assertEquals("", TestBackend.dialogText());
+    }
+
+    @Test
+    public void privilegeTabOnAPhoneInHindiShowsTheMembersPoints() throws Exception {
+        Members.signInAsha();
+        PCApplication.getPreference().putString("is_LY", "true");
+        PCApplication.getPreference().putString("is_HL", "true");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        try {
+            PCLandingActivity landing = Robolectric.buildActivity(PCLandingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    PCLandingActivity.class).putExtra("Tab_For", "Loyality")).setup().get();
+            TestBackend.await(() -> landing.findViewById(R.id.points_txtview) != null
+                    && ((TextView) landing.findViewById(R.id.points_txtview)).getText().toString().equals("40 Points"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
