@@ -194,4 +194,15 @@ public class PCOtherPaymentOptionsActivityTest {
         assertTrue(TestBackend.dialogText().contains("Voucher VPOP150 redeemed"));
         PCApplication.getPreference().putString("is_LY", "");
     }
+
+    @Test
+    public void payOnASavedCardNeedsThatCardsOwnCvv() throws Exception {
+        PCOtherPaymentOptionsActivity activity = open(Bookings.reserve(1));
+        LinearLayout cards = activity.findViewById(R.id.saveCardList);
+        TestBackend.await(() -> cards.getChildCount() == 2);
+        ((EditText) cards.getChildAt(0).findViewById(R.id.cvv)).setText("123");
+        cards.getChildAt(1).findViewById(R.id.payBtn).performClick();
+        assertTrue(TestBackend.dialogText().contains("Please enter your save card cvv!"));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+    }
 }
