@@ -2703,7 +2703,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
 
                         tvNameText.setText(purchaseItems.get(i).getIt().get(j).getN());
                         if (Double.parseDouble(purchaseItems.get(i).getIt().get(j).getV().replaceAll("Rs.", "").trim()) > 0) {
-                            tvPriceText.setText(df.format(Double.parseDouble(purchaseItems.get(i).getIt().get(j).getV())));
+                            tvPriceText.setText(df.format(Double.parseDouble(purchaseItems.get(i).getIt().get(j).getV().replaceAll("Rs.", "").trim())));
                         } else {
                             tvPriceText.setText("" + purchaseItems.get(i).getIt().get(j).getV());
                         }
@@ -2788,7 +2788,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
 
                             tvNameText.setText(purchaseItems.get(i).getIt().get(j).getN());
                             if (Double.parseDouble(purchaseItems.get(i).getIt().get(j).getV().replaceAll("Rs.", "").trim()) > 0) {
-                                tvPriceText.setText(df.format(Double.parseDouble(purchaseItems.get(i).getIt().get(j).getV())));
+                                tvPriceText.setText(df.format(Double.parseDouble(purchaseItems.get(i).getIt().get(j).getV().replaceAll("Rs.", "").trim())));
                             } else {
                                 tvPriceText.setText("" + purchaseItems.get(i).getIt().get(j).getV());
                             }
