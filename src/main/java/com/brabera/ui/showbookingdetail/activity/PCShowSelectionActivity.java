@@ -107,9 +107,11 @@ import com.brabera.util.commonlike.Type;
 import com.brabera.util.log.PCLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1646,7 +1648,7 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
                 // Rounds each coordinate to two decimals before storing it, for example 13.08268
                 // becomes "13.08" and then 13.08. If formatting or parsing throws, the old values
                 // are kept and the fetch below still runs.
-                DecimalFormat df = new DecimalFormat(".##");
+                DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
                 PCShowSelectionActivity.this.latitude = Double.parseDouble(df.format(latitude));
                 PCShowSelectionActivity.this.longitude = Double.parseDouble(df.format(longitude));
                 CleverTapAPIClass.Locationpush(context, location);
