@@ -414,14 +414,28 @@ public class MobikwikWebview extends PCBaseActivity implements
 			public void requestCompleted(String response, int requestCode) {
 				DialogClass.dismissDialog(dialog);
 				Gson gson = new Gson();
-				MobikwikWalletStatusResponse walletStatusResponse = gson
-						.fromJson(response, MobikwikWalletStatusResponse.class);
+				MobikwikWalletStatusResponse walletStatusResponse;
+				try {
+					walletStatusResponse = gson
+							.fromJson(response, MobikwikWalletStatusResponse.class);
+				} catch (Exception e) {
+					walletStatusResponse = null;
+				}
+				if (walletStatusResponse == null || walletStatusResponse.getStatus() == null
+						|| walletStatusResponse.getCode() == null) {
+					PaymentGateWayErrorDialog.showError(context, getString(R.string.something_wrong));
+					return;
+				}
 				// The reply counts as accepted only when the status is "Success" and the code is
 				// 10001. After that, the data statuscode picks the path.
 				if (walletStatusResponse.getStatus().equalsIgnoreCase("Success")
 						&& walletStatusResponse.getCode().intValue() == 10001) {
 					MobikwikWalletStatusData walletStatusData = walletStatusResponse
 							.getData();
+					if (walletStatusData == null || walletStatusData.getStatuscode() == null) {
+						PaymentGateWayErrorDialog.showError(context, getString(R.string.something_wrong));
+						return;
+					}
 
 					// "33" means the balance is too low, so the user is offered a top-up for the
 					// booking amount.
