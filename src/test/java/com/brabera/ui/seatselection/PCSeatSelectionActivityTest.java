@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -124,5 +125,39 @@ public class PCSeatSelectionActivityTest {
         slow.findViewById(R.id.btnContinue).performClick();
         TestBackend.await(() -> TestBackend.dialogText().contains("Seat H3 was just taken, please pick another seat"));
         assertEquals(null, shadowOf(slow).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aShowWithoutAnEndTimeOpensItsSeatMapWithoutTheEndTime() throws Exception {
+        open();
+        ArrayList<ShowDao> shows = new ArrayList<>(seatMap.<ShowDao>getParcelableArrayListExtra("showList"));
+        int current = seatMap.getIntExtra("currentShowIndex", -1);
+        int other = -1;
+        for (int i = 0; i < shows.size() && other < 0; i++) {
+            if (i != current && shows.get(i).getStatus() != 0 && shows.get(i).getStatus() != 3) {
+                other = i;
+            }
+        }
+        assertTrue(other >= 0);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(shows.get(other), 0);
+        parcel.setDataPosition(0);
+        ShowDao withoutEnd = parcel.readParcelable(ShowDao.class.getClassLoader());
+        parcel.recycle();
+        withoutEnd.setEt(null);
+        shows.set(other, withoutEnd);
+        Intent intent = new Intent(seatMap).putParcelableArrayListExtra("showList", shows);
+        PCSeatSelectionActivity activity = Robolectric.buildActivity(PCSeatSelectionActivity.class, intent).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.llshowTab1);
+        View tab = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (withoutEnd.getShowId().equals(((ShowDao) tabs.getChildAt(i).getTag()).getShowId())) {
+                tab = tabs.getChildAt(i);
+            }
+        }
+        tab.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.etText).getVisibility());
+        ViewGroup grid = activity.findViewById(R.id.llSeatlayout);
+        TestBackend.await(() -> grid.getChildCount() > 0);
     }
 }
