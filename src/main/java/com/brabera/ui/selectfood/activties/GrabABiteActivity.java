@@ -1693,13 +1693,15 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                 if (FoodItemStatus.ADD_ITEM.status == status) {
 
                     try {
+                        boolean found = false;
                         for (int i = 0; i < allSelected.size(); i++) {
                             if (allSelected.get(i).equals(String.valueOf(id))) {
                                 allSelected.get(i).count = allSelected.get(i).count;
-                            } else {
-                                allSelected.add(new AllSelected(id, 1, price));
+                                found = true;
                             }
                         }
+                        if (!found)
+                            allSelected.add(new AllSelected(id, 1, price));
                         count++;
                         // BigDecimal over the text avoids float drift while adding. The result
                         // then goes through floatValue only for display formatting.
@@ -1857,13 +1859,15 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                 totalPrice = tvTotalPriceValue.getText().toString();
                 if (FoodItemStatus.ADD_ITEM.status == status) {
                     try {
+                        boolean found = false;
                         for (int i = 0; i < allSelected.size(); i++) {
                             if (allSelected.get(i).equals(String.valueOf(id))) {
                                 allSelected.get(i).count = allSelected.get(i).count;
-                            } else {
-                                allSelected.add(new AllSelected(id, 1, price));
+                                found = true;
                             }
                         }
+                        if (!found)
+                            allSelected.add(new AllSelected(id, 1, price));
                         count++;
                         BigDecimal totalPriceTem = (new BigDecimal(totalPrice)).add(new BigDecimal(price));
                         tvTotalPriceValue.setText(Util.removeTrailingZeroFormater(totalPriceTem.floatValue()));
@@ -2007,13 +2011,15 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                                     String currentPrice = tvTotalPriceValue.getText().toString();
                                     if (FoodItemStatus.ADD_ITEM.status == status) {
                                         try {
+                                            boolean found = false;
                                             for (int i = 0; i < allSelected.size(); i++) {
                                                 if (allSelected.get(i).equals(String.valueOf(id))) {
                                                     allSelected.get(i).count = allSelected.get(i).count;
-                                                } else {
-                                                    allSelected.add(new AllSelected(id, 1, price));
+                                                    found = true;
                                                 }
                                             }
+                                            if (!found)
+                                                allSelected.add(new AllSelected(id, 1, price));
                                             count++;
                                             BigDecimal totalPriceTem = (new BigDecimal(currentPrice)).add(new BigDecimal(price));
                                             tvTotalPriceValue.setText(Util.removeTrailingZeroFormater(totalPriceTem.floatValue()));
