@@ -139,11 +139,10 @@ public class RecommendBiteListAdapterAll extends RecyclerView.Adapter<RecommendB
 
 			viewHolder.tv_name.setText(foodDao.getH());
 
-			// Both prices must be numeric and non-null here. For example, op "120" and dp "100"
-			// shows the 120 price struck through; equal prices hide it.
+			// Op must be numeric and non-null here, and so must dp when present. For example, op
+			// "120" and dp "100" shows the 120 price struck through; equal prices hide it.
 			double op_price = Double.parseDouble(foodDao.getOp());
-			double dp = Double.parseDouble(foodDao.getDp());
-			if (op_price > dp) {
+			if (foodDao.getDp() != null && op_price > Double.parseDouble(foodDao.getDp())) {
 				viewHolder.tv_disc.setVisibility(View.VISIBLE);
 				viewHolder.tv_disc.setText(currency + " " + foodDao.getOp());
 				viewHolder.tv_disc.setPaintFlags(viewHolder.tv_disc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
