@@ -92,6 +92,15 @@ public class PCSplashTest {
     }
 
     @Test
+    public void foodLinkWithoutACinemaOpensLanding() throws Exception {
+        prefs.putString("doclear", "true");
+        prefs.putString("selectedCityId", "1");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.brabera.example/food"));
+        PCSplash splash = Robolectric.buildActivity(PCSplash.class, link).setup().get();
+        assertEquals(PCLandingActivity.class.getName(), routed(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void signedInWithoutCityGoesToCityChoice() throws Exception {
         prefs.putString("doclear", "true");
         prefs.putBoolean("is_login", true);
