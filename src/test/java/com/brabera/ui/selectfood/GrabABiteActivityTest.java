@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,6 +127,18 @@ public class GrabABiteActivityTest {
         assertEquals(TicketSpecification.class.getName(), summary.getComponent().getClassName());
         assertTrue(summary.getStringExtra("bookingid").startsWith("F"));
         assertTrue(summary.getStringExtra("sounds_like_a_plan").contains("\"ft\":\"480.00\""));
+    }
+
+    @Test
+    public void cartPlusAfterACategoryTabAddCountsTheItem() throws Exception {
+        GrabABiteActivity activity = menu(orderSnacks("101"));
+        list(activity, 1).getChildAt(0).findViewById(R.id.before_add).performClick();
+        assertEquals("1", text(activity, R.id.btnCounter));
+
+        activity.findViewById(R.id.btitem).performClick();
+        ListView cart = activity.findViewById(R.id.lv);
+        cart.getAdapter().getView(0, null, cart).findViewById(R.id.plus).performClick();
+        assertEquals("2", text(activity, R.id.btnCounter));
     }
 
     private static String call(String path) throws Exception {
