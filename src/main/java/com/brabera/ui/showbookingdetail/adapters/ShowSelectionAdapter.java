@@ -207,7 +207,9 @@ public class ShowSelectionAdapter extends RecyclerView.Adapter<ShowSelectionAdap
                         oldView.llShowDetialsLayout.setVisibility(View.GONE);
                         // Uses the old row's own count, because the shared showCount field holds
                         // the value of whichever row was bound last.
-                        oldView.numberOfShow.setText(countText(showDetailDaoOldView.getShowsCount()));
+                        if (showDetailDaoOldView.getShowsCount() != null) {
+                            oldView.numberOfShow.setText(countText(showDetailDaoOldView.getShowsCount()));
+                        }
                     }
                 }
                 oldView=viewHolder;
