@@ -279,9 +279,10 @@ public class ShowShareAdapter extends RecyclerView.Adapter<ShowShareAdapter.View
 
     /**
      * Both 0 and 1 take the singular, giving "0 Show" and "1 Show", while 3 gives "3 Shows". A
-     * negative count gets no word, e.g. "-1".
+     * negative count gets no word, e.g. "-1". A missing (null) count gives no text.
      */
-    private String countText(int count) {
+    private String countText(Integer count) {
+        if (count == null) return "";
         String countTxt = count + "";
         if (count == 1 || count == 0) {
             countTxt = countTxt + " Show";
