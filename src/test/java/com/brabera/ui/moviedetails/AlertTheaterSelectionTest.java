@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,5 +91,18 @@ public class AlertTheaterSelectionTest {
                 .putExtra("masterMovieId", "1005"));
         screen.findViewById(R.id.btnProceed).performClick();
         assertTrue(TestBackend.dialogText().contains("Select at least one cinema."));
+    }
+
+    @Test
+    public void clearingTheSearchListsEveryCinemaAgain() throws Exception {
+        AlertTheaterSelection screen = open(new Intent(RuntimeEnvironment.getApplication(), AlertTheaterSelection.class)
+                .putExtra("masterMovieId", "1005"));
+        RecyclerView list = screen.findViewById(R.id.rvTheatres);
+        int all = list.getAdapter().getItemCount();
+        EditText search = screen.findViewById(R.id.searchTextView);
+        search.setText("Vashi");
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        search.setText("");
+        TestBackend.await(() -> list.getAdapter().getItemCount() == all);
     }
 }
