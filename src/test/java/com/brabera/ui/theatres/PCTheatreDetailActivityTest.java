@@ -1,12 +1,14 @@
 package com.brabera.ui.theatres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,5 +82,33 @@ public class PCTheatreDetailActivityTest {
         assertEquals("102", seats.getStringExtra("cinemaID"));
         ArrayList<ShowDao> shows = seats.getParcelableArrayListExtra("showList");
         assertEquals("02:00 PM", shows.get(seats.getIntExtra("currentShowIndex", -1)).getShowTime());
+    }
+
+    @Test
+    public void aLanguageFilterOfOneVisitIsNotAppliedToTheNext() throws Exception {
+        new SharePreference(RuntimeEnvironment.getApplication()).putString("selectedCityId", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCTheatreDetailActivity.class)
+                .putExtra("cinemaID", "102").putExtra("cinemaName", "Bayview Cinemas: Vashi");
+        PCTheatreDetailActivity first = Robolectric.buildActivity(PCTheatreDetailActivity.class, intent).setup().get();
+        RecyclerView list = first.findViewById(R.id.scroll);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        int all = texts(list, R.id.showTime).size();
+
+        first.findViewById(R.id.language_text).performClick();
+        ListView languages = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        languages.performItemClick(null, 1, 1);
+        RecyclerView.Adapter<?> unfiltered = list.getAdapter();
+        first.findViewById(R.id.apply).performClick();
+        TestBackend.await(() -> list.getAdapter() != unfiltered);
+        layout(list);
+        assertTrue(texts(list, R.id.showTime).size() < all);
+        first.finish();
+
+        PCTheatreDetailActivity next = Robolectric.buildActivity(PCTheatreDetailActivity.class, intent).setup().get();
+        RecyclerView nextList = next.findViewById(R.id.scroll);
+        TestBackend.await(() -> nextList.getAdapter() != null && nextList.getAdapter().getItemCount() > 0);
+        layout(nextList);
+        assertEquals(all, texts(nextList, R.id.showTime).size());
     }
 }
