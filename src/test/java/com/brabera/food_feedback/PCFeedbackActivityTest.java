@@ -63,7 +63,7 @@ public class PCFeedbackActivityTest {
 
     @Test
     public void formWithoutRatingsIsNotSent() {
-        rate("F1", 1);
+        rate("F1", 0);
         assertEquals("Please provide your feedback!", ShadowToast.getTextOfLatestToast());
         assertTrue(TestBackend.dialogText().isEmpty());
     }
