@@ -62,6 +62,13 @@ public class PCFeedbackActivityTest {
     }
 
     @Test
+    public void oneStarRatingsAreSent() throws Exception {
+        new SharePreference(RuntimeEnvironment.getApplication()).putString("user_id", "100001");
+        rate(foodOrder(), 1);
+        TestBackend.await(() -> TestBackend.dialogText().contains("Thank you for rating your order!"));
+    }
+
+    @Test
     public void formWithoutRatingsIsNotSent() {
         rate("F1", 0);
         assertEquals("Please provide your feedback!", ShadowToast.getTextOfLatestToast());
