@@ -3555,6 +3555,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                 json.put("category", "TICKET");
                 json.put("price", paymentIntentData.getAmount());
                 json.put("tax", taxes_val);
+                json.put("qty", paymentIntentData.getSelectedSeats());
                 GoogleAnalyitics.setGAFEventName(context, "", json, "checkout");
 
                 Bundle params = new Bundle();
