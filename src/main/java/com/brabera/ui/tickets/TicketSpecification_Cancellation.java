@@ -3051,6 +3051,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
                 items.put("category", "TICKET");
                 items.put("price", paymentIntentData.getAmount());
                 items.put("tax", taxes_val);
+                items.put("qty", paymentIntentData.getSelectedSeats());
                 GoogleAnalyitics.setGAFEventName(context,"",items,"checkout");
                 Bundle bundle = new Bundle();
                 bundle.putString("name", "Pay -Your Order");
