@@ -75,6 +75,25 @@ public class NotificationCenterTest {
     }
 
     @Test
+    public void othersTabListsEveryNotificationWithoutAConfiguredTag() throws Exception {
+        NVCenterStyleConfig config = new NVCenterStyleConfig();
+        config.setFirstTabDetail("offers", "Offers");
+        config.setSecondTabDetail("others", "Others");
+        WelmeTixApi.getInstance(app).showNotifications(0, config);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        NotificationsListActivity center = Robolectric.buildActivity(NotificationsListActivity.class, started).setup().get();
+        TabLayout tabs = waitFor(center, TabLayout.class);
+        assertEquals("Others", tabs.getTabAt(1).getText().toString());
+        ViewPager pager = find(center.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView othersTab = find(pager.getChildAt(pager.getChildCount() - 1), RecyclerView.class);
+        assertEquals(2, othersTab.getAdapter().getItemCount());
+    }
+
+    @Test
     public void showNotificationsWithoutTabsListsEveryNotification() throws Exception {
         WelmeTixApi.getInstance(app).showNotifications(0);
 
