@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: a login with a mobile and the OTP the server issued succeeds; a wrong OTP gets the server's message. */
+/** A login with a mobile and the OTP the server issued succeeds; a wrong OTP gets the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpLoginTest {
     private static final String MOBILE = "9876543210";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Issue 4: PCSplash pointed at the stand-in routes with the flags it answers for the city. */
+/** PCSplash pointed at the stand-in routes with the flags it answers for the city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class SplashRoutingTest {
