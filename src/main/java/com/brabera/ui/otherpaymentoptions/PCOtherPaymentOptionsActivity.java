@@ -392,9 +392,9 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                                 outerLayout.setWeightSum(2);
                                 outerLayout.setLayoutParams(linearLayoutParams);
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout
-                                        .LayoutParams((int) Util.convertDpToPixel(250,
+                                        .LayoutParams(Util.convertDpToPixel(250,
                                         PCOtherPaymentOptionsActivity.this.context),
-                                        (int) Util.convertDpToPixel(150,
+                                        Util.convertDpToPixel(150,
                                                 PCOtherPaymentOptionsActivity.this.context));
                                 View singleView = getLayoutInflater().inflate(R.layout.priv_coupon_new, null, false);
                                 final PCTextView voucherValue = (PCTextView) singleView.findViewById(R.id.price);
@@ -405,7 +405,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                                 final PCTextView voucherTypeTxt = (PCTextView) singleView.findViewById(R.id.new_voucher_type);
                                 final ImageView iv = (ImageView) singleView.findViewById(R.id.ivSubs);
                                 final ImageView ivImage = (ImageView) singleView.findViewById(R.id.ivImage_subs);
-                                layoutParams.rightMargin = (int) Util.convertDpToPixel(20,
+                                layoutParams.rightMargin = Util.convertDpToPixel(20,
                                         PCOtherPaymentOptionsActivity.this.context);
                                 singleView.setLayoutParams(layoutParams);
                                 String sp2 = "Valid till ";

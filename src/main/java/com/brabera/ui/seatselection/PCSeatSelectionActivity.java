@@ -1856,7 +1856,7 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
         try {
             // The price code of the last added seat. Clevertaphit reports its description as the
             // seat format.
-            Key_data = (String) seatTagData.getC();
+            Key_data = seatTagData.getC();
 
         } catch (Exception e) {
 

@@ -819,8 +819,8 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
 
     public void makeToast(View view, String message) {
         LayoutInflater inflater = getLayoutInflater();
-        final int right_scroll = (int) view.getRight();
-        final int top_scroll = (int) view.getTop();
+        final int right_scroll = view.getRight();
+        final int top_scroll = view.getTop();
         View layout2 = inflater.inflate(R.layout.custom_seat_toast,
                 (ViewGroup) findViewById(R.id.toast_layout_root));
         layout2.setBackgroundResource(R.drawable.ic_bgtool);
@@ -1793,7 +1793,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
         try {
             // Key_data keeps the price key of the seat picked last; Clevertaphit reads it for the
             // seat format it reports.
-            Key_data = (String) tagData.getC();
+            Key_data = tagData.getC();
         } catch (Exception e) {
 
         }

@@ -298,7 +298,7 @@ public class LoyalityMemberFragment extends Fragment  implements View.OnClickLis
                                             if(date.getTime()<=startDate.getTime()) {
                                                 long diff = (startDate.getTime()) - (date.getTime());
                                                 int days = (int) (Long.valueOf(diff) / (1000 * 60 * 60 * 24));
-                                                newCmebineofainat35.getVoucherVo().setExDays((long) days);
+                                                newCmebineofainat35.getVoucherVo().setExDays(days);
                                             }else {
                                                 newCmebineofainat35.getVoucherVo().setExDays((long) 0);
                                             }

@@ -580,7 +580,7 @@ public class GrabABiteListAdapterAll extends RecyclerView.Adapter<GrabABiteListA
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // The counter's layout params are replaced entirely: 10dp top and 24dp end margins, pinned
         // to the parent's top and right.
-        layoutParams22.setMargins((int)0, (int)Util.convertDpToPixel(10,context), (int)Util.convertDpToPixel(24,context), (int)0);
+        layoutParams22.setMargins(0, Util.convertDpToPixel(10,context), Util.convertDpToPixel(24,context), 0);
         layoutParams22.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams22.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
 
