@@ -50,7 +50,6 @@ import com.brabera.ui.loyality.LoyalityPointsModel;
 import com.brabera.ui.loyality.PagerAdapter;
 import com.brabera.ui.loyality.PrivilegeVouchersFragment;
 import com.brabera.ui.loyality.VoucherNewCombineList;
-import com.brabera.ui.loyality.VoucherVo;
 import com.brabera.util.DialogClass;
 import com.brabera.util.NotifyVisitorEvent;
 import com.brabera.util.PCApi;
@@ -274,10 +273,10 @@ public class LoyalityMemberFragment extends Fragment  implements View.OnClickLis
                                 // each row with its group's name.
                                 for (int i = 0; i < model.output.vou.size(); i++) {
                                     for (int j = 0; j < model.output.vou.get(i).getVouchers().size(); j++) {
-                                        Pvrlog.write("==cd==", ""+((VoucherVo) model.output.vou.get(i).getVouchers().get(j)).getCd());
-                                        VoucherNewCombineList newCmebineofainat35 = new VoucherNewCombineList();
-                                        newCmebineofainat35.setVoucherVo((VoucherVo) model.output.vou.get(i).getVouchers().get(j));
-                                        newCmebineofainat35.setvName(model.output.vou.get(i).getNm());
+                                        Pvrlog.write("==cd==", ""+model.output.vou.get(i).getVouchers().get(j).getCd());
+                                        VoucherNewCombineList combinedVoucher = new VoucherNewCombineList();
+                                        combinedVoucher.setVoucherVo(model.output.vou.get(i).getVouchers().get(j));
+                                        combinedVoucher.setvName(model.output.vou.get(i).getNm());
                                         // Days left are whole days, truncated. For example, 36
                                         // hours to expiry is 129,600,000 ms / 86,400,000 = 1 day.
                                         // An expiry already past gives 0. Expiry is parsed as "MMM
@@ -285,22 +284,22 @@ public class LoyalityMemberFragment extends Fragment  implements View.OnClickLis
                                         // startDate stays null and the comparison below throws
                                         // into the outer catch, which ends the whole response with
                                         // only the shimmer hidden.
-                                        if(newCmebineofainat35.getVoucherVo().getEx()!=null&&!newCmebineofainat35.getVoucherVo().getEx().equalsIgnoreCase("")){
+                                        if(combinedVoucher.getVoucherVo().getEx()!=null&&!combinedVoucher.getVoucherVo().getEx().equalsIgnoreCase("")){
                                             Calendar webCalender = Calendar.getInstance();
                                             Date date = webCalender.getTime();
                                             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy hh:mma", Locale.US);
                                             Date startDate = null;
                                             try {
-                                                startDate = sdf.parse(newCmebineofainat35.getVoucherVo().getEx());
+                                                startDate = sdf.parse(combinedVoucher.getVoucherVo().getEx());
                                             } catch (ParseException p) {
                                                 p.printStackTrace();
                                             }
                                             if(date.getTime()<=startDate.getTime()) {
                                                 long diff = (startDate.getTime()) - (date.getTime());
                                                 int days = (int) (Long.valueOf(diff) / (1000 * 60 * 60 * 24));
-                                                newCmebineofainat35.getVoucherVo().setExDays(days);
+                                                combinedVoucher.getVoucherVo().setExDays(days);
                                             }else {
-                                                newCmebineofainat35.getVoucherVo().setExDays((long) 0);
+                                                combinedVoucher.getVoucherVo().setExDays(0);
                                             }
 
 
@@ -309,10 +308,10 @@ public class LoyalityMemberFragment extends Fragment  implements View.OnClickLis
                                         // Status "V", in any case, counts as valid and everything
                                         // else as not valid. Only valid vouchers count toward
                                         // totalVoc and the expiry line.
-                                        if (((VoucherVo) model.output.vou.get(i).getVouchers().get(j)).getSt().equalsIgnoreCase("V")) {
-                                            validList.add(newCmebineofainat35);
+                                        if (model.output.vou.get(i).getVouchers().get(j).getSt().equalsIgnoreCase("V")) {
+                                            validList.add(combinedVoucher);
                                         } else
-                                            nonValidList.add(newCmebineofainat35);
+                                            nonValidList.add(combinedVoucher);
                                     }
                                 }
 
