@@ -1215,20 +1215,19 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
             targetCal.setTime(targetDate);
             long diff = targetCal.getTimeInMillis() - today.getTimeInMillis(); //result in millis
             longDayDays = TimeUnit.MILLISECONDS.toDays(diff);
-            String floatYear = String.valueOf(longDayDays);
-            intDays = Integer.parseInt(floatYear);
-            String daaaaa;
+            String dayCountText = String.valueOf(longDayDays);
+            intDays = Integer.parseInt(dayCountText);
+            String daysLeft;
             if (intDays > 1) {
-                daaaaa = floatYear + " days";
+                daysLeft = dayCountText + " days";
             } else {
-                daaaaa = floatYear + " day";
+                daysLeft = dayCountText + " day";
             }
             if (targetCal.before(today)) {
-                daaaaa = "-" + daaaaa;
+                daysLeft = "-" + daysLeft;
             }
-            System.out.println("Days Left: " + daaaaa);
-            String bb = "Releasing in " + daaaaa;
-            tvAlertHeader.setText(bb);
+            System.out.println("Days Left: " + daysLeft);
+            tvAlertHeader.setText("Releasing in " + daysLeft);
         } catch (ParseException e) {
             e.printStackTrace();
         }
