@@ -375,7 +375,7 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
         intent.putExtra("title",getResources().getString(R.string.change_location));
         // Request code 3 is matched in onActivityResult, which rebuilds the grid after the city is
         // changed.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PCConstants.CHANGE_LOCATION_REQUEST);
     }
 
 
@@ -1035,7 +1035,7 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful city selection reloads. A cancelled selection keeps the current grid.
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == PCConstants.CHANGE_LOCATION_REQUEST && resultCode == RESULT_OK) {
             itemLayout.removeAllViews();
             getMovieFormatFromApi(true);
         }

@@ -1080,7 +1080,7 @@ public class PCLandingActivity extends PCBaseActivity implements View.OnClickLis
         intent.putExtra("isFrom", 1);
         intent.putExtra("changelocation", true);
         intent.putExtra("title", getResources().getString(R.string.change_location));
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PCConstants.CHANGE_LOCATION_REQUEST);
     }
 
 
@@ -2114,7 +2114,7 @@ public class PCLandingActivity extends PCBaseActivity implements View.OnClickLis
 
         // Request code 3 is the city picker from startNewActivity. A new city invalidates the
         // chosen filters, so all four return to "ALL".
-        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PCConstants.CHANGE_LOCATION_REQUEST && resultCode == Activity.RESULT_OK) {
             lang = "ALL";
             format = "ALL";
             special = "ALL";
