@@ -117,7 +117,7 @@ public class PCLocationEnableActivity extends PCBaseActivity implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Repeats the enable-button check for request code 2. If GPS is still off, nothing happens
         // and the user stays on this screen.
-        if (requestCode == 2) {
+        if (requestCode == PCConstants.ENABLE_GPS_LOCATION_REQUEST) {
             LocationChecker locationChecker = new LocationChecker(this,null);
             if (locationChecker.isGPSTrackerEnable()){
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -726,7 +726,7 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 2 is handled. Location is re-read only if GPS is now enabled.
-        if (requestCode == 2) {
+        if (requestCode == PCConstants.ENABLE_GPS_LOCATION_REQUEST) {
             ProgressDialog dialog = DialogClass.getProgressDialog(context, "", "Fetching your location...");
             if (locationChecker != null && locationChecker.isGPSTrackerEnable())
                 getLocation();
