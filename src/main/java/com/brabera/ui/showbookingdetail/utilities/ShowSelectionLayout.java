@@ -2829,10 +2829,10 @@ public class ShowSelectionLayout {
         builder.setView(dialogView);
         LinearLayout llPrantView = (LinearLayout) dialogView.findViewById(R.id.parrentView);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        linearLayout.setOrientation(0);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         TextView tvmChainName = new TextView(context);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp2.setMargins(0, 10, 0, 20);
         lp2.gravity = 48;
         lp2.weight = 1.0f;
@@ -2843,7 +2843,7 @@ public class ShowSelectionLayout {
         tvmChainName.setTextAppearance(context, R.style.H8Style_spi);
         linearLayout.addView(tvmChainName);
         TextView tvmTime = new TextView(context);
-        LinearLayout.LayoutParams lp22 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp22 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp22.weight = 3.5f;
         lp22.gravity = 48;
         lp22.setMargins(0, 18, 0, 20);
@@ -2857,9 +2857,9 @@ public class ShowSelectionLayout {
             PriceDao cmBooking = prs.get(i);
 
             LinearLayout linearLayout2 = new LinearLayout(context);
-            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            linearLayout2.setOrientation(0);
-            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -1);
+            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lp3.weight = 1.0f;
             lp3.gravity = 48;
             lp3.setMargins(0, 40, 0, 0);
@@ -2870,7 +2870,7 @@ public class ShowSelectionLayout {
             tvmName.setTextAppearance(context, R.style.H8Style_spi);
             tvmName.setText(cmBooking.getN());
             linearLayout2.addView(tvmName);
-            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lp4.weight = 3.5f;
             lp4.gravity = 48;
             lp4.setMargins(0, 40, 0, 0);
@@ -2884,10 +2884,10 @@ public class ShowSelectionLayout {
 
         if (!showDao.getEt().equalsIgnoreCase("")){
             LinearLayout linearLayout2 = new LinearLayout(context);
-            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            linearLayout2.setOrientation(0);
+            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
             TextView entShowTime = new TextView(context);
-            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lp3.setMargins(0, 40, 0, 0);
             lp3.gravity = 48;
             lp3.weight = 1.0f;
@@ -2898,7 +2898,7 @@ public class ShowSelectionLayout {
             entShowTime.setTextAppearance(context, R.style.H8Style_spi);
             linearLayout2.addView(entShowTime);
             TextView entTvmOfferValue = new TextView(context);
-            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lp4.weight = 3.5f;
             lp4.gravity = 48;
             lp4.setMargins(0, 40, 0, 0);
