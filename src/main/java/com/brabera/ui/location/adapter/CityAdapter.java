@@ -178,7 +178,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder>
                 public void onClick(View v) {
                     // Visibility value 0 is View.VISIBLE, so this toggles the panel and swaps the
                     // arrow icon.
-                    if (holder.subCity.getVisibility() == 0) {
+                    if (holder.subCity.getVisibility() == View.VISIBLE) {
                         holder.subCity.setVisibility(View.GONE);
                         holder.dropDown.setImageResource(R.drawable.down_24dp);
                     } else {
