@@ -2929,8 +2929,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         DateFormat writeFormat = new SimpleDateFormat("hh:mm a");
-        String ss = writeFormat.format(date);
-        return ss;
+        return writeFormat.format(date);
     }
 
     /**
