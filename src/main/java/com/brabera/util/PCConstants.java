@@ -363,8 +363,8 @@ public class PCConstants {
      * This starts empty rather than null and can be reassigned from anywhere in the process.
      */
     public static String movieIdNew="";
-    public static final int HTTP_SC_FORBIDDEN = 401;
-    public static final int HTTP_SC_UNAUTHORIZED = 403;
+    public static final int HTTP_SC_UNAUTHORIZED = 401;
+    public static final int HTTP_SC_FORBIDDEN = 403;
     /**
      * This has the same value as Android's Activity.RESULT_OK, so it can be compared directly with
      * a returned result code.
