@@ -785,7 +785,7 @@ public class NotificationRV_CustomAdapter extends RecyclerView.Adapter<Notificat
 
 
 		holder.mainLL.setTag(holder);
-		holder.mainLL.setOnClickListener((OnClickListener)this);
+		holder.mainLL.setOnClickListener(this);
 
 		int nv_couponCodeStringID = context.getResources().getIdentifier("coupon_code", "string", context.getPackageName());
 		String couponCode;
