@@ -654,13 +654,13 @@ public class PCComingSoonActivity extends PCBaseActivity implements ViewRefreshL
                 int leftEdge = target.getLeft();
                 int rightEdge = target.getRight();
 
-                int ll = scrollView.getWidth();
+                int scrollViewWidth = scrollView.getWidth();
                 // Scroll offset that centers the target. Example: left 300, right 500, view width
                 // 400 gives (800 - 400) / 2 = 200, and the target's middle, 400, then sits at 200
                 // + 200, the viewport center. smoothScrollTo clamps to the scroll range, so a
                 // negative result for an early tab scrolls to 0.
-                int childHalfWidth = (rightEdge + leftEdge - ll) / 2;
-                scrollView.smoothScrollTo(childHalfWidth, 0);
+                int centeringOffset = (rightEdge + leftEdge - scrollViewWidth) / 2;
+                scrollView.smoothScrollTo(centeringOffset, 0);
             }
         });
     }
