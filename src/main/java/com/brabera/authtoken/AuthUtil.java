@@ -39,7 +39,7 @@ public class AuthUtil {
             public void onResponse(JsonObject response) {
                 boolean isUpdated = false;
                 try {
-                    if (response.get("status").getAsString().equalsIgnoreCase("Success") && response.get("code").getAsInt() == 10001) {
+                    if (response.get("status").getAsString().equalsIgnoreCase("Success") && response.get("code").getAsInt() == PCConstants.SUCCESS_CODE) {
                         PCApplication.getPreference().putString(PCConstants.SharedPreference.AUTH_TOKEN,
                                 response.getAsJsonObject("data").get("token").getAsString());
                         isUpdated = true;

@@ -143,7 +143,7 @@ public class SessionAPI {
 						// Only status "Success" (in any case) together with code 10001 restarts
 						// the timer; any other answer ends the session. A null status or data
 						// throws and ends in the error dialog below.
-						if(transcation.getStatus().equalsIgnoreCase("Success") && transcation.getCode() == 10001){
+						if(transcation.getStatus().equalsIgnoreCase("Success") && transcation.getCode() == PCConstants.SUCCESS_CODE){
 
 							System.out.println("et->"+transcation.getData().getEt()+"at-->"+transcation.getData().getAt());
 

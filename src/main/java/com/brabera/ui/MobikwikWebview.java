@@ -429,7 +429,7 @@ public class MobikwikWebview extends PCBaseActivity implements
 				// The reply counts as accepted only when the status is "Success" and the code is
 				// 10001. After that, the data statuscode picks the path.
 				if (walletStatusResponse.getStatus().equalsIgnoreCase("Success")
-						&& walletStatusResponse.getCode().intValue() == 10001) {
+						&& walletStatusResponse.getCode().intValue() == PCConstants.SUCCESS_CODE) {
 					MobikwikWalletStatusData walletStatusData = walletStatusResponse
 							.getData();
 					if (walletStatusData == null || walletStatusData.getStatuscode() == null) {

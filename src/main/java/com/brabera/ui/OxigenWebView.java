@@ -255,7 +255,7 @@ public class OxigenWebView extends PCBaseActivity implements ViewRefreshListener
                 Pvrlog.write("==req==", result);
                 OxigenVerifyResponse response= new Gson().fromJson(result,OxigenVerifyResponse.class);
                 response.getData();
-                if(response.getStatus()!=null && response.getStatus().equalsIgnoreCase("Success") && response.getCode()==10001){
+                if(response.getStatus()!=null && response.getStatus().equalsIgnoreCase("Success") && response.getCode()==PCConstants.SUCCESS_CODE){
                     if(response.getData().getResponseCode().equals("100")){
                         Intent intent=new Intent(OxigenWebView.this,OxigenWebView.class);
                         intent.putExtra("url",response.getData().loadurl);

@@ -457,7 +457,7 @@ public class Util {
 					LandingData data = gson
 							.fromJson(result, LandingData.class);
 					if (data.getStatus().equalsIgnoreCase("Success")) {
-						if (data.getCode() == 10001) {
+						if (data.getCode() == PCConstants.SUCCESS_CODE) {
 							List<Datum> mainLList = data.getOutput().getMv();
 							if (mainLList != null) {
 								if (mainLList.size() > 0) {
@@ -529,7 +529,7 @@ public class Util {
 
 							if (response.getStatus().equalsIgnoreCase(
 									"Success")) {
-								if (response.getCode() == 10001) {
+								if (response.getCode() == PCConstants.SUCCESS_CODE) {
 								}
 							}
 						}
@@ -693,7 +693,7 @@ public class Util {
 					if (reader.getString("result").equalsIgnoreCase("Success")) {
 						// Only "Success" with code 10001 opens the balance screen. Every other
 						// reply shows the server's msg.
-						if (reader.getInt("code") == 10001) {
+						if (reader.getInt("code") == PCConstants.SUCCESS_CODE) {
 							context.startActivity(new Intent(context,
 									PaytmBalanceActivity.class).putExtra(
 									"ticket_booking_details", piData).putExtra(
@@ -1243,7 +1243,7 @@ public class Util {
 					// exception, logs "Trnsc_FLD" and shows the "Transaction Failed" cancel
 					// dialog.
 					if (reader.getString("result").equalsIgnoreCase("Success")) {
-						if (reader.getInt("code") == 10001) {
+						if (reader.getInt("code") == PCConstants.SUCCESS_CODE) {
 
 							if (reader.getJSONObject("output").getString("p")
 									.equalsIgnoreCase("PAID")) {
@@ -1434,7 +1434,7 @@ public class Util {
 						JSONObject reader = new JSONObject(result);
 						if (paypalPaymentModel.result
 								.equalsIgnoreCase("Success")) {
-							if (paypalPaymentModel.code == 10001) {
+							if (paypalPaymentModel.code == PCConstants.SUCCESS_CODE) {
 								JSONObject outPut = reader
 										.getJSONObject("output");
 								String approvedURL = outPut

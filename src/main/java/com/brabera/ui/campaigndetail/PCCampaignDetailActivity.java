@@ -248,7 +248,7 @@ public class PCCampaignDetailActivity extends PCBaseActivity implements ViewRefr
                     // case, and code is 10001. Any other result hides the app bar and shows the
                     // error layout.
                     if (campaignDetailResponse.getStatus().equalsIgnoreCase("Success")) {
-                        if (campaignDetailResponse.getCode() == 10001) {
+                        if (campaignDetailResponse.getCode() == PCConstants.SUCCESS_CODE) {
                             // isFirst is true on the initial load, a retry or a token refresh.
                             // These build the pager and the strip of Bd items. A tap on an item
                             // passes false, which only redraws the movie list.

@@ -272,7 +272,7 @@ public class PCChinechefActivity extends PCBaseActivity implements ViewRefreshLi
                         // A layout counts as usable only when status is "Success" and code is
                         // 10001. Otherwise the code and message go to the shared API error
                         // handler.
-                        if (adProp.getStatus().equalsIgnoreCase("Success") && adProp.getCode() == 10001) {
+                        if (adProp.getStatus().equalsIgnoreCase("Success") && adProp.getCode() == PCConstants.SUCCESS_CODE) {
                             setupViewPager(viewPager, adProp.getData().getAudi());
                             tabLayout.setupWithViewPager(viewPager);
                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

@@ -359,7 +359,7 @@ public class PCComingSoonActivity extends PCBaseActivity implements ViewRefreshL
                     // Both must hold: status "Success" (any case) and code 10001. Any other reply
                     // empties the grid, so results from the previous language are not left on
                     // screen under the new tab.
-                    if (comingSoon.getStatus().equalsIgnoreCase("Success") && comingSoon.getCode() == 10001) {
+                    if (comingSoon.getStatus().equalsIgnoreCase("Success") && comingSoon.getCode() == PCConstants.SUCCESS_CODE) {
                         updateAdapter(comingSoon.getData());
                     } else {
                         dataList.clear();

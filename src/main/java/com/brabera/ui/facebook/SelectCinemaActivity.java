@@ -191,7 +191,7 @@ public class SelectCinemaActivity extends PCBaseActivity implements PcTheaterLis
                     // Only status "Success" (any case) together with code 10001 counts as success.
                     // An empty or absent C list leaves the current rows unchanged.
                     if (theatre.getStatus().equalsIgnoreCase("Success")
-                            && theatre.getCode() == 10001) {
+                            && theatre.getCode() == PCConstants.SUCCESS_CODE) {
                         Data theatreData = theatre.getData();
                         if (theatreData != null && theatreData.getC() != null && theatreData.getC().size() > 0) {
                             updateAdapter(theatreData.getC());

@@ -23,6 +23,7 @@ import com.brabera.listener.GetSessionToken;
 import com.brabera.listener.OnPositiveButtonClick;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.commonlike.CommonLike;
 import com.brabera.util.commonlike.Type;
 import com.brabera.util.log.PCLog;
@@ -144,7 +145,7 @@ public class GenreLayout {
                     if (null != genre) {
                         // Both a "Success" status in any case and code 10001 are required;
                         // otherwise the cache stays null and the next call fetches again.
-                        if (genre.getStatus().equalsIgnoreCase("Success") && genre.getCode() == 10001) {
+                        if (genre.getStatus().equalsIgnoreCase("Success") && genre.getCode() == PCConstants.SUCCESS_CODE) {
                             // The cache must be set before the call below, or createGenreView
                             // would start another fetch instead of drawing.
                             PCApplication.allGenre = genre.getData();

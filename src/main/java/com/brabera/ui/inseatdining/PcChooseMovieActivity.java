@@ -110,7 +110,7 @@ public class PcChooseMovieActivity extends PCBaseActivity implements View.OnClic
                     // screen. Any other reply leaves the list as it was and shows nothing. A null
                     // or malformed body throws inside the try and ends in the generic error
                     // dialog.
-                    if (futureTicketResponse.getStatus().equalsIgnoreCase("Success") && futureTicketResponse.getCode() == 10001) {
+                    if (futureTicketResponse.getStatus().equalsIgnoreCase("Success") && futureTicketResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         if (futureTicketResponse.getData() != null && futureTicketResponse.getData().getC().size() > 0) {
                             updateAdapter(futureTicketResponse.getData().getC());
                         }

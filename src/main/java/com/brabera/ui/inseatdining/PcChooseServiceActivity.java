@@ -107,7 +107,7 @@ public class PcChooseServiceActivity extends PCBaseActivity implements ViewRefre
                     ChooseServiceResponse chooseServiceResponse  = gson.fromJson(response, ChooseServiceResponse.class);
                     // Both the status text (any case) and code 10001 must match to count as
                     // success. A successful reply with no data leaves the list unfilled.
-                    if(chooseServiceResponse.getStatus().equalsIgnoreCase("Success") && chooseServiceResponse.getCode()==10001){
+                    if(chooseServiceResponse.getStatus().equalsIgnoreCase("Success") && chooseServiceResponse.getCode()==PCConstants.SUCCESS_CODE){
                         if(chooseServiceResponse.getData()!=null){
                             updateAdapter(chooseServiceResponse.getData());
                         }
@@ -312,7 +312,7 @@ public class PcChooseServiceActivity extends PCBaseActivity implements ViewRefre
                 try {
                     DataApiResponse chooseServiceResponse  = gson.fromJson(response, DataApiResponse.class);
                     // Success needs the same status "Success" and code 10001 as the options load.
-                    if(chooseServiceResponse.getStatus().equalsIgnoreCase("Success") && chooseServiceResponse.getCode()==10001){
+                    if(chooseServiceResponse.getStatus().equalsIgnoreCase("Success") && chooseServiceResponse.getCode()==PCConstants.SUCCESS_CODE){
                         moveNext();
                     }else{
                         Integer code = chooseServiceResponse.getCode();

@@ -103,7 +103,7 @@ public class PcInTheatreScreenActivity extends Activity {
                         // Only status "Success" (any case) together with code 10001 fills the
                         // screen. Any other response just closes the dialog.
                         if (response.getStatus().equalsIgnoreCase("Success")) {
-                            if (response.getCode() == 10001) {
+                            if (response.getCode() == PCConstants.SUCCESS_CODE) {
                                 ticket = response.getData();
                                 // Boolean.parseBoolean is true only for "true" in any case. "TRUE"
                                 // gives true, while "yes", "1" or null give false and keep the OK

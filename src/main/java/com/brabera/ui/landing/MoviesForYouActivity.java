@@ -239,7 +239,7 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
                         // responses are ignored silently, and parse failures show the generic
                         // error dialog.
                         if (genre.getStatus().equalsIgnoreCase("Success")
-                                && genre.getCode().intValue() == 10001) {
+                                && genre.getCode().intValue() == PCConstants.SUCCESS_CODE) {
                             PCApplication.allGenre = genre.getData();
                             PCLog.e("PVR Genre Fetched====>", String.valueOf(PCApplication.allGenre.toString()));
                         }
@@ -631,7 +631,7 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
                         // Only status "Success" with code 10001 counts as data. Any other code
                         // hides the floating menu and goes to the shared API error handler.
                         if (landingData.getStatus().equalsIgnoreCase("Success")
-                                && landingData.getCode().intValue() == 10001) {
+                                && landingData.getCode().intValue() == PCConstants.SUCCESS_CODE) {
 
                             floatingActionMenu.setVisibility(View.VISIBLE);
                             // The version banner is only shown, never hidden, here. Once shown it
@@ -914,7 +914,7 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
                     // is empty. Code 11001 goes straight to order snacks. Any other code closes
                     // the dialog and does nothing more.
                     if (futureTicketResponse.getStatus().equalsIgnoreCase("Success") &&
-                            futureTicketResponse.getCode() == 10001) {
+                            futureTicketResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         if (futureTicketResponse.getData() != null) {
                             openNextActivity(futureTicketResponse.getData().getC());
                         }

@@ -35,6 +35,7 @@ import com.brabera.ui.landing.dao.Datum;
 import com.brabera.ui.landing.dao.LandingData;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.Util;
 
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class PCHomeFormat extends AppCompatActivity implements ViewRefreshListen
                         // Rows are rebuilt only when the status is "Success" (any case) and the
                         // code is 10001. A null mv list keeps the old rows.
                         if (landingData.getStatus().equalsIgnoreCase("Success")
-                                && landingData.getCode() == 10001) {
+                                && landingData.getCode() == PCConstants.SUCCESS_CODE) {
                             final List<Datum> movies_for_u = landingData.getOutput().getMv();
                             if (movies_for_u != null) {
                                 updateAdapter(movies_for_u, landingData.getOutput().getCp());

@@ -36,6 +36,7 @@ import com.brabera.ui.landing.dao.Datum;
 import com.brabera.ui.landing.dao.LandingData;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.Util;
 
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public class PCHomeFormatNewActivity extends AppCompatActivity implements ViewRe
                             // Only status "Success" together with code 10001 counts as success.
                             // Anything else goes to PCApiErrorHandler with the server's code and
                             // message.
-                            if (model1.getStatus().equalsIgnoreCase("Success") && model1.getCode() == 10001) {
+                            if (model1.getStatus().equalsIgnoreCase("Success") && model1.getCode() == PCConstants.SUCCESS_CODE) {
 
                                 // When cinemas or its list is null, the rows drawn earlier stay as
                                 // they are.

@@ -41,6 +41,7 @@ import com.brabera.ui.landing.dao.VkaaoData;
 import com.brabera.ui.termsconditions.activities.PrivacyActivity;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -182,7 +183,7 @@ public class PCTheatreDemandActivity extends AppCompatActivity implements ViewRe
                         // Anything else goes to the API error handler with the server's code and
                         // message.
                         if (vkaaoData.getStatus().equalsIgnoreCase("Success")
-                                && vkaaoData.getCode() == 10001) {
+                                && vkaaoData.getCode() == PCConstants.SUCCESS_CODE) {
 
                             // The scroll view is shown only on a successful response.
                             svView.setVisibility(View.VISIBLE);

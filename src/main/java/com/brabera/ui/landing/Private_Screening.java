@@ -19,6 +19,7 @@ import com.brabera.listener.OnPositiveButtonClick;
 import com.brabera.ui.PCBaseActivity;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import org.json.JSONObject;
 
@@ -104,7 +105,7 @@ public class Private_Screening extends PCBaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     final boolean saved = jsonObject.optString("result").equalsIgnoreCase("success")
-                            && jsonObject.optInt("code") == 10001;
+                            && jsonObject.optInt("code") == PCConstants.SUCCESS_CODE;
                     new PCOkDialog(context, jsonObject.optString("msg"), getString(R.string.ok), new OnPositiveButtonClick() {
                         @Override
                         public void onPressed() {

@@ -51,6 +51,7 @@ import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.InputTextValidator;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.PhotoUtils;
 import com.brabera.util.Util;
 
@@ -163,7 +164,7 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
                     Pvrlog.write("==loyal=form=", result);
                     JoinNow enroll = new Gson().fromJson(result, JoinNow.class);
 
-                    if (enroll.result.equalsIgnoreCase("Success") && enroll.code == 10001) {
+                    if (enroll.result.equalsIgnoreCase("Success") && enroll.code == PCConstants.SUCCESS_CODE) {
 
                         // Dismissed here because postDataEnroll shows the same dialog again for
                         // the second request.
@@ -413,7 +414,7 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
                     // On code 10001 the entered profile is cached in preferences before the quiz
                     // screen opens and this screen finishes. Any other code shows the server's
                     // "msg" text.
-                    if (enroll.getInt("code") == 10001) {
+                    if (enroll.getInt("code") == PCConstants.SUCCESS_CODE) {
                         // Stored as the string "true" or "false". A missing "ls" key yields
                         // "false".
                         PCApplication.getPreference().putString("loyality_status", String.valueOf(enroll.optBoolean("ls")));
@@ -500,7 +501,7 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
                 DialogClass.dismissDialog(dialog);
                 try {
                     UserInfo userInfo = new Gson().fromJson(result, UserInfo.class);
-                    if (userInfo.getStatus().equalsIgnoreCase("Success") && userInfo.getCode() == 10001) {
+                    if (userInfo.getStatus().equalsIgnoreCase("Success") && userInfo.getCode() == PCConstants.SUCCESS_CODE) {
                         if (userInfo.getData() != null) {
                             updateUI(userInfo.getData());
                         }

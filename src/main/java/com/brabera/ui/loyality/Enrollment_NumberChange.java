@@ -51,6 +51,7 @@ import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.InputTextValidator;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.PhotoUtils;
 import com.brabera.util.Util;
 
@@ -174,7 +175,7 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
                     Pvrlog.write("==loyal=form=", result);
                     Gson gson = new Gson();
                     JoinNow joinNow = gson.fromJson(result, JoinNow.class);
-                    if (joinNow.result.equalsIgnoreCase("Success") && joinNow.code == 10001) {
+                    if (joinNow.result.equalsIgnoreCase("Success") && joinNow.code == PCConstants.SUCCESS_CODE) {
                         dialog.dismiss();
 
 
@@ -431,7 +432,7 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
                     int code = jsonObject.getInt("code");
                     // On success the entered profile is cached in preferences. The quiz screen is
                     // then opened with from = "ticket" and this form is closed.
-                    if (code == 10001) {
+                    if (code == PCConstants.SUCCESS_CODE) {
                         PCApplication.getPreference().putString("loyality_status", "" + jsonObject.optBoolean("ls"));
                         DialogClass.dismissDialog(dialog);
 
@@ -520,7 +521,7 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
                 try {
                     Gson gson = new Gson();
                     UserInfo userInfo = gson.fromJson(result, UserInfo.class);
-                    if (userInfo.getStatus().equalsIgnoreCase("Success") && userInfo.getCode() == 10001) {
+                    if (userInfo.getStatus().equalsIgnoreCase("Success") && userInfo.getCode() == PCConstants.SUCCESS_CODE) {
                         if (userInfo.getData() != null) {
                             updateUI(userInfo.getData());
                         }

@@ -19,6 +19,7 @@ import com.brabera.VolleyHelper;
 import com.brabera.VolleyInterface;
 import com.brabera.application.PCApplication;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -71,7 +72,7 @@ public class HistoryFrg extends Fragment {
             public void requestCompleted(String response, int requestCode) {
                 try {
                     JSONObject object = new JSONObject(response);
-                    if (object.optString("result").equalsIgnoreCase("Success") && object.optInt("code") == 10001) {
+                    if (object.optString("result").equalsIgnoreCase("Success") && object.optInt("code") == PCConstants.SUCCESS_CODE) {
                         List<Output> list = new Gson().fromJson(object.getJSONArray("output").toString(), new TypeToken<List<Output>>() {
                         }.getType());
                         // The last row has no type: the adapter shows it as the membership row.

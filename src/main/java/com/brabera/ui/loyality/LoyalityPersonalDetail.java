@@ -32,6 +32,7 @@ import com.brabera.listener.OnPositiveButtonClick;
 import com.brabera.ui.PCBaseActivity;
 import com.brabera.util.InputTextValidator;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.PaymentIntentData;
 
 import java.util.ArrayList;
@@ -269,7 +270,7 @@ public class LoyalityPersonalDetail extends PCBaseActivity implements View.OnTou
                     JoinNow result = gson.fromJson(response, JoinNow.class);
                     // Only result "Success" together with code 10001 moves on. If parsing throws,
                     // for example on a null result, the catch shows the error dialog.
-                    if (result.result.equalsIgnoreCase("Success") && result.code == 10001) {
+                    if (result.result.equalsIgnoreCase("Success") && result.code == PCConstants.SUCCESS_CODE) {
                         Intent intent = new Intent(LoyalityPersonalDetail.this, LoyalitySpecification.class);
                         intent.putExtra("ticket_booking_details", paymentIntentData);
                         intent.putExtra("activity_name", "loyalitynonmemberactivity");

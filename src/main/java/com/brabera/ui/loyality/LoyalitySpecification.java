@@ -218,7 +218,7 @@ public class LoyalitySpecification extends PCBaseActivity implements ViewRefresh
                     // Both parts are needed: status "Success" (any case) and code 10001. Other
                     // answers go to PCApiErrorHandler. A missing status or code throws and ends in
                     // the generic error dialog below.
-                    if (giftCardPurchaseResponse.getStatus().equalsIgnoreCase("Success") && giftCardPurchaseResponse.getCode().intValue() == 10001) {
+                    if (giftCardPurchaseResponse.getStatus().equalsIgnoreCase("Success") && giftCardPurchaseResponse.getCode().intValue() == PCConstants.SUCCESS_CODE) {
                         if (giftCardPurchaseResponse != null) {
                             paymentPreference = giftCardPurchaseResponse.getData().getPp();
                             // The same test as the pay button. With a preference, the "other
@@ -395,7 +395,7 @@ public class LoyalitySpecification extends PCBaseActivity implements ViewRefresh
                     // A paid ticket needs result "Success", code 10001, and output.p other than
                     // "false" (any case). A missing "output" or "p" throws and shows the generic
                     // error dialog.
-                    if (loyalittr.result.equalsIgnoreCase("Success") && loyalittr.code == 10001) {
+                    if (loyalittr.result.equalsIgnoreCase("Success") && loyalittr.code == PCConstants.SUCCESS_CODE) {
                         String paymentStatus = jsonObject.getJSONObject("output").getString("p");
                         if(!paymentStatus.equalsIgnoreCase("false")) {
                             TicketView.makeTicket(paymentIntentData, context, booktype);

@@ -11,6 +11,7 @@ import com.brabera.customeview.PCOkDialog;
 import com.brabera.listener.OnPositiveButtonClick;
 import com.brabera.ui.finalticket.TicketView;
 import com.brabera.util.DialogClass;
+import com.brabera.util.PCConstants;
 
 /**
  * Handles the redeem response. The fields model, main and adapter are dereferenced without checks,
@@ -33,7 +34,7 @@ class PrivilegeRedeemCallback implements VolleyInterface {
             LoyalityPromoModel model1 = new Gson().fromJson(response, LoyalityPromoModel.class);
             // Success requires result "Success" (case-insensitive) and code 10001. Anything else
             // shows the server's msg.
-            if (model1.result.equalsIgnoreCase("Success") && model1.code == 10001) {
+            if (model1.result.equalsIgnoreCase("Success") && model1.code == PCConstants.SUCCESS_CODE) {
                 if (model1.output != null) {
 
                     // When p is "false", the voucher is marked redeemed, the payment amount is

@@ -40,6 +40,7 @@ import com.brabera.ui.movielibrary.getdao.MovieLibrary;
 import com.brabera.ui.movielibrary.getdao.Output;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +205,7 @@ public class MovieLibraryActivity extends AppCompatActivity implements ViewRefre
                         MovieLibrary movieLibrary = new Gson().fromJson(response, MovieLibrary.class);
                         // A response counts as success only if it has both result "Success" and
                         // code 10001. Anything else goes to the shared API error handler.
-                        if (movieLibrary.getResult().equalsIgnoreCase("Success") && movieLibrary.getCode() == 10001) {
+                        if (movieLibrary.getResult().equalsIgnoreCase("Success") && movieLibrary.getCode() == PCConstants.SUCCESS_CODE) {
                             if(movieLibrary.getOutput()!=null && movieLibrary.getOutput().size()>0) {
                                 // RVoutput is the list the adapter was built with, so it must be
                                 // cleared and refilled in place rather than replaced. Mainoutput
@@ -548,7 +549,7 @@ public class MovieLibraryActivity extends AppCompatActivity implements ViewRefre
             ListCity cityDateResponse = new Gson().fromJson(response, ListCity.class);
             // Success needs status "Success" and code 10001. The code is a long here and is
             // narrowed to int for the error handler.
-            if (cityDateResponse.getStatus().equalsIgnoreCase("Success") && cityDateResponse.getCode() == 10001L) {
+            if (cityDateResponse.getStatus().equalsIgnoreCase("Success") && cityDateResponse.getCode() == PCConstants.SUCCESS_CODE) {
                 Data data = cityDateResponse.getData();
                 if (data != null) {
                     String Selected_cityId = PCApplication.getPreference().getString("selectedCityId");

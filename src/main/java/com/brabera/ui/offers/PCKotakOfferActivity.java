@@ -195,7 +195,7 @@ public class PCKotakOfferActivity extends PCBaseActivity implements ViewRefreshL
                     BillDeskToken billDeskToken = new Gson().fromJson(response, BillDeskToken.class);
                     // Success needs both a case-insensitive "Success" status and code 10001. Any
                     // other reply passes the server's code and message to PCApiErrorHandler.
-                    if (billDeskToken.getStatus().equalsIgnoreCase("Success") && billDeskToken.getCode() == 10001) {
+                    if (billDeskToken.getStatus().equalsIgnoreCase("Success") && billDeskToken.getCode() == PCConstants.SUCCESS_CODE) {
                         Intent intent = new Intent(context, PGInitiateActivity.class);
                         intent.putExtra("ticket_booking_details",paymentIntentData);
                         intent.putExtra("kotak_saturday_details",billDeskToken);

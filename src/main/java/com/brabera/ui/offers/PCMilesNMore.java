@@ -283,7 +283,7 @@ public class PCMilesNMore extends PCBaseActivity implements ViewRefreshListener
 					milesNMoreResponse=new Gson().fromJson(response,MilesNMoreResponse.class);
 					// Success needs both status "Success" (case ignored) and code 10001. Anything
 					// else goes to PCApiErrorHandler with the server's code and message.
-					if(milesNMoreResponse.getStatus().equalsIgnoreCase("Success")&&milesNMoreResponse.getCode().intValue()==10001)
+					if(milesNMoreResponse.getStatus().equalsIgnoreCase("Success")&&milesNMoreResponse.getCode().intValue()==PCConstants.SUCCESS_CODE)
 					{
 						// If the success response has no P value, nothing further happens and the
 						// screen stays as is.

@@ -205,7 +205,7 @@ public class PCOffersActivity extends AppCompatActivity implements View.OnClickL
                     OfferResponse offerResponse = new Gson().fromJson(result, OfferResponse.class);
                     // Data is used only when the status is "Success", ignoring case, and the code
                     // is 10001. Anything else goes to the shared API error handler.
-                    if (offerResponse.getStatus().equalsIgnoreCase("Success")&& offerResponse.getCode() == 10001) {
+                    if (offerResponse.getStatus().equalsIgnoreCase("Success")&& offerResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         List<Datum> datumList = offerResponse.getData();
                         // A null or empty data list leaves the current lists and views unchanged.
                         if (datumList != null && datumList.size() > 0) {

@@ -247,7 +247,7 @@ public class PcMCouponRedeemActivity extends PCBaseActivity implements View.OnCl
                     Gson gson = new Gson();
                     MCouponResponse couponResponse = gson.fromJson(response, MCouponResponse.class);
                     // Tickets are printed only when both the status text and code 10001 match.
-                    if (couponResponse.getStatus().equalsIgnoreCase("Success") && couponResponse.getCode() == 10001) {
+                    if (couponResponse.getStatus().equalsIgnoreCase("Success") && couponResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         payment = Boolean.parseBoolean(couponResponse.getData().getP());
                         TicketView.printTickets(context, payment, paymentIntentData,bookType);
                     } else if (couponResponse.getCode() == 14001) {

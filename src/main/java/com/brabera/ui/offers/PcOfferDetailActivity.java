@@ -155,7 +155,7 @@ public class PcOfferDetailActivity extends PCBaseActivity implements ViewRefresh
                     OfferDetailResponse offerResponse = new Gson().fromJson(response, OfferDetailResponse.class);
                     // Success needs both the status text "Success" (any case) and code 10001. Any
                     // other combination goes to the error handler with the "no data" message.
-                    if (offerResponse.getStatus().equalsIgnoreCase("Success") && offerResponse.getCode().intValue() == 10001) {
+                    if (offerResponse.getStatus().equalsIgnoreCase("Success") && offerResponse.getCode().intValue() == PCConstants.SUCCESS_CODE) {
 
                         Datum offerdata = offerResponse.getData();
                         updateUI(offerdata);

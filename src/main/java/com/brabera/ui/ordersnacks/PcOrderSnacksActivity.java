@@ -77,7 +77,7 @@ public class PcOrderSnacksActivity extends PCBaseActivity implements ViewRefresh
             public void requestCompleted(String response, int requestType) {
                 DialogClass.dismissDialog(dialog);
                 Theatre theatre = new Gson().fromJson(response, Theatre.class);
-                if (theatre.getStatus().equalsIgnoreCase("Success") && theatre.getCode() == 10001) {
+                if (theatre.getStatus().equalsIgnoreCase("Success") && theatre.getCode() == PCConstants.SUCCESS_CODE) {
                     cinemas.clear();
                     List<String> names = new ArrayList<>();
                     for (C cinema : theatre.getData().getC()) {

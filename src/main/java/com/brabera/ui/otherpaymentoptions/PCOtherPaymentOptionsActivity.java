@@ -600,7 +600,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     DialogClass.dismissDialog(dialog);
                     Gson gson = new Gson();
                     final LoyalityPromoModel d = gson.fromJson(response, LoyalityPromoModel.class);
-                    if (d.result.equalsIgnoreCase("Success") && d.code == 10001) {
+                    if (d.result.equalsIgnoreCase("Success") && d.code == PCConstants.SUCCESS_CODE) {
                         if (d.output != null) {
                             String p = d.output.p;
                             // p "false" means the voucher was redeemed but an amount is still due,
@@ -1555,7 +1555,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     Gson gson = new Gson();
                     LoyalityPromoModel d = gson.fromJson(response, LoyalityPromoModel.class);
                     JSONObject obj = new JSONObject(response);
-                    if (d.result.equalsIgnoreCase("Success") && d.code == 10001) {
+                    if (d.result.equalsIgnoreCase("Success") && d.code == PCConstants.SUCCESS_CODE) {
                         // Any value of output.p other than "false" counts as paid. A missing
                         // output or p makes getString throw, which ends in the generic error
                         // dialog.
@@ -1642,7 +1642,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     // Only "PAID" completes the booking and "PENDING" schedules another poll. Any
                     // other status, a non-success result or a parse failure is shown as a failed
                     // transaction.
-                    if (obj.getString("result").equalsIgnoreCase("Success") && obj.getInt("code") == 10001) {
+                    if (obj.getString("result").equalsIgnoreCase("Success") && obj.getInt("code") == PCConstants.SUCCESS_CODE) {
                         if (obj.getJSONObject("output").getString("p").equalsIgnoreCase("PAID")) {
                             DialogClass.dismissDialog(dialog);
                             TicketView.makeTicket(paymentIntentData, context, bookType);
@@ -1770,7 +1770,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     Gson gson = new Gson();
                     LoyalityPromoModel medv = gson.fromJson(response, LoyalityPromoModel.class);
                     JSONObject obj = new JSONObject(response);
-                    if (medv.result.equalsIgnoreCase("Success") && medv.code == 10001) {
+                    if (medv.result.equalsIgnoreCase("Success") && medv.code == PCConstants.SUCCESS_CODE) {
 
                         JSONObject outobj = obj.getJSONObject("output");
                         // An empty approvedURL is treated as a failed transaction. Otherwise that
@@ -1841,7 +1841,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     Gson gson = new Gson();
                     LoyalityPromoModel medv = gson.fromJson(response, LoyalityPromoModel.class);
                     JSONObject obj = new JSONObject(response);
-                    if (medv.result.equalsIgnoreCase("Success") && medv.code == 10001) {
+                    if (medv.result.equalsIgnoreCase("Success") && medv.code == PCConstants.SUCCESS_CODE) {
                         // As in getStatus, any p other than "false" counts as paid.
                         if (!obj.getJSONObject("output").getString("p").equalsIgnoreCase("false")) {
                             TicketView.makeTicket(paymentIntentData, context, bookType);
@@ -2047,7 +2047,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     DialogClass.dismissDialog(dialog);
                     Gson gson = new Gson();
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getString("result").equalsIgnoreCase("Success") && obj.getInt("code") == 10001) {
+                    if (obj.getString("result").equalsIgnoreCase("Success") && obj.getInt("code") == PCConstants.SUCCESS_CODE) {
                         Intent intent = new Intent(context, PaytmBalanceActivity.class);
                         intent.putExtra("ticket_booking_details", paymentIntentData);
                         intent.putExtra("activity_name", "soundlikeplan");
@@ -2103,7 +2103,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     DialogClass.dismissDialog(dialog);
                     Gson gson = new Gson();
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getString("result").equalsIgnoreCase("Success") && obj.getInt("code") == 10001) {
+                    if (obj.getString("result").equalsIgnoreCase("Success") && obj.getInt("code") == PCConstants.SUCCESS_CODE) {
                         // Only p "true" prints tickets. A non-success result shows the server's
                         // msg in the cancel dialog.
                         if (obj.getJSONObject("output").getString("p").equalsIgnoreCase("true")) {
@@ -2157,7 +2157,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     Gson gson = new Gson();
                     JSONObject obj = new JSONObject(response);
                     System.out.println("Paypal responce-->" + obj);
-                    if (obj.getString("result").equalsIgnoreCase("Success") && obj.getInt("code") == 10001) {
+                    if (obj.getString("result").equalsIgnoreCase("Success") && obj.getInt("code") == PCConstants.SUCCESS_CODE) {
                         try {
                             Uri.Builder uriBuilder = new Uri.Builder()
                                     .scheme("upi")
@@ -2299,7 +2299,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                 DialogClass.dismissDialog(dialog);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getInt("code") == 10001 && obj.getString("result").equalsIgnoreCase("success")) {
+                    if (obj.getInt("code") == PCConstants.SUCCESS_CODE && obj.getString("result").equalsIgnoreCase("success")) {
                         applyCou.setVisibility(View.GONE);
                         try {
                             // Restores the total that usePromoCode saved as a tag; without a tag,

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.brabera.VolleyInterface;
 import com.brabera.ui.otherpaymentoptions.dao.SaveCardRes;
+import com.brabera.util.PCConstants;
 
 /**
  * The activity field must be assigned before any callback runs, since every callback dereferences
@@ -29,7 +30,7 @@ class PCOtherPaymentOptionsActivitySaveCardCallback implements VolleyInterface {
 
             // The saved-card view stays visible only for status "Success" (any case) with code
             // 10001 and a non-empty list; anything else hides it.
-            if (responseData.getStatus().equalsIgnoreCase("Success") && responseData.getCode() == 10001) {
+            if (responseData.getStatus().equalsIgnoreCase("Success") && responseData.getCode() == PCConstants.SUCCESS_CODE) {
                 if (responseData.getData().size() > 0) {
                     activity.saveView.setVisibility(View.VISIBLE);
 

@@ -354,7 +354,7 @@ String type ="";
                     JSONObject responseData = new JSONObject(response);
                     // Success needs result "Success" and code 10001. A missing key throws a
                     // JSONException and ends in the generic error dialog.
-                    if (responseData.getString("result").equalsIgnoreCase("Success") && responseData.getInt("code") == 10001) {
+                    if (responseData.getString("result").equalsIgnoreCase("Success") && responseData.getInt("code") == PCConstants.SUCCESS_CODE) {
                         dataTextView.setText(responseData.getString("output"));
                         vpaNumber.setEnabled(false);
                         mCircleView.spin();
@@ -443,7 +443,7 @@ String type ="";
                     Pvrlog.write("==gift redeem res=", response);
                     Gson gson = new Gson();
                     JSONObject responseData = new JSONObject(response);
-                    if (responseData.getString("result").equalsIgnoreCase("Success") && responseData.getInt("code") == 10001) {
+                    if (responseData.getString("result").equalsIgnoreCase("Success") && responseData.getInt("code") == PCConstants.SUCCESS_CODE) {
                         JSONObject jsonObject = responseData.getJSONObject("output");
                         if (jsonObject.getString("p").equalsIgnoreCase("PAID")) {
                             DialogClass.dismissDialog(dialog);

@@ -98,7 +98,7 @@ public class SelectBookingActivity extends PCBaseActivity implements View.OnClic
                 DialogClass.dismissDialog(dialog);
                 try {
                     JSONObject json = new JSONObject(response);
-                    if (json.getString("result").equalsIgnoreCase("success") && json.getInt("code") == 10001) {
+                    if (json.getString("result").equalsIgnoreCase("success") && json.getInt("code") == PCConstants.SUCCESS_CODE) {
                         List<Output> outlets = new Gson().fromJson(json.getJSONArray("output").toString(),
                                 new TypeToken<List<Output>>() { }.getType());
                         openOutlets(outlets);

@@ -36,6 +36,7 @@ import com.brabera.ui.moviealert.getdao.Output;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
                     // Both conditions are required: result "Success" (any case) and code 10001. A
                     // body that Gson parses to null, or a null result field, throws here and ends
                     // in the generic dialog below.
-                    if (mResponse.getResult().equalsIgnoreCase("Success") && mResponse.getCode() == 10001) {
+                    if (mResponse.getResult().equalsIgnoreCase("Success") && mResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         noDataLayout.setVisibility(View.GONE);
                         if (mResponse.getOutput()!=null&&mResponse.getOutput().size() > 0) {
                             updateAdapter(mResponse.getOutput());
@@ -245,7 +246,7 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
                 try {
                     Gson gson = new Gson();
                     MovieAlert   mResponse = gson.fromJson(result, MovieAlert.class);
-                    if (mResponse.getResult().equalsIgnoreCase("Success") && mResponse.getCode() == 10001) {
+                    if (mResponse.getResult().equalsIgnoreCase("Success") && mResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         // The per-movie flag stored under the movie code is cleared. The whole
                         // list is then refetched, so the screen shows the server's state rather
                         // than a local removal.

@@ -172,7 +172,7 @@ public class PcMyPreferencesActivity extends PCBaseActivity implements ViewRefre
                     UserInfo mResponse = gson.fromJson(result, UserInfo.class);
                     // Success needs status "Success" (any case) and code 10001. Null data leaves
                     // the main layout hidden without any message.
-                    if (mResponse.getStatus().equalsIgnoreCase("Success") && mResponse.getCode() == 10001) {
+                    if (mResponse.getStatus().equalsIgnoreCase("Success") && mResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         if (mResponse.getData() != null) {
                             updateUI(mResponse.getData(), isMove);
                             mainLinearLayout.setVisibility(View.VISIBLE);

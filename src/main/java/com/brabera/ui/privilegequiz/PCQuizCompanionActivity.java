@@ -32,6 +32,7 @@ import com.brabera.ui.privilegequiz.adapter.PCQuizCompanionRecyclerAdapter;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -265,7 +266,7 @@ public class PCQuizCompanionActivity extends PCBaseActivity implements View.OnCl
                     // Code 10001 is taken as success and opens the landing screen on the loyalty
                     // tab with a cleared task. Any other code shows the server's "msg" and stays
                     // on this screen.
-                    if (object.getInt("code") == 10001) {
+                    if (object.getInt("code") == PCConstants.SUCCESS_CODE) {
                         Intent intent = new Intent(PCQuizCompanionActivity.this, PCLandingActivity.class);
                         intent.putExtra("from", "login");
                         intent.putExtra("Tab_For", "Loyality");

@@ -26,6 +26,7 @@ import com.brabera.ui.landing.PCLandingActivity;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,7 +206,7 @@ public class PCTakeQuizGenre extends AppCompatActivity implements View.OnClickLi
                     DialogClass.dismissDialog(dialog);
                     // On success this goes to the landing screen without the tab extras that the
                     // companion screen adds.
-                    if (object.getInt("code") == 10001) {
+                    if (object.getInt("code") == PCConstants.SUCCESS_CODE) {
                         Intent intent = new Intent(PCTakeQuizGenre.this, PCLandingActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);

@@ -23,6 +23,7 @@ import com.brabera.ui.privilegequiz.adapter.PCTakeQuizAdapter;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class PCTakeQuizMovies extends AppCompatActivity implements PCTakeQuizAda
                     stringList.clear();
                     // Any other code leaves the list empty with no adapter set, so the grid stays
                     // blank.
-                    if (response_.optInt("code") == 10001) {
+                    if (response_.optInt("code") == PCConstants.SUCCESS_CODE) {
                         jsonOutput = response_.getJSONObject("output");
                         if (jsonOutput != null && jsonOutput.getJSONArray("movies") != null) {
                             for (int i = 0; i < jsonOutput.getJSONArray("movies").length(); i++) {

@@ -41,6 +41,7 @@ import com.brabera.ui.theatres.activity.PCTheatreDetailActivity;
 import com.brabera.util.DialogClass;
 import com.brabera.util.NotifyVisitorEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -218,7 +219,7 @@ public class PCSearchActivity extends PCBaseActivity implements AllSearchAdapter
                     // adapter. Any other status leaves the old list in place and shows no message.
                     // A missing status or code throws here and ends in the catch, which shows the
                     // error dialog.
-                    if (movieListStatus.equalsIgnoreCase("Success") && code == 10001) {
+                    if (movieListStatus.equalsIgnoreCase("Success") && code == PCConstants.SUCCESS_CODE) {
                         resultList = searchResponseBean.getData();
                         adapter = new SearchAdapter(PCSearchActivity.this, PCSearchActivity.this, resultList, true);
                         searchList.setAdapter(adapter);

@@ -49,6 +49,7 @@ import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.NotifyVisitorEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.SearchType;
 
 import java.util.ArrayList;
@@ -253,7 +254,7 @@ public class PcAllSearchActivity extends PCBaseActivity implements
                     // Any other reply closes the dialog and leaves the previous lists and adapters
                     // in place.
                     if (searchResponse.getStatus().equalsIgnoreCase("Success")) {
-                        if (searchResponse.getCode() == 10001) {
+                        if (searchResponse.getCode() == PCConstants.SUCCESS_CODE) {
                             movieList = new ArrayList<SearchData>();
                             theatreList = new ArrayList<SearchData>();
                             movieList.addAll(searchResponse.getData().getM());

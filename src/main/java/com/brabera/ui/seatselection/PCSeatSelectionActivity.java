@@ -552,7 +552,7 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
                     // Success needs both code 10001 and result "Success"; any other answer goes to
                     // the shared error handler. A missing "msg" or "output" field throws and shows
                     // the generic error dialog instead.
-                    if (result.optInt("code") == 10001 && result.getString("result").equalsIgnoreCase("Success")) {
+                    if (result.optInt("code") == PCConstants.SUCCESS_CODE && result.getString("result").equalsIgnoreCase("Success")) {
                         transactionId = result.getJSONObject("output").getString("transid");
                         // et and at arrive in minutes. ET is the first phase (at) and AT is the
                         // remainder (et - at), both in milliseconds. For example, et 10 and at 8
@@ -1126,7 +1126,7 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
                     try {
                         SeatLayout seatLayout = gson.fromJson(response, SeatLayout.class);
 
-                        if (seatLayout.getStatus().equalsIgnoreCase("Success") && seatLayout.getCode() == 10001) {
+                        if (seatLayout.getStatus().equalsIgnoreCase("Success") && seatLayout.getCode() == PCConstants.SUCCESS_CODE) {
                             // The cancellation banner shows only when the layout allows it and no
                             // show change is in progress.
                             if (seatLayout.getData().getCa_a() && TextUtils.isEmpty(PCApplication.ShowChange)) {

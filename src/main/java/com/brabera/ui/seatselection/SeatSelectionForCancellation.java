@@ -550,7 +550,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                     JSONObject jsnobj = new JSONObject(response);
                     // Only code 10001 together with result "Success" starts a transaction; any
                     // other reply goes to the shared error handler.
-                    if (jsnobj.optInt("code") == 10001 && jsnobj.getString("result").equalsIgnoreCase("Success")) {
+                    if (jsnobj.optInt("code") == PCConstants.SUCCESS_CODE && jsnobj.getString("result").equalsIgnoreCase("Success")) {
                         transactionId = jsnobj.getJSONObject("output").getString("transid");
 
                         // The reply gives minutes, and the timer takes milliseconds. With at = 8
@@ -1081,7 +1081,7 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                         // A response counts as success only with status "Success" and code 10001.
                         // Anything else goes to the shared error handler with the server's code
                         // and message.
-                        if (seatLayout.getStatus().equalsIgnoreCase("Success") && seatLayout.getCode() == 10001) {
+                        if (seatLayout.getStatus().equalsIgnoreCase("Success") && seatLayout.getCode() == PCConstants.SUCCESS_CODE) {
 
                             // The cancellation notice is offered only when the layout allows it
                             // and no show change is in progress (ShowChange empty).

@@ -201,7 +201,7 @@ public class PcTicketShareActivity extends PCBaseActivity implements View.OnTouc
                         DialogClass.dismissDialog(dialog);
                         // Success needs both the "Success" status and code 10001. Any other
                         // combination falls through to the 14001 check or to the generic handler.
-                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == 10001)
+                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE)
                         {
                             alertDailog = new PCOkDialog(PcTicketShareActivity.this, getString(R.string.shared_successfully),
                                     context.getResources().getString(R.string.ok), new OnPositiveButtonClick()

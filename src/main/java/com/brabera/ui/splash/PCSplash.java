@@ -257,7 +257,7 @@ public class PCSplash extends PCBaseActivity {
                             // Only status "Success" (any case) together with code 10001 counts as
                             // success. Any other response shows the server's message in a dialog
                             // and does not route.
-                            if (movieFormatPojo.getStatus().equalsIgnoreCase("Success") && movieFormatPojo.getCode() == 10001) {
+                            if (movieFormatPojo.getStatus().equalsIgnoreCase("Success") && movieFormatPojo.getCode() == PCConstants.SUCCESS_CODE) {
 
                                 PCApplication.getPreference().putString("is_ref", movieFormatPojo.getData().rf);
                                 PCApplication.getPreference().putString("is_hm", movieFormatPojo.getData().hm);

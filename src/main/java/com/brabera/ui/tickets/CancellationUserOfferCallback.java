@@ -3,6 +3,7 @@ package com.brabera.ui.tickets;
 import com.android.volley.VolleyError;
 import com.brabera.VolleyInterface;
 import com.brabera.application.PCApplication;
+import com.brabera.util.PCConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class CancellationUserOfferCallback implements VolleyInterface {
         try {
             JSONObject jsonObject = new JSONObject(response);
             // Missing "code" or "result" keys throw JSONException, which is only logged.
-            if (jsonObject.getInt("code") == 10001) {
+            if (jsonObject.getInt("code") == PCConstants.SUCCESS_CODE) {
                 if (jsonObject.getString("result").equalsIgnoreCase("success")) {
                     PCApplication.getPreference().putString("useroffer", response);
                     PCApplication.getPreference().putBoolean("applyuseroffer", true);

@@ -342,7 +342,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
                 } else {
                     if (myticketResponse != null) {
 
-                        if (myticketResponse.getStatus() != null && myticketResponse.getStatus().equalsIgnoreCase("Success") && myticketResponse.getCode() == 10001) {
+                        if (myticketResponse.getStatus() != null && myticketResponse.getStatus().equalsIgnoreCase("Success") && myticketResponse.getCode() == PCConstants.SUCCESS_CODE) {
 
 
                             if (myticketResponse.getData().getDatum() != null
@@ -562,7 +562,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
 
                     MyticketResponse myticketResponse1 = new Gson().fromJson(response, MyticketResponse.class);
 
-                    if (myticketResponse1.getStatus().equalsIgnoreCase("Success") && myticketResponse1.getCode() == 10001) {
+                    if (myticketResponse1.getStatus().equalsIgnoreCase("Success") && myticketResponse1.getCode() == PCConstants.SUCCESS_CODE) {
 
                         myticketResponse = myticketResponse1;
 
@@ -824,7 +824,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
 
                     GiftCardResponse giftCardResponse = new Gson().fromJson(response, GiftCardResponse.class);
 
-                    if (giftCardResponse.getStatus().equalsIgnoreCase("Success") && giftCardResponse.getCode() == 10001) {
+                    if (giftCardResponse.getStatus().equalsIgnoreCase("Success") && giftCardResponse.getCode() == PCConstants.SUCCESS_CODE) {
 
                         // Kept so the Gift Cards tab can re-render from it later. The list adapter
                         // is only set when at least one card came back.
@@ -947,7 +947,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
 
         if (response != null) {
 
-            if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == 10001) {
+            if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE) {
 
                 createDataModel(response.getData());
                 rlNewUserLayout.setVisibility(View.GONE);
@@ -961,7 +961,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
                     errorLayout.setVisibility(View.GONE);
                     erroLayout1.setVisibility(View.GONE);
 
-                    if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == 10001) {
+                    if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE) {
 
                         recomLinearLayout.setVisibility(View.VISIBLE);
                         if (response.getData().getDatum().getMty() != null
@@ -1165,7 +1165,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
 
         if (response != null) {
 
-            if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == 10001) {
+            if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE) {
                 scrollNewUser.setVisibility(View.GONE);
                 rlNewUserLayout.setVisibility(View.GONE);
                 if (response.getData().getGc() != null && response.getData().getGc().size() > 0) {

@@ -27,6 +27,7 @@ import com.brabera.ui.tickets.dao.MyticketResponse;
 import com.brabera.ui.tickets.dao.P;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -93,7 +94,7 @@ public class Previous_Bookings extends AppCompatActivity{
                     // Both the case-insensitive status "Success" and code 10001 are required;
                     // anything else shows the error text. A missing status throws and lands in the
                     // catch below.
-                    if ((myticketResponse.getStatus().equalsIgnoreCase("Success") && (myticketResponse.getCode() == 10001))) {
+                    if ((myticketResponse.getStatus().equalsIgnoreCase("Success") && (myticketResponse.getCode() == PCConstants.SUCCESS_CODE))) {
                         errorMessage.setVisibility(View.GONE);
                         MyTicketData myticketData = myticketResponse.getData();
                         createDataModel(myticketData);

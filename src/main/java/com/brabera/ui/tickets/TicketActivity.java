@@ -634,7 +634,7 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
                         // The request counts as a success only when both status is "Success" and
                         // code is 10001. Anything else shows the server message, and OK leads to a
                         // fresh landing task.
-                        if (data.getStatus().equalsIgnoreCase("Success") && data.getCode() == 10001) {
+                        if (data.getStatus().equalsIgnoreCase("Success") && data.getCode() == PCConstants.SUCCESS_CODE) {
                             Map<String, String> event = new HashMap<>();
                             event.put("transactionID", transactionId);
                             event.put("cinemaID", cinemaID);
@@ -1520,7 +1520,7 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("code") == 10001) {
+                    if (jsonObject.getInt("code") == PCConstants.SUCCESS_CODE) {
                         // The membership flag is stored as the string "true" or "false". The
                         // ticket screen reads it back as "loyality_status".
                         PCApplication.getPreference().putString("loyality_status", String.valueOf(jsonObject.optBoolean("ls")));

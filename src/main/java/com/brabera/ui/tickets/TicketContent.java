@@ -62,6 +62,7 @@ import com.brabera.ui.tickets.pojo.Seatchangepojo;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.PaymentIntentData;
 import com.brabera.util.SharePreference;
 import com.brabera.util.Util;
@@ -1738,7 +1739,7 @@ public class TicketContent {
                     DialogClass.dismissDialog(dialog);
                     JSONObject jsonObject = new JSONObject(response);
                     Seatchangepojo pojo = gson.fromJson(response, Seatchangepojo.class);
-                    if (pojo.getCode() == 10001) {
+                    if (pojo.getCode() == PCConstants.SUCCESS_CODE) {
                         try {
                             JSONObject object = new JSONObject();
                             object.put("booking_id", bookingid);

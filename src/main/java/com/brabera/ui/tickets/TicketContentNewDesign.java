@@ -3402,7 +3402,7 @@ public class TicketContentNewDesign {
                     Seatchangepojo stp=gson.fromJson(response, Seatchangepojo.class);
                     // Only code 10001 counts as success here; any other code goes to the error
                     // handler with the raw code and msg from the response.
-                    if (stp.getCode()==10001) {
+                    if (stp.getCode()==PCConstants.SUCCESS_CODE) {
                         try {
                             JSONObject seatchange = new JSONObject();
                             seatchange.put("booking_id",bookingid);

@@ -2468,7 +2468,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                     // the failed-transaction dialog. A response without "output" ends in the
                     // generic error dialog instead.
                     if (singleValueResponse.result.equalsIgnoreCase("Success")) {
-                        if (singleValueResponse.code == 10001) {
+                        if (singleValueResponse.code == PCConstants.SUCCESS_CODE) {
                             // Builds the ticket from paymentIntentData as it stands and closes
                             // this screen, so the amount and ids set by the last summary load are
                             // what the ticket carries.
@@ -3059,7 +3059,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                 try {
                     final Gson gson = new Gson();
                     ChooseServiceResponse chooseServiceResponse = gson.fromJson(response, ChooseServiceResponse.class);
-                    if (chooseServiceResponse.getStatus().equalsIgnoreCase("Success") && chooseServiceResponse.getCode() == 10001) {
+                    if (chooseServiceResponse.getStatus().equalsIgnoreCase("Success") && chooseServiceResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         // A success with no data leaves the screen as it is and shows no service
                         // dialog.
                         if (chooseServiceResponse.getData() != null)
@@ -3241,7 +3241,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                 final Gson gson = new Gson();
                 try {
                     DataApiResponse dataApiResponse = gson.fromJson(response, DataApiResponse.class);
-                    if (dataApiResponse.getStatus().equalsIgnoreCase("Success") && dataApiResponse.getCode() == 10001) {
+                    if (dataApiResponse.getStatus().equalsIgnoreCase("Success") && dataApiResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         // Clearing isInseat stops onResume from asking for the service again.
                         isInseat = false;
                         getDataFromApi();
@@ -3441,7 +3441,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                 DialogClass.dismissDialog(dialog);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("code") == 10001 && jsonObject.getString("result").equalsIgnoreCase("success")) {
+                    if (jsonObject.getInt("code") == PCConstants.SUCCESS_CODE && jsonObject.getString("result").equalsIgnoreCase("success")) {
                         ClExclusive.setVisibility(View.VISIBLE);
                         ClExclusiveApply.setVisibility(View.GONE);
                         getDataFromApi();
@@ -3511,7 +3511,7 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("code") == 10001) {
+                    if (jsonObject.getInt("code") == PCConstants.SUCCESS_CODE) {
                         if (jsonObject.getString("result").equalsIgnoreCase("success")) {
                             if (data) {
                                 PCApplication.getPreference().putBoolean("is_whatsapp", true);

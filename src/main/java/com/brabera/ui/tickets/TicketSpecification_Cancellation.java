@@ -2130,7 +2130,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
                     DialogClass.dismissDialog(dialog);
                     LoyalityPromoModel giftCardModel = new Gson().fromJson(response, LoyalityPromoModel.class);
                     JSONObject jsonObject1 = new JSONObject(response);
-                    if (giftCardModel.result.equalsIgnoreCase("Success") && giftCardModel.code == 10001) {
+                    if (giftCardModel.result.equalsIgnoreCase("Success") && giftCardModel.code == PCConstants.SUCCESS_CODE) {
                         if (!jsonObject1.getJSONObject("output").getString("p").equalsIgnoreCase("false")) {
                             TicketView.makeTicket(paymentIntentData, context, bookType);
                             finish();
@@ -2633,7 +2633,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
                 try {
 
                     ChooseServiceResponse serviceResponse = new Gson().fromJson(response, ChooseServiceResponse.class);
-                    if (serviceResponse.getStatus().equalsIgnoreCase("Success") && serviceResponse.getCode() == 10001) {
+                    if (serviceResponse.getStatus().equalsIgnoreCase("Success") && serviceResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         if(serviceResponse.getData()!=null){
                             updateView(serviceResponse.getData());
 
@@ -2795,7 +2795,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
                 try {
 
                     DataApiResponse dataApiResp = gson.fromJson(response, DataApiResponse.class);
-                    if (dataApiResp.getStatus().equalsIgnoreCase("Success") && dataApiResp.getCode() == 10001) {
+                    if (dataApiResp.getStatus().equalsIgnoreCase("Success") && dataApiResp.getCode() == PCConstants.SUCCESS_CODE) {
                         isInseat = false;
                         getDataFromApi();
 
@@ -2963,7 +2963,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("code") == 10001 && jsonObject.getString("result").equalsIgnoreCase("success")) {
+                    if (jsonObject.getInt("code") == PCConstants.SUCCESS_CODE && jsonObject.getString("result").equalsIgnoreCase("success")) {
                         ClExclusive.setVisibility(View.VISIBLE);
                         ClExclusiveApply.setVisibility(View.GONE);
 
@@ -3015,7 +3015,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("code") == 10001 && jsonObject.getString("result").equalsIgnoreCase("success")) {
+                    if (jsonObject.getInt("code") == PCConstants.SUCCESS_CODE && jsonObject.getString("result").equalsIgnoreCase("success")) {
                         if (is_opt) {
                             PCApplication.getPreference().putBoolean("is_whatsapp", true);
 

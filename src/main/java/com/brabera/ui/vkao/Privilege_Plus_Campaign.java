@@ -23,6 +23,7 @@ import com.brabera.customeview.PCTextView;
 import com.brabera.listener.OnPositiveButtonClick;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -209,7 +210,7 @@ public class Privilege_Plus_Campaign extends AppCompatActivity {
                     VkaoModel vkaoModel = gson.fromJson(result, VkaoModel.class);
                     // Only code 10001 touches the image. Any other code leaves ivImage as the
                     // layout set it and shows no message.
-                    if (vkaoModel.getCode() == 10001) {
+                    if (vkaoModel.getCode() == PCConstants.SUCCESS_CODE) {
 
                         if (vkaoModel.getOutput() != null) {
 

@@ -25,6 +25,7 @@ import com.brabera.ui.giftcard.activities.GiftCardActivity;
 import com.brabera.util.DialogClass;
 import com.brabera.util.NotifyVisitorEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -155,7 +156,7 @@ public class VkaoActivity extends PCBaseActivity {
                     DialogClass.dismissDialog(dialog);
                     Gson gson = new Gson();
                     VkaoModel vkaoModel = gson.fromJson(result, VkaoModel.class);
-                    if (vkaoModel.getCode() == 10001) {
+                    if (vkaoModel.getCode() == PCConstants.SUCCESS_CODE) {
 
                         if (vkaoModel.getOutput() != null) {
 

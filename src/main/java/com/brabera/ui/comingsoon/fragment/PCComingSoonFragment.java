@@ -41,6 +41,7 @@ import com.brabera.ui.comingsoon.dao.Data;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.Util;
 
 import java.util.ArrayList;
@@ -371,7 +372,7 @@ public class PCComingSoonFragment extends Fragment implements ViewRefreshListene
                     // A list is shown only when status equals "Success" (case ignored) and code is
                     // 10001; any other pair clears the grid and passes the code and message on to
                     // the error handler.
-                    if (productBean.getStatus().equalsIgnoreCase("Success") && productBean.getCode() == 10001) {
+                    if (productBean.getStatus().equalsIgnoreCase("Success") && productBean.getCode() == PCConstants.SUCCESS_CODE) {
                         updateAdapter(productBean.getData());
                     } else {
                         // dataList is the adapter's own list; after the clear, updateAdapter

@@ -46,6 +46,7 @@ import com.brabera.ui.comingsoon.dao.Output;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.Util;
 
 import java.util.ArrayList;
@@ -302,7 +303,7 @@ public class PCComingSoonFragmentNew2 extends Fragment implements ViewRefreshLis
 
                     // Both the case-insensitive "Success" status and code 10001 are required; any
                     // other combination goes to the API error handler.
-                    if (csn.getStatus().equalsIgnoreCase("Success") && csn.getCode() == 10001) {
+                    if (csn.getStatus().equalsIgnoreCase("Success") && csn.getCode() == PCConstants.SUCCESS_CODE) {
                         Pvrlog.write("",csn.getOutput().toString());
 
                         output = csn.getOutput();

@@ -197,7 +197,7 @@ public class GiftCardOrderSummaryActivity extends PCBaseActivity implements View
                     giftCardPurchaseResponse = gson.fromJson(json, GiftCardPurcahseDetails.class);
                     // Only status "Success" with code 10001 fills the screen. Any other result
                     // goes to the shared API error handler.
-                    if (giftCardPurchaseResponse.getStatus().equalsIgnoreCase("Success") && giftCardPurchaseResponse.getCode() == 10001) {
+                    if (giftCardPurchaseResponse.getStatus().equalsIgnoreCase("Success") && giftCardPurchaseResponse.getCode() == PCConstants.SUCCESS_CODE) {
 
                         if (giftCardPurchaseResponse != null) {
 
@@ -524,7 +524,7 @@ public class GiftCardOrderSummaryActivity extends PCBaseActivity implements View
                     // A paid result needs "Success", code 10001 and output.p other than "false".
                     // Any other p value counts as paid and issues the ticket. A missing output or
                     // p throws and shows the generic error dialog.
-                    if (adddata.result.equalsIgnoreCase("Success") && adddata.code == 10001) {
+                    if (adddata.result.equalsIgnoreCase("Success") && adddata.code == PCConstants.SUCCESS_CODE) {
                         String status = jsonObject.getJSONObject("output").getString("p");
 
                         if (status.equalsIgnoreCase("false")) {

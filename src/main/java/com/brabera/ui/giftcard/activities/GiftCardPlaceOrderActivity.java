@@ -180,7 +180,7 @@ public class GiftCardPlaceOrderActivity extends PCBaseActivity implements ViewRe
                 DialogClass.dismissDialog(dialog);
                 Pvrlog.write("==gift card order==", response);
                 GiftCardRequest order = new Gson().fromJson(response, GiftCardRequest.class);
-                if ("Success".equalsIgnoreCase(order.status) && order.code == 10001) {
+                if ("Success".equalsIgnoreCase(order.status) && order.code == PCConstants.SUCCESS_CODE) {
                     PCApplication.GiftId = order.data.getId();
                     PaymentIntentData paymentIntentData = new PaymentIntentData();
                     paymentIntentData.setBookingID(order.data.getId());

@@ -244,7 +244,7 @@ public class GiftCardRedeemActivity extends PCBaseActivity {
                         DialogClass.dismissDialog(dialog);
                         Gson gson = new Gson();
                         RedeemResponse redeemResponse = gson.fromJson(response, RedeemResponse.class);
-                        if (redeemResponse.getStatus().equalsIgnoreCase("Success") && redeemResponse.getCode() == 10001) {
+                        if (redeemResponse.getStatus().equalsIgnoreCase("Success") && redeemResponse.getCode() == PCConstants.SUCCESS_CODE) {
                             isPartial = redeemResponse.getData().getP();
 
                             TicketView.printTickets(context, isPartial, paymentIntentData, bookType);
@@ -397,7 +397,7 @@ public class GiftCardRedeemActivity extends PCBaseActivity {
         DialogClass.dismissDialog(dialog);
         Gson gson = new Gson();
         RedeemResponse redeemResponse = gson.fromJson(resposne, RedeemResponse.class);
-        if (redeemResponse.getStatus().equalsIgnoreCase("Success") && redeemResponse.getCode() == 10001) {
+        if (redeemResponse.getStatus().equalsIgnoreCase("Success") && redeemResponse.getCode() == PCConstants.SUCCESS_CODE) {
             isPartial = redeemResponse.getData().getP();
 
             TicketView.printTickets(context, isPartial, paymentIntentData, bookType);

@@ -203,7 +203,7 @@ public class GiftCardYourCardActivity extends PCBaseActivity implements ViewRefr
                     // below then throws, and the outer catch shows the generic error dialog.
                     yourCardDaoResponse = gson.fromJson(json, GiftCardPurcahseDetails.class);
                     //check for response status try to parse
-                    if (yourCardDaoResponse.getStatus().equalsIgnoreCase("Success") && yourCardDaoResponse.getCode().intValue() == 10001) {
+                    if (yourCardDaoResponse.getStatus().equalsIgnoreCase("Success") && yourCardDaoResponse.getCode().intValue() == PCConstants.SUCCESS_CODE) {
                         if (yourCardDaoResponse != null) {
                             try {
                                 // paymentIntentData may be null here. The analytics failure is

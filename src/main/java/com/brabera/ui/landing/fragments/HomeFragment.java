@@ -33,6 +33,7 @@ import com.brabera.ui.landing.dao.LandingData;
 import com.brabera.ui.landing.dao.Output;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.Util;
 import com.google.gson.Gson;
 
@@ -136,7 +137,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     LandingData landingData = new Gson().fromJson(response, LandingData.class);
                     rlInternetLayout.removeAllViews();
                     rlInternetLayout.setVisibility(View.GONE);
-                    if (landingData.getStatus().equalsIgnoreCase("Success") && landingData.getCode() == 10001) {
+                    if (landingData.getStatus().equalsIgnoreCase("Success") && landingData.getCode() == PCConstants.SUCCESS_CODE) {
                         Output output = landingData.getOutput();
                         showBanners(output.getBanner());
                         updateAdapter(output.getMv());

@@ -5,6 +5,7 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.brabera.VolleyInterface;
 import com.brabera.application.PCApplication;
+import com.brabera.util.PCConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ class HomeFragmentNewOfferListener  implements VolleyInterface
             int code = jsonObject.getInt("code");
             // Only code 10001 with result "success" (any case) counts. Any other reply leaves the
             // panel and the saved offer unchanged.
-            if (code == 10001) {
+            if (code == PCConstants.SUCCESS_CODE) {
                 String result = jsonObject.getString("result");
                 if (result.equalsIgnoreCase("success")) {
 

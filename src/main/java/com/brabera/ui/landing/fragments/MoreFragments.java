@@ -669,7 +669,7 @@ public class MoreFragments extends Fragment implements View.OnClickListener{
                     // Success needs result "Success" (ignoring case) and code 10001. A missing
                     // result field throws, and the catch below swallows it, so no cached fallback
                     // is used.
-                    if (loyalityHeaderModel.result.equalsIgnoreCase("Success") && loyalityHeaderModel.code==10001){
+                    if (loyalityHeaderModel.result.equalsIgnoreCase("Success") && loyalityHeaderModel.code==PCConstants.SUCCESS_CODE){
                         if (loyalityHeaderModel.output!=null){
                             LoyalityHeaderModel.Output model=loyalityHeaderModel.output;
                             PCConstants.ProfileLoyalty=model.lt;
@@ -816,7 +816,7 @@ public class MoreFragments extends Fragment implements View.OnClickListener{
                     // The badge shows the number of entries in output, for example 2 bookings
                     // shows "2". An empty or non-array output leaves it as set before. It starts
                     // hidden in initview.
-                    if (jsonObject.optInt("code") == 10001 && jsonObject.getString("result").equalsIgnoreCase("success")) {
+                    if (jsonObject.optInt("code") == PCConstants.SUCCESS_CODE && jsonObject.getString("result").equalsIgnoreCase("success")) {
                         Object obj = jsonObject.get("output");
                         if (obj instanceof JSONArray) {
                             JSONArray jsonArray = (JSONArray) obj;
@@ -931,7 +931,7 @@ public class MoreFragments extends Fragment implements View.OnClickListener{
                     // is_whatsapp is stored only when code is 10001 and result is "success". A
                     // missing code throws JSONException, which is caught, so the flag stays
                     // unchanged.
-                    if (jsonObject.getInt("code") == 10001 && jsonObject.getString("result").equalsIgnoreCase("success")) {
+                    if (jsonObject.getInt("code") == PCConstants.SUCCESS_CODE && jsonObject.getString("result").equalsIgnoreCase("success")) {
                         PCApplication.getPreference().putBoolean("is_whatsapp", opt);
                     }
                 } catch (JSONException e) {

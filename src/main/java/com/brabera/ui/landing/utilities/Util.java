@@ -26,6 +26,7 @@ import com.brabera.ui.login.PCLoginActivity;
 import com.brabera.ui.login.PcRegistrationActivity;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -221,7 +222,7 @@ public class Util {
                 // Both status "Success" (any case) and code 10001 are required. Otherwise the
                 // subheading is left as is.
                 if(nextBookingStatus.getStatus().equalsIgnoreCase("Success")&&
-                nextBookingStatus.getCode()==10001)
+                nextBookingStatus.getCode()==PCConstants.SUCCESS_CODE)
                 {
                     subheading=nextBookingStatus.getData().getS();
                     txtSubHeading.setText(subheading);

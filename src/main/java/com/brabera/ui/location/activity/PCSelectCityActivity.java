@@ -524,7 +524,7 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
                         com.brabera.ui.splash.dao.Response splaashtextresponse = gson.fromJson(response, com.brabera.ui.splash.dao.Response.class);
                         // Flags are stored only for status "Success" (any case) with code 10001;
                         // otherwise the earlier preference values stay.
-                        if (splaashtextresponse != null && splaashtextresponse.getStatus().equalsIgnoreCase("Success") && splaashtextresponse.getCode() == 10001) {
+                        if (splaashtextresponse != null && splaashtextresponse.getStatus().equalsIgnoreCase("Success") && splaashtextresponse.getCode() == PCConstants.SUCCESS_CODE) {
 
 
                             PCApplication.getPreference().putString("is_ref", splaashtextresponse.getData().rf);
@@ -621,7 +621,7 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
 
                         // Success needs both status "Success" (any case) and code 10001; anything
                         // else goes to PCApiErrorHandler.
-                        if (saveCityResponse.getStatus().equalsIgnoreCase("Success")   && saveCityResponse.getCode() == 10001) {
+                        if (saveCityResponse.getStatus().equalsIgnoreCase("Success")   && saveCityResponse.getCode() == PCConstants.SUCCESS_CODE) {
 
                             // Local preferences are written before leaving the screen, so the
                             // caller or next activity already sees the new city.
@@ -789,7 +789,7 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
             Gson gson = new Gson();
             ListCity listCity = gson.fromJson(response, ListCity.class);
             gson.toJson(listCity);
-            if (listCity.getStatus().equalsIgnoreCase("Success") && listCity.getCode() == 10001) {
+            if (listCity.getStatus().equalsIgnoreCase("Success") && listCity.getCode() == PCConstants.SUCCESS_CODE) {
                 Data data = listCity.getData();
                 // A null data block leaves the current list and adapter unchanged.
                 if (data != null) {

@@ -50,6 +50,7 @@ import com.brabera.util.CleverTapAPIClass;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.PaymentIntentData;
 import com.brabera.util.SharePreference;
 
@@ -88,7 +89,7 @@ public class ApiCall {
                         if (pcApiResponse.getStatus().equalsIgnoreCase("Success")) {
                             int apicode = pcApiResponse.getCode();
                             switch (apicode) {
-                                case 10001:
+                                case PCConstants.SUCCESS_CODE:
 
                                     break;
 
@@ -130,7 +131,7 @@ public class ApiCall {
                             if (pcApiResponse.getStatus().equalsIgnoreCase("Success")) {
                                 int apicode = pcApiResponse.getCode();
                                 switch (apicode) {
-                                    case 10001:
+                                    case PCConstants.SUCCESS_CODE:
                                         onGenreLikeUpdateListener.onGenreUpdate();
                                         break;
 
@@ -403,7 +404,7 @@ public class ApiCall {
                         if (socialResponse != null) {
                             // Success needs both code 10001 and status "Success" in any case.
                             // Anything else goes to PCApiErrorHandler.
-                            if (socialResponse.getCode() == 10001 && socialResponse.getStatus().equalsIgnoreCase("Success")) {
+                            if (socialResponse.getCode() == PCConstants.SUCCESS_CODE && socialResponse.getStatus().equalsIgnoreCase("Success")) {
 
                                 // Social sign-ins do not store a session here. They hand the
                                 // server data to PcRegistrationActivity to finish the profile,

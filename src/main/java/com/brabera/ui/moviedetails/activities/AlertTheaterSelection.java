@@ -35,6 +35,7 @@ import com.brabera.ui.theatres.dao.Theatre;
 import com.brabera.ui.theatres.dao.showDao.Child;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -148,7 +149,7 @@ public class AlertTheaterSelection extends PCBaseActivity implements AlertTheate
                 DialogClass.dismissDialog(dialog);
                 try {
                     Theatre theatre = new Gson().fromJson(response, Theatre.class);
-                    if (theatre.getStatus().equalsIgnoreCase("Success") && theatre.getCode() == 10001) {
+                    if (theatre.getStatus().equalsIgnoreCase("Success") && theatre.getCode() == PCConstants.SUCCESS_CODE) {
                         ArrayList<C> cinemas = new ArrayList<>(theatre.getData().getC());
                         String cinemaCode = getIntent().getStringExtra("allCinemaCode");
                         int preSelected = TextUtils.isEmpty(cinemaCode) ? 0 : cinemaCode.split(",").length;
@@ -211,7 +212,7 @@ public class AlertTheaterSelection extends PCBaseActivity implements AlertTheate
                 DialogClass.dismissDialog(dialog);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("result").equalsIgnoreCase("success") && jsonObject.getInt("code") == 10001) {
+                    if (jsonObject.getString("result").equalsIgnoreCase("success") && jsonObject.getInt("code") == PCConstants.SUCCESS_CODE) {
                         // The details screen shows "ALERT ADDED" for a movie stored as true.
                         PCApplication.getPreference().putBoolean(masterMovieId, true);
                         new PCOkDialog(context, jsonObject.optString("msg"), getString(R.string.ok), new OnPositiveButtonClick() {

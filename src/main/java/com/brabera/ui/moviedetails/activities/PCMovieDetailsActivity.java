@@ -585,7 +585,7 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
                         // Success needs both the status text (in any case) and code 10001.
                         // Anything else shows the error layout, and PCApiErrorHandler uses the
                         // code and message.
-                        if (movieDetailResponse.getStatus().equalsIgnoreCase("Success") && movieDetailResponse.getCode() == 10001) {
+                        if (movieDetailResponse.getStatus().equalsIgnoreCase("Success") && movieDetailResponse.getCode() == PCConstants.SUCCESS_CODE) {
                             if (movieDetailResponse.getData().getIcons() != null) {
                                 // Each known icon code reveals its badge, while DR and unknown
                                 // codes show nothing. Badges are only ever made visible here,
@@ -2151,7 +2151,7 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
                     Gson gson = new Gson();
                     SingleMovieAlert movieAlert = gson.fromJson(response, SingleMovieAlert.class);
 
-                    if (movieAlert.getResult().equalsIgnoreCase("Success") && movieAlert.getCode() == 10001) {
+                    if (movieAlert.getResult().equalsIgnoreCase("Success") && movieAlert.getCode() == PCConstants.SUCCESS_CODE) {
 
                         if (movieAlert.getOutput() != null) {
                             alertMovie_cinemaCode = movieAlert.getOutput().getCinemaCodes();

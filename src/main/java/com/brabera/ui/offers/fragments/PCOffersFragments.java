@@ -185,7 +185,7 @@ public void ShimmerViewFindID( View view){
                     OfferResponse offerResponse = new Gson().fromJson(response, OfferResponse.class);
                     // Only a "Success" status (any case) together with code 10001 counts as
                     // success; any other combination goes to the shared API error handler.
-                    if (offerResponse.getStatus().equalsIgnoreCase("Success") && offerResponse.getCode() == 10001) {
+                    if (offerResponse.getStatus().equalsIgnoreCase("Success") && offerResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         List<Datum> data = offerResponse.getData();
                         // A null or empty data list leaves both lists and the screen as they were.
                         if (data != null && data.size() > 0) {

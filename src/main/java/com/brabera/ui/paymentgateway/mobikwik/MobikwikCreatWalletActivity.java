@@ -84,7 +84,7 @@ public class MobikwikCreatWalletActivity extends PCBaseActivity {
                 DialogClass.dismissDialog(dialog);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getString("status").equalsIgnoreCase("Success") && obj.getInt("code") == 10001) {
+                    if (obj.getString("status").equalsIgnoreCase("Success") && obj.getInt("code") == PCConstants.SUCCESS_CODE) {
                         walletCreated(mobile);
                     } else {
                         PaymentGateWayErrorDialog.showError(context, obj.optString("message"));

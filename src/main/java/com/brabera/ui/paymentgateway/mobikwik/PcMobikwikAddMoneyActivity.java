@@ -561,7 +561,7 @@ public class PcMobikwikAddMoneyActivity extends PCBaseActivity {
                 Gson gson = new Gson();
                 Pvrlog.write2("==add money to walet=res", response);
                 MobikwikAddMoneyResponse mobiKwikAddMoneyResponse = gson.fromJson(response, MobikwikAddMoneyResponse.class);
-                if (mobiKwikAddMoneyResponse.getStatus().equalsIgnoreCase("Success") && mobiKwikAddMoneyResponse.getCode() == 10001) {
+                if (mobiKwikAddMoneyResponse.getStatus().equalsIgnoreCase("Success") && mobiKwikAddMoneyResponse.getCode() == PCConstants.SUCCESS_CODE) {
                     checksum = mobiKwikAddMoneyResponse.getData().checksum;
                     merchantname = mobiKwikAddMoneyResponse.getData().merchantname;
                     PcMobikwikAddMoneyActivity.this.response = response;

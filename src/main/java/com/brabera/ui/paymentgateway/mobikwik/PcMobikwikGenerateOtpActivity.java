@@ -126,7 +126,7 @@ public class PcMobikwikGenerateOtpActivity extends PCBaseActivity {
                 DialogClass.dismissDialog(dialog);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getString("status").equalsIgnoreCase("Success") && obj.getInt("code") == 10001) {
+                    if (obj.getString("status").equalsIgnoreCase("Success") && obj.getInt("code") == PCConstants.SUCCESS_CODE) {
                         otpLayout.setVisibility(View.VISIBLE);
                         Util.applyLetterSpacing(payButton, getString(R.string.pay), PCConstants.LETTER_SPACING);
                     } else {
@@ -170,7 +170,7 @@ public class PcMobikwikGenerateOtpActivity extends PCBaseActivity {
                     PaymentGateWayErrorDialog.showError(context, getString(R.string.something_wrong));
                     return;
                 }
-                if (!res.getStatus().equalsIgnoreCase("Success") || res.getCode().intValue() != 10001) {
+                if (!res.getStatus().equalsIgnoreCase("Success") || res.getCode().intValue() != PCConstants.SUCCESS_CODE) {
                     PaymentGateWayErrorDialog.showError(context, res.getMessage());
                     return;
                 }

@@ -10,6 +10,7 @@ import com.brabera.ui.OxigenWebView;
 import com.brabera.ui.finalticket.TicketView;
 import com.brabera.ui.paymentgateway.dao.oxigen.OxigenVerifyResponse;
 import com.brabera.ui.paymentgateway.util.PaymentGateWayErrorDialog;
+import com.brabera.util.PCConstants;
 
 /**
  * Volley counterpart of LongOperation.onPostExecute, with the same "100" web-view branch and
@@ -30,7 +31,7 @@ class OtpResponseCallback implements VolleyInterface {
         Pvrlog.write("==res==",response);
         Gson gson = new Gson();
         OxigenVerifyResponse verifyResponse = gson.fromJson(response, OxigenVerifyResponse.class);
-        if (verifyResponse.getStatus().equalsIgnoreCase("Success") && verifyResponse.getCode() == 10001) {
+        if (verifyResponse.getStatus().equalsIgnoreCase("Success") && verifyResponse.getCode() == PCConstants.SUCCESS_CODE) {
             if (verifyResponse.getData().getResponseCode().equals("100")) {
                 Intent intent = new Intent(owner, OxigenWebView.class);
                 intent.putExtra("url", verifyResponse.getData().loadurl);

@@ -392,7 +392,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                 oxigenVerifyResponse.getData();
                 // Status is null-checked here, but getData() and its response code are read
                 // without one.
-                if (oxigenVerifyResponse.getStatus() != null && oxigenVerifyResponse.getStatus().equalsIgnoreCase("Success") && oxigenVerifyResponse.getCode() == 10001) {
+                if (oxigenVerifyResponse.getStatus() != null && oxigenVerifyResponse.getStatus().equalsIgnoreCase("Success") && oxigenVerifyResponse.getCode() == PCConstants.SUCCESS_CODE) {
                     if (oxigenVerifyResponse.getData().getResponseCode().equals("16")){
                         otpLayout.setVisibility(View.VISIBLE);
                         proceedBtn.setTag(getString(R.string.pay_button_tag));
@@ -480,7 +480,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                     public void onResponse(OxigenSendOTPResponse response) {
                         progressDialog.dismiss();
                         OxigenSendOTPData oxigenSendOTPData = response.getData();
-                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == 10001) {
+                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE) {
                             if (oxigenSendOTPData.getResponseCode().equalsIgnoreCase(ResponseCode.SUCCESS.code)) {
                                 otpLayout.setVisibility(View.VISIBLE);
                                 proceedBtn.setTag(getString(R.string.pay_button_tag));
@@ -547,7 +547,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                     public void onResponse(OxigenLoginResponse response) {
                         progressDialog.dismiss();
                         OxigenLoginData oxigenLoginData = response.getData();
-                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == 10001) {
+                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE) {
                             if (oxigenLoginData.getResponseCode().equalsIgnoreCase(ResponseCode.SUCCESS.code)) {
                                 oxigenAuthToken = oxigenLoginData.getAuthToken();
                                 checkOxigenWalletBalance();
@@ -605,7 +605,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                     public void onResponse(OxigenWalletBalanceResponse response) {
                         progressDialog.dismiss();
                         OxigenWalletBalanceData oxigenWalletBalanceData = response.getData();
-                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == 10001) {
+                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE) {
                             if (oxigenWalletBalanceData.getResponseCode().equalsIgnoreCase(ResponseCode.SUCCESS.code)) {
                                 if (oxigenWalletBalanceData.getBalance() != null && !oxigenWalletBalanceData.getBalance().equals("")) {
                                     // Both balance and amount must be numeric strings;
@@ -700,7 +700,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                     public void onResponse(OxigenPaymentResponse response) {
                         progressDialog.dismiss();
                         OxigenPaymentData oxigenPaymentData = response.getData();
-                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == 10001) {
+                        if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE) {
                             if (oxigenPaymentData.getResponseCode().equalsIgnoreCase(ResponseCode.SUCCESS.code)) {
                                 // Only here is the ticket made and this screen finished; other
                                 // outcomes leave the screen open.
@@ -837,7 +837,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
             proceedBtn.setEnabled(true);
             Gson gson = new Gson();
             OxigenVerifyResponse verifyResponse = gson.fromJson(result, OxigenVerifyResponse.class);
-            if (verifyResponse.getStatus().equalsIgnoreCase("Success") && verifyResponse.getCode() == 10001) {
+            if (verifyResponse.getStatus().equalsIgnoreCase("Success") && verifyResponse.getCode() == PCConstants.SUCCESS_CODE) {
                 if (verifyResponse.getData().getResponseCode().equals("100")) {
                     // Unlike the ticket branch, this activity is not finished here, so it stays
                     // open under the web view.

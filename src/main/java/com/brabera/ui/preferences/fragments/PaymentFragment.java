@@ -43,6 +43,7 @@ import com.brabera.ui.preferences.paymentDao.PaymentPreference;
 import com.brabera.util.DialogClass;
 import com.brabera.util.FirebaseEvent;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.Util;
 
 import java.util.ArrayList;
@@ -497,7 +498,7 @@ public class PaymentFragment extends Fragment
                 CommonLikeModel object = gson.fromJson(result, CommonLikeModel.class);
                 // Both the status text and code 10001 must match; anything else shows the error
                 // layout and hands off to the shared error handler.
-                if (object.status.equalsIgnoreCase("Success") && object.code == 10001)
+                if (object.status.equalsIgnoreCase("Success") && object.code == PCConstants.SUCCESS_CODE)
                 {
                     if (object.data != null)
                     {
@@ -590,7 +591,7 @@ public class PaymentFragment extends Fragment
                     JSONObject jsonObject = new JSONObject(result);
                     // This endpoint reports its outcome under "result" and "msg", not the "status"
                     // and "message" fields read by CommonLikeApi.
-                    if (jsonObject.getString("result").equalsIgnoreCase("Success") && jsonObject.getInt("code") == 10001)
+                    if (jsonObject.getString("result").equalsIgnoreCase("Success") && jsonObject.getInt("code") == PCConstants.SUCCESS_CODE)
                     {
                             // Removes by index, not by card id, so the list must not have changed
                             // since this row was rendered.

@@ -23,6 +23,7 @@ import com.brabera.networks.utilites.Header;
 import com.brabera.ui.preferences.profiledata.ProfileData;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -133,7 +134,7 @@ public class UploadUserInfo {
                                     // 10001. A null status or null data throws and ends in the
                                     // server error dialog below.
                                     if (profileData.getStatus().equalsIgnoreCase("Success") &&
-                                            profileData.getCode() == 10001) {
+                                            profileData.getCode() == PCConstants.SUCCESS_CODE) {
                                         // All four values are written to preferences. This
                                         // includes the image URL even though only text was sent.
                                         PCApplication.getPreference().putString("user_image", profileData.getData().getIm());
@@ -297,7 +298,7 @@ public class UploadUserInfo {
                         if (profileData != null) {
                             Pvrlog.write("==profile=data=", profileData.toString());
                             if (profileData.getStatus().equalsIgnoreCase("Success") &&
-                                    profileData.getCode() == 10001) {
+                                    profileData.getCode() == PCConstants.SUCCESS_CODE) {
                                 // A text update stores email, phone and name. An image upload
                                 // stores only the image URL.
                                 if (!isImageUpload) {

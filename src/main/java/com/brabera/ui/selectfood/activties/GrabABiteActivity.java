@@ -946,7 +946,7 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                     // The response counts as a success only when the status is "Success" and the
                     // code is 10001. Anything else goes to the shared error handler with the error
                     // layout.
-                    if (foodDao.getStatus().equalsIgnoreCase("Success") && foodDao.getCode() == 10001) {
+                    if (foodDao.getStatus().equalsIgnoreCase("Success") && foodDao.getCode() == PCConstants.SUCCESS_CODE) {
 
                         show_time = foodDao.getData().getSt();
 
@@ -1990,7 +1990,7 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                 Pvrlog.write("get food by cinema  res", request.toString());
                 Gson gson = new Gson();
                 FoodDao foodDao = gson.fromJson(request, FoodDao.class);
-                if (foodDao.getStatus().equalsIgnoreCase("Success") && foodDao.getCode() == 10001) {
+                if (foodDao.getStatus().equalsIgnoreCase("Success") && foodDao.getCode() == PCConstants.SUCCESS_CODE) {
                     List<FoodItemDao> r;
                     if (getIntent().hasExtra("outlet") && !TextUtils.isEmpty(getIntent().getStringExtra("outlet")))
                         r = Getdata(foodDao.getData().getR());

@@ -840,7 +840,7 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
                     // Recommendations are shown only when status is "Success", code is 10001 and
                     // ra is "true". Any other combination leaves the strip empty without a
                     // message.
-                    if (foodDao.getStatus().equalsIgnoreCase("Success") && foodDao.getCode() == 10001) {
+                    if (foodDao.getStatus().equalsIgnoreCase("Success") && foodDao.getCode() == PCConstants.SUCCESS_CODE) {
 
                         List<FoodItemDao> listAll = foodDao.getData().getR();
                         String ra = foodDao.getData().getRa();

@@ -199,7 +199,7 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
                     // Only status "Success" together with code 10001 counts as a usable menu. Any
                     // other result, including "Success" with another code, goes to the shared API
                     // error handler.
-                    if (foodDao.getStatus().equalsIgnoreCase("Success") && foodDao.getCode() == 10001) {
+                    if (foodDao.getStatus().equalsIgnoreCase("Success") && foodDao.getCode() == PCConstants.SUCCESS_CODE) {
 
                         // c is rendered as HTML, and an empty or missing value hides the message
                         // banner.

@@ -41,6 +41,7 @@ import com.brabera.util.DialogClass;
 import com.brabera.util.LocationChecker;
 import com.brabera.util.OnLocationUpdate;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -213,7 +214,7 @@ public class PCCinemaInfoActivity extends PCBaseActivity implements ViewRefreshL
                     // Both a case-insensitive "Success" status and code 10001 are required. Any
                     // other combination shows the server's message. A null status throws and
                     // reaches the generic error dialog.
-                    if (cineDetails.getStatus().equalsIgnoreCase("Success") && cineDetails.getCode() == 10001) {
+                    if (cineDetails.getStatus().equalsIgnoreCase("Success") && cineDetails.getCode() == PCConstants.SUCCESS_CODE) {
                         // Assigned before updateUI so the address tap can build a map link from
                         // it.
                         data = cineDetails.getData();

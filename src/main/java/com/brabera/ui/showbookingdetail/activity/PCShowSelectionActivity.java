@@ -1781,7 +1781,7 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
                         // A response counts as usable only when the status is "Success" (ignoring
                         // case) and the code is 10001. Anything else goes to the API error handler
                         // together with the error layout.
-                        if (showDetailResponse.getStatus().equalsIgnoreCase("Success") && showDetailResponse.getCode() == 10001) {
+                        if (showDetailResponse.getStatus().equalsIgnoreCase("Success") && showDetailResponse.getCode() == PCConstants.SUCCESS_CODE) {
                             // These are cleared only after a successful response, so a failed
                             // request sends them again on retry.
                             PCApplication.hocode = "";
@@ -2310,7 +2310,7 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
                     Othermovies oc = gson.fromJson(response, Othermovies.class);
                     // Views are added only when the result is "Success" and the code is 10001.
                     // Parse errors are caught and leave the section as it is.
-                    if (oc.getResult().equalsIgnoreCase("Success") && oc.getCode() == 10001) {
+                    if (oc.getResult().equalsIgnoreCase("Success") && oc.getCode() == PCConstants.SUCCESS_CODE) {
 
                         addviews(oc.getOutput().getM());
 

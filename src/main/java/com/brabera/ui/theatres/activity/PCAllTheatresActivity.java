@@ -334,7 +334,7 @@ public class PCAllTheatresActivity extends PCBaseActivity implements View.OnClic
                     Theatre theatre = gson.fromJson(response, Theatre.class);
                     // Success needs both status "Success" and code 10001; anything else goes to
                     // the API error handler.
-                    if (theatre.getStatus().equalsIgnoreCase("Success") && theatre.getCode() == 10001) {
+                    if (theatre.getStatus().equalsIgnoreCase("Success") && theatre.getCode() == PCConstants.SUCCESS_CODE) {
                         Data data = theatre.getData();
                         if (data != null && data.getC() != null) {
                             // An empty result leaves the current list and tt unchanged.

@@ -1634,7 +1634,7 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
                     TheatreDetailResponse showDetailResponse = gson.fromJson(response, TheatreDetailResponse.class);
                     // Success needs both status "Success" (any case) and code 10001. Anything else
                     // shows the error layout and passes the code and message to PCApiErrorHandler.
-                    if (showDetailResponse.getStatus().equalsIgnoreCase("Success") && showDetailResponse.getCode() == 10001) {
+                    if (showDetailResponse.getStatus().equalsIgnoreCase("Success") && showDetailResponse.getCode() == PCConstants.SUCCESS_CODE) {
                         updateUI(showDetailResponse.getData());
                         showDetailResponse1 = showDetailResponse;
                         Pvrlog.write("==theater==mc",showDetailResponse.getData().getMc()+"");
@@ -1921,7 +1921,7 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
                     NearMovies nearMovies = gson.fromJson(response, NearMovies.class);
                     // Entries are added only for result "Success" with code 10001. Parse failures
                     // are just logged, and the row stays hidden.
-                    if (nearMovies.getResult().equalsIgnoreCase("Success") && nearMovies.getCode() == 10001) {
+                    if (nearMovies.getResult().equalsIgnoreCase("Success") && nearMovies.getCode() == PCConstants.SUCCESS_CODE) {
                         List<C> arrayList = nearMovies.getOutput().getC();
                         addviews(arrayList);
                     }

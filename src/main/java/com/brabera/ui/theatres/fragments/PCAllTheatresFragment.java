@@ -66,6 +66,7 @@ import com.brabera.util.LocationChecker;
 import com.brabera.util.NotifyVisitorEvent;
 import com.brabera.util.OnLocationUpdate;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.SharePreference;
 import com.brabera.util.Util;
 import com.brabera.util.commonlike.CommonLike;
@@ -336,7 +337,7 @@ public class PCAllTheatresFragment extends Fragment implements View.OnClickListe
                     Theatre theaterData = gson.fromJson(response, Theatre.class);
                     // Success needs both the status "Success" (in any case) and code 10001.
                     // Anything else goes to the API error handler.
-                    if (theaterData.getStatus().equalsIgnoreCase("Success") && theaterData.getCode() == 10001) {
+                    if (theaterData.getStatus().equalsIgnoreCase("Success") && theaterData.getCode() == PCConstants.SUCCESS_CODE) {
                         Data data = theaterData.getData();
                         // An empty or missing list leaves the current adapter and allTheatres as
                         // they were.

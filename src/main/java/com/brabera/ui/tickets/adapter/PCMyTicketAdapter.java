@@ -1195,7 +1195,7 @@ public class PCMyTicketAdapter extends ArrayAdapter<Data> implements MovieTicket
                     // Success needs both the status text (any case) and code 10001. Other results
                     // go to the shared error handler, but only when the ticket screen's error
                     // layout exists.
-                    if (theatreDao.getStatus().equalsIgnoreCase("Success") && theatreDao.getCode() == 10001) {
+                    if (theatreDao.getStatus().equalsIgnoreCase("Success") && theatreDao.getCode() == PCConstants.SUCCESS_CODE) {
 
                         com.brabera.ui.theatres.dao.Data data = theatreDao.getData();
                         if (data != null && data.getC() != null) {

@@ -30,6 +30,7 @@ import com.brabera.ui.tickets.MyTicketActivity;
 import com.brabera.ui.tickets.dao.giftCardDao.Gc;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -151,7 +152,7 @@ public class PcMyGiftCardAdapter extends ArrayAdapter<Gc> {
                     // Success needs both status "Success" and code 10001. Other responses are
                     // routed to the error handler only while MyTicketActivity's static errorLayout
                     // is non-null.
-                    if((responseObj.getStatus().equalsIgnoreCase("Success") && (responseObj.getCode()==10001))){
+                    if((responseObj.getStatus().equalsIgnoreCase("Success") && (responseObj.getCode()==PCConstants.SUCCESS_CODE))){
                         Data responseData = responseObj.getData();
                         if(responseData!= null && responseData.getC() != null){
                             responseData.getC().size();
