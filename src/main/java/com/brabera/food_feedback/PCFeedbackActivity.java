@@ -146,7 +146,7 @@ public class PCFeedbackActivity extends PCBaseActivity implements ViewRefreshLis
             @Override
             public void requestEndedWithError(VolleyError volleyError, int requestId) {
                 NetworkResponse err = volleyError.networkResponse;
-                    if (err != null && err.statusCode == 401 || (err != null && err.statusCode==403)) {
+                    if (err != null && err.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || (err != null && err.statusCode==PCConstants.HTTP_SC_FORBIDDEN)) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isUpdate) {

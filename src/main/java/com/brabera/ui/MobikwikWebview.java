@@ -385,8 +385,8 @@ public class MobikwikWebview extends PCBaseActivity implements
 					// On 401 or 403 the auth token is refreshed. After a successful refresh the
 					// current dialog is dismissed before the whole query reruns, because the rerun
 					// opens a new one.
-					if (error.networkResponse.statusCode == 401
-							|| error.networkResponse.statusCode == 403) {
+					if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED
+							|| error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
 						AuthUtil.getAuthToken(new GetSessionToken() {
 							@Override
 							public void onSessionTokenUpdate(boolean status) {

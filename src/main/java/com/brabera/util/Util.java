@@ -1068,7 +1068,7 @@ public class Util {
 				NetworkResponse networkResponse = error.networkResponse;
 				if (networkResponse != null) {
 					int errorCode = networkResponse.statusCode;
-					if (errorCode == 403 || errorCode == 401) {
+					if (errorCode == PCConstants.HTTP_SC_FORBIDDEN || errorCode == PCConstants.HTTP_SC_UNAUTHORIZED) {
 						// A 401 or 403 triggers a session-token refresh. If the refresh succeeds,
 						// the whole paytmHmac call is repeated, which builds a new dialog and a
 						// new request. If it fails, the original error is shown. The return keeps
@@ -1193,7 +1193,7 @@ public class Util {
 				NetworkResponse networkResponse = error.networkResponse;
 				if (networkResponse != null) {
 					int errorCode = networkResponse.statusCode;
-					if (errorCode == 403 || errorCode == 401) {
+					if (errorCode == PCConstants.HTTP_SC_FORBIDDEN || errorCode == PCConstants.HTTP_SC_UNAUTHORIZED) {
 						// After a 401 or 403 the token refresh runs. On success the status request
 						// is sent again; on failure the failed-transaction dialog is shown.
 						AuthUtil.getAuthToken(

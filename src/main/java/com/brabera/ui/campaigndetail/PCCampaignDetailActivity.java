@@ -299,7 +299,7 @@ public class PCCampaignDetailActivity extends PCBaseActivity implements ViewRefr
             @Override
             public void requestEndedWithError(final VolleyError error, int code) {
                 // 401 / 403: refresh the session token and retry once it is renewed
-                if (error.networkResponse != null&&(error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null&&(error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isComplete) {

@@ -391,7 +391,7 @@ public class PCComingSoonActivity extends PCBaseActivity implements ViewRefreshL
                     // On 401 or 403 the session token is renewed and the whole fetch runs again,
                     // rebuilding params from the current buttonPressed. If renewal fails, the
                     // server error view is shown.
-                    if (networkStatusCode == 401 || networkStatusCode == 403) {
+                    if (networkStatusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkStatusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean result) {

@@ -221,7 +221,7 @@ public class SelectCinemaActivity extends PCBaseActivity implements PcTheaterLis
                 NetworkResponse networkResponse = error.networkResponse;
                 // On 401 or 403 the auth token is refreshed first. After a successful refresh the
                 // current dialog is dismissed because the retry opens its own.
-                if (networkResponse != null && (networkResponse.statusCode == 401 || networkResponse.statusCode == 403)) {
+                if (networkResponse != null && (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {

@@ -170,7 +170,7 @@ public class GenreLayout {
                 if (networkResolver != null) {
                     int result = networkResolver.statusCode;
                     // Refresh the session token on unauthorized / forbidden responses
-                    if (result == 401 || result == 403) {
+                    if (result == PCConstants.HTTP_SC_UNAUTHORIZED || result == PCConstants.HTTP_SC_FORBIDDEN) {
                         // The refresh result is ignored and the genre request is not retried, so
                         // the row stays empty.
                         AuthUtil.getAuthToken(new GetSessionToken() {

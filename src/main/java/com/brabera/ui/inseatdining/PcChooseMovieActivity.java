@@ -131,7 +131,7 @@ public class PcChooseMovieActivity extends PCBaseActivity implements View.OnClic
                 if (error.networkResponse != null) {
                     int status = error.networkResponse.statusCode;
                     // Session expired: refresh the auth token and retry
-                    if (status == 401 || status == 403) {
+                    if (status == PCConstants.HTTP_SC_UNAUTHORIZED || status == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSuccess) {

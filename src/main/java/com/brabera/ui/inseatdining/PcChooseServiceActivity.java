@@ -145,7 +145,7 @@ public class PcChooseServiceActivity extends PCBaseActivity implements ViewRefre
                     int status = error.networkResponse.statusCode;
                     // On 401 or 403, the auth token is refreshed and the whole load runs again. If
                     // the refresh fails, the user sees the server error dialog.
-                    if(status ==401 || status == 403){
+                    if(status ==PCConstants.HTTP_SC_UNAUTHORIZED || status == PCConstants.HTTP_SC_FORBIDDEN){
                         // refresh the auth token, then retry the request
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
@@ -341,7 +341,7 @@ public class PcChooseServiceActivity extends PCBaseActivity implements ViewRefre
                     int status = error.networkResponse.statusCode;
                     // After a token refresh, the same service_type is sent again, so the user does
                     // not have to choose a second time.
-                    if(status ==401 || status == 403){
+                    if(status ==PCConstants.HTTP_SC_UNAUTHORIZED || status == PCConstants.HTTP_SC_FORBIDDEN){
                         // refresh the auth token, then retry the request
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override

@@ -140,7 +140,7 @@ public class PcInTheatreScreenActivity extends Activity {
                     int errorCode = error.networkResponse.statusCode;
                     // On 401 or 403 a fresh auth token is requested. Nothing here sends this
                     // request again afterwards.
-                    if (errorCode == 401 || errorCode == 403) {
+                    if (errorCode == PCConstants.HTTP_SC_UNAUTHORIZED || errorCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSuccess) {

@@ -260,8 +260,8 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
             public void requestEndedWithError(VolleyError error, int responseCode) {
                 if (error.networkResponse != null) {
                     // A 401 or 403 refreshes the session token and then requests the genres again.
-                    if (error.networkResponse.statusCode == 401 ||
-                            error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED ||
+                            error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean receivedToken) {
@@ -683,7 +683,7 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
                 // 401 and 403 trigger a session token refresh. On success the same load is
                 // repeated with the same isFirstTime flag, so the shimmer choice is kept.
                 if ((error.networkResponse != null) &&
-                        (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                        (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
 
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
@@ -938,7 +938,7 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
             public void requestEndedWithError(VolleyError error, int responseCode) {
                 final VolleyError volleyError = error;
                 if ((error.networkResponse != null) &&
-                        (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                        (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
 
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override

@@ -263,7 +263,7 @@ public class PCHomeFormat extends AppCompatActivity implements ViewRefreshListen
                 // A 401 or 403 triggers a session token refresh. On success the same request is
                 // retried with the same isFirstTime and type.
                 if (error.networkResponse != null
-                        && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                        && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     // Refresh the session token, then retry the request
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override

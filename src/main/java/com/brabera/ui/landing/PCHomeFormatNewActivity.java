@@ -286,7 +286,7 @@ public class PCHomeFormatNewActivity extends AppCompatActivity implements ViewRe
                         // On 401 or 403, a new auth token is fetched and the same request is
                         // repeated with the same isFirstTime. If the token refresh fails, the
                         // server error view is shown. The return skips the generic handling below.
-                        if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                        if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                             AuthUtil.getAuthToken(new GetSessionToken() {
                                 @Override
                                 public void onSessionTokenUpdate(boolean isSuccess) {

@@ -227,8 +227,8 @@ public class PCTheatreDemandActivity extends AppCompatActivity implements ViewRe
                 Pvrlog.write("requestEndedWithError=======", error.toString());
                 // Only 401 and 403 trigger a token refresh. Other status codes, and errors with no
                 // network response, go straight to the server error dialog.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 ||
-                        error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED ||
+                        error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     // Refresh the session token and retry the request
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override

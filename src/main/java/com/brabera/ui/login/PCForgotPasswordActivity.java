@@ -491,8 +491,8 @@ public class PCForgotPasswordActivity extends PCBaseActivity implements View.OnC
                 // For 401 or 403, refresh the auth token and repeat the same request. When
                 // networkResponse is null, as for a timeout or no connection, the error goes
                 // straight to the general handler.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 ||
-                        error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED ||
+                        error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     final VolleyError err = error;
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
@@ -637,8 +637,8 @@ public class PCForgotPasswordActivity extends PCBaseActivity implements View.OnC
 
             @Override
             public void requestEndedWithError(final VolleyError error, int requestId) {
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 ||
-                        error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED ||
+                        error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     final VolleyError err = error;
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override

@@ -523,7 +523,7 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
                 // On 401 or 403 the session token is refreshed and, if that succeeds, the whole
                 // request is issued again. The dialog is dismissed first because getPrefrence
                 // shows it again.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean status) {

@@ -549,7 +549,7 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
             public void requestEndedWithError(VolleyError error, int requestCode) {
                 // For 401 or 403, the session token is refreshed. The profile request is repeated
                 // only if the refreshed token is valid; otherwise the server error view is shown.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSessionTokenValid) {

@@ -395,7 +395,7 @@ public class LoyalityMemberActivity extends AppCompatActivity implements View.On
 
                 // On 401 or 403 the auth token is refreshed and the whole request is sent again.
                 // The current progress dialog is dismissed first because the retry opens its own.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isUpdated) {

@@ -270,7 +270,7 @@ public class LoyalitySpecification extends PCBaseActivity implements ViewRefresh
                 if (error.networkResponse != null) {
                     // 401/403 means the session token expired. The token is refreshed once and the
                     // whole summary request runs again.
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         // Refresh the session token and retry, or show the server error
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override

@@ -243,7 +243,7 @@ public class MovieLibraryActivity extends AppCompatActivity implements ViewRefre
                 public void requestEndedWithError(final VolleyError error, int requestId) {
                     // On 401 or 403 the session token is refreshed and getList is retried. If the
                     // refresh fails, the server error view is shown instead.
-                    if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                    if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSessionUpdate) {

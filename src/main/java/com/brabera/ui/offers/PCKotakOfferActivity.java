@@ -226,7 +226,7 @@ public class PCKotakOfferActivity extends PCBaseActivity implements ViewRefreshL
                 // On 401 or 403 the token is renewed and the whole request is sent again, reading
                 // the card field afresh. If no token is obtained, the server error view is shown
                 // instead.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSessionTokenGenrated) {

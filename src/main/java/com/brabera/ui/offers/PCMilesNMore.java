@@ -322,7 +322,7 @@ public class PCMilesNMore extends PCBaseActivity implements ViewRefreshListener
 				// On 401 or 403 the session token is refreshed. If that succeeds, the whole
 				// request is sent again with the current field contents. The old progress dialog
 				// is dismissed first because hitMilesAndMore opens a new one.
-				if (networkResponse != null && networkResponse.statusCode == 401||(networkResponse!=null&&networkResponse.statusCode==403))
+				if (networkResponse != null && networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED||(networkResponse!=null&&networkResponse.statusCode==PCConstants.HTTP_SC_FORBIDDEN))
 				{
 					AuthUtil.getAuthToken(new GetSessionToken() {
 						@Override

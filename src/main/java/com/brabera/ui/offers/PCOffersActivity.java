@@ -229,7 +229,7 @@ public class PCOffersActivity extends AppCompatActivity implements View.OnClickL
             public void requestEndedWithError(final VolleyError error, int requestId) {
                 // A 401 or 403 refreshes the session token and, on success, repeats the whole
                 // request. Any other error, or a failed refresh, shows the server error view.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403))//user not login
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN))//user not login
                 {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override

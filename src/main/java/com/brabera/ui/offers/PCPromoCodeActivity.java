@@ -355,7 +355,7 @@ public class PCPromoCodeActivity extends PCBaseActivity implements ViewRefreshLi
                 if (error.networkResponse != null) {
                     // 401 or 403 triggers one token refresh and a retry. The promo retry goes back
                     // through setDataToApi, so the confirmation dialog can appear again.
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenGenerated) {
@@ -430,7 +430,7 @@ public class PCPromoCodeActivity extends PCBaseActivity implements ViewRefreshLi
             @Override
             public void requestEndedWithError(final VolleyError error, int requestId) {
                 if (error.networkResponse != null) {
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenGenerated) {
@@ -504,7 +504,7 @@ public class PCPromoCodeActivity extends PCBaseActivity implements ViewRefreshLi
             @Override
             public void requestEndedWithError(final VolleyError error, int requestId) {
                 if (error.networkResponse != null) {
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenGenerated) {

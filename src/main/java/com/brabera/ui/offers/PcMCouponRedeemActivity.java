@@ -288,7 +288,7 @@ public class PcMCouponRedeemActivity extends PCBaseActivity implements View.OnCl
             public void requestEndedWithError(final VolleyError error, int requestType) {
                 // On 401 or 403 a new session token is requested, and the whole redeem is repeated
                 // with the same code list.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSessionCreated) {

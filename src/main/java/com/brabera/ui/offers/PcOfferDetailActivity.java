@@ -184,7 +184,7 @@ public class PcOfferDetailActivity extends PCBaseActivity implements ViewRefresh
                 if (response != null) {
                     // Only 401 and 403 trigger a token refresh. Other statuses, and errors with no
                     // network response, fall through to the server error view.
-                    if (response.statusCode == 401 || response.statusCode == 403) {
+                    if (response.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || response.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         // Refresh the session token and retry on success
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override

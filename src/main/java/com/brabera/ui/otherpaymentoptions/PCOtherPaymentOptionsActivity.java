@@ -745,7 +745,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                 NetworkResponse response = error.networkResponse;
                 DialogClass.dismissDialog(progressDialog1);
                 if (response != null) {
-                    if (response.statusCode == 401 || response.statusCode == 403) {
+                    if (response.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || response.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean status) {
@@ -1231,7 +1231,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
             public void requestEndedWithError(VolleyError error, int requestCode) {
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
-                    if (response.statusCode == 401 || response.statusCode == 403) {
+                    if (response.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || response.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean status) {
@@ -1689,7 +1689,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                 Pvrlog.write("==gift redeem error=", error.toString());
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
-                    if (response.statusCode == 401 || response.statusCode == 403) {
+                    if (response.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || response.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         // After a 401 or 403 the token is refreshed, but the status is not queried
                         // again; the transaction is shown as failed whatever the refresh returns.
                         AuthUtil.getAuthToken(new GetSessionToken() {
@@ -1986,7 +1986,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
                     public void requestEndedWithError(VolleyError error, int requestCode) {
                         NetworkResponse response = error.networkResponse;
                         if (response != null) {
-                            if (response.statusCode == 401 || response.statusCode == 403) {
+                            if (response.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || response.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                                 AuthUtil.getAuthToken(new GetSessionToken() {
                                     @Override
                                     public void onSessionTokenUpdate(boolean status) {
@@ -2331,7 +2331,7 @@ public class PCOtherPaymentOptionsActivity extends PCBaseActivity implements Pay
             public void requestEndedWithError(VolleyError error, int requestCode) {
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
-                    if (response.statusCode == 401 || response.statusCode == 403) {
+                    if (response.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || response.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean status) {

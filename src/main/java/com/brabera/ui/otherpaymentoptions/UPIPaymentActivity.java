@@ -209,7 +209,7 @@ String type ="";
             public void requestEndedWithError(final VolleyError error, int apiCode) {
                 // Only 401 and 403 trigger a token refresh. Errors without a network response,
                 // such as timeouts, go straight to the server error dialog.
-                if (null != error.networkResponse && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (null != error.networkResponse && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean status) {
@@ -384,7 +384,7 @@ String type ="";
             @Override
             public void requestEndedWithError(final VolleyError error, int apiCode) {
                 Pvrlog.write("==gift redeem error=", error.toString());
-                if (null != error.networkResponse && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (null != error.networkResponse && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean status) {
@@ -495,7 +495,7 @@ String type ="";
             @Override
             public void requestEndedWithError(final VolleyError error, int apiCode) {
                 Pvrlog.write("==gift redeem error=", error.toString());
-                if (null != error.networkResponse && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (null != error.networkResponse && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     // Unlike the other requests, the refresh result is ignored here and the poll
                     // is not retried; the transaction is reported as failed either way.
                     AuthUtil.getAuthToken(new GetSessionToken() {

@@ -277,7 +277,7 @@ boolean isFromNet=false;
                 if (error.networkResponse != null) {
                     statusCode = error.networkResponse.statusCode;
                 }
-                if (statusCode==401||statusCode==403){
+                if (statusCode==PCConstants.HTTP_SC_UNAUTHORIZED||statusCode==PCConstants.HTTP_SC_FORBIDDEN){
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -622,7 +622,7 @@ boolean isFromNet=false;
                 if (error.networkResponse != null) {
                     statusCode = error.networkResponse.statusCode;
                 }
-                if (statusCode==401||statusCode==403){
+                if (statusCode==PCConstants.HTTP_SC_UNAUTHORIZED||statusCode==PCConstants.HTTP_SC_FORBIDDEN){
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -686,7 +686,7 @@ boolean isFromNet=false;
                 if (error.networkResponse != null) {
                     statusCode = error.networkResponse.statusCode;
                 }
-                if (statusCode==401||statusCode==403){
+                if (statusCode==PCConstants.HTTP_SC_UNAUTHORIZED||statusCode==PCConstants.HTTP_SC_FORBIDDEN){
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {

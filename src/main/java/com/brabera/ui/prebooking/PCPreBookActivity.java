@@ -569,8 +569,8 @@ public class PCPreBookActivity extends PCBaseActivity implements ViewRefreshList
                 if (response != null) {
                     switch (response.statusCode) {
 
-                        case 401:
-                        case 403:
+                        case PCConstants.HTTP_SC_UNAUTHORIZED:
+                        case PCConstants.HTTP_SC_FORBIDDEN:
                             AuthUtil.getAuthToken(new GetSessionToken() {
 
                                 @Override
@@ -696,8 +696,8 @@ public class PCPreBookActivity extends PCBaseActivity implements ViewRefreshList
                 if (response != null) {
                     switch (response.statusCode) {
 
-                        case 401:
-                        case 403:
+                        case PCConstants.HTTP_SC_UNAUTHORIZED:
+                        case PCConstants.HTTP_SC_FORBIDDEN:
                             AuthUtil.getAuthToken(new GetSessionToken() {
 
                                 @Override

@@ -164,7 +164,7 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
                 if(error.networkResponse!=null){
                     // 401 and 403 go to the token refresh instead. The return keeps the general
                     // error handling below from also running for the same failure.
-                    if(error.networkResponse.statusCode ==401||error.networkResponse.statusCode==403){
+                    if(error.networkResponse.statusCode ==PCConstants.HTTP_SC_UNAUTHORIZED||error.networkResponse.statusCode==PCConstants.HTTP_SC_FORBIDDEN){
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenUpdated) {
@@ -272,7 +272,7 @@ public class MovieAlertFragment extends Fragment implements MovieAlertAdapter.Mo
             public void requestEndedWithError(final VolleyError error, int reqType) {
                 Pvrlog.write("get movies err",error.toString());
                 if(error.networkResponse!=null){
-                    if(error.networkResponse.statusCode ==401||error.networkResponse.statusCode==403){
+                    if(error.networkResponse.statusCode ==PCConstants.HTTP_SC_UNAUTHORIZED||error.networkResponse.statusCode==PCConstants.HTTP_SC_FORBIDDEN){
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenUpdated) {

@@ -195,7 +195,7 @@ public class PcMyPreferencesActivity extends PCBaseActivity implements ViewRefre
             @Override
             public void requestEndedWithError(final VolleyError error, int reqType) {
                 if(error.networkResponse!=null){
-                    if(error.networkResponse.statusCode ==401||error.networkResponse.statusCode==403){
+                    if(error.networkResponse.statusCode ==PCConstants.HTTP_SC_UNAUTHORIZED||error.networkResponse.statusCode==PCConstants.HTTP_SC_FORBIDDEN){
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenUpdated) {

@@ -246,7 +246,7 @@ public class PCSearchActivity extends PCBaseActivity implements AllSearchAdapter
                     // On 401 or 403 the session token is refreshed and the whole search is run
                     // again. The current dialog is dismissed first because hitSearch creates a new
                     // one. Every other error just dismisses the dialog without telling the user.
-                    if ((networkResponse.statusCode == 401 || networkResponse.statusCode == 403)) {
+                    if ((networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean sessionUpdated) {

@@ -301,7 +301,7 @@ public class PcAllSearchActivity extends PCBaseActivity implements
                 if (error.networkResponse != null) {
                     // On 401 or 403 the session token is refreshed and the whole load is retried.
                     // The return keeps the generic error handling below from also running.
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean refreshed) {

@@ -605,7 +605,7 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
                 // A 401 or 403 triggers a token refresh and then a retry of the same call. The
                 // progress dialog is dismissed first because the retry opens its own. Other
                 // errors, or a failed refresh, show the server error view.
-                if (errorResponse != null && (errorResponse.statusCode == 401 || errorResponse.statusCode == 403)) {
+                if (errorResponse != null && (errorResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || errorResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isTokenGenrated) {
@@ -1261,7 +1261,7 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
             public void requestEndedWithError(VolleyError error, int requestCode) {
                 /*--------------------handling server error-------------------------*/
                 NetworkResponse errorResponse = error.networkResponse;
-                if (errorResponse != null && (errorResponse.statusCode == 401 || errorResponse.statusCode == 403)) {
+                if (errorResponse != null && (errorResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || errorResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isTokenGenrated) {
@@ -2062,7 +2062,7 @@ public class PCSeatSelectionActivity extends PCBaseActivity implements ViewRefre
             public void requestEndedWithError(VolleyError error, int requestCode) {
                 /*--------------------handling server error-------------------------*/
                 NetworkResponse errorResponse = error.networkResponse;
-                if (errorResponse != null && (errorResponse.statusCode == 401 || errorResponse.statusCode == 403)) {
+                if (errorResponse != null && (errorResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || errorResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isTokenGenrated) {

@@ -597,8 +597,8 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
             @Override
             public void requestEndedWithError(final VolleyError volleyError, int requestCode) {
                 if (volleyError.networkResponse != null) {
-                    if (volleyError.networkResponse.statusCode == 401
-                            || volleyError.networkResponse.statusCode == 403) {
+                    if (volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED
+                            || volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSuccess) {
@@ -1231,8 +1231,8 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
                 if (volleyError.networkResponse != null) {
                     // On 401 or 403 the session token is refreshed and the same layout is
                     // requested again. A failed refresh falls back to the server error view.
-                    if (volleyError.networkResponse.statusCode == 401
-                            || volleyError.networkResponse.statusCode == 403) {
+                    if (volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED
+                            || volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSuccess) {
@@ -1998,8 +1998,8 @@ public class SeatSelectionForCancellation extends PCBaseActivity implements View
             @Override
             public void requestEndedWithError(final VolleyError volleyError, int requestCode) {
                 if (volleyError.networkResponse != null) {
-                    if (volleyError.networkResponse.statusCode == 401
-                            || volleyError.networkResponse.statusCode == 403) {
+                    if (volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED
+                            || volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSuccess) {

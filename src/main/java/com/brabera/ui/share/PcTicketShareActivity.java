@@ -256,7 +256,7 @@ public class PcTicketShareActivity extends PCBaseActivity implements View.OnTouc
             {
                 // On 401 or 403 the session token is refreshed once. On success the whole request
                 // is rebuilt and sent again. Other failures go to the server error view.
-                if (volleyError.networkResponse != null && (volleyError.networkResponse.statusCode == 401 || volleyError.networkResponse.statusCode == 403))
+                if (volleyError.networkResponse != null && (volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN))
                 {
                     AuthUtil.getAuthToken(new GetSessionToken()
                     {

@@ -563,7 +563,7 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
                         // On 401 or 403 the session token is refreshed and the whole load is
                         // retried through getDataFromApi. The return stops the error view from
                         // appearing as well.
-                        if (statusCode == 401 || statusCode == 403) {
+                        if (statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                             AuthUtil.getAuthToken(new GetSessionToken() {
                                 @Override
                                 public void onSessionTokenUpdate(boolean success) {
@@ -1073,7 +1073,7 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
                     if (error.networkResponse != null) {
                         int statusCode;
                         statusCode = error.networkResponse.statusCode;
-                        if (statusCode == 401 || statusCode == 403) {
+                        if (statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                             AuthUtil.getAuthToken(new GetSessionToken() {
                                 @Override
                                 public void onSessionTokenUpdate(boolean success) {

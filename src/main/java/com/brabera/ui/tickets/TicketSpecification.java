@@ -1192,8 +1192,8 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                         NetworkResponse response = errorString.networkResponse;
                         if (response != null) {
                             switch (response.statusCode) {
-                                case 401:
-                                case 403:
+                                case PCConstants.HTTP_SC_UNAUTHORIZED:
+                                case PCConstants.HTTP_SC_FORBIDDEN:
                                     // A 401 or 403 refreshes the token and then reloads the whole
                                     // summary through getDataFromApi. A failed refresh, or any
                                     // other error, shows the server error dialog.
@@ -1457,8 +1457,8 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                         NetworkResponse response = errorString.networkResponse;
                         if (response != null) {
                             switch (response.statusCode) {
-                                case 401:
-                                case 403:
+                                case PCConstants.HTTP_SC_UNAUTHORIZED:
+                                case PCConstants.HTTP_SC_FORBIDDEN:
                                     // Same token rule: a refresh is followed by a full reload, not
                                     // a retry of this request alone.
                                     AuthUtil.getAuthToken(new GetSessionToken() {
@@ -1597,8 +1597,8 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                         NetworkResponse response = errorString.networkResponse;
                         if (response != null) {
                             switch (response.statusCode) {
-                                case 401:
-                                case 403:
+                                case PCConstants.HTTP_SC_UNAUTHORIZED:
+                                case PCConstants.HTTP_SC_FORBIDDEN:
                                     // Same token rule as the other loaders: a refresh is followed
                                     // by a full reload.
                                     AuthUtil.getAuthToken(new GetSessionToken() {
@@ -1750,8 +1750,8 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                         NetworkResponse response = errorString.networkResponse;
                         if (response != null) {
                             switch (response.statusCode) {
-                                case 401:
-                                case 403:
+                                case PCConstants.HTTP_SC_UNAUTHORIZED:
+                                case PCConstants.HTTP_SC_FORBIDDEN:
                                     // After a token refresh the summary is reloaded; the donation
                                     // request itself is not repeated.
                                     AuthUtil.getAuthToken(new GetSessionToken() {
@@ -3268,8 +3268,8 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                 NetworkResponse response = errorString.networkResponse;
                 if (response != null) {
                     switch (response.statusCode) {
-                        case 401:
-                        case 403:
+                        case PCConstants.HTTP_SC_UNAUTHORIZED:
+                        case PCConstants.HTTP_SC_FORBIDDEN:
                             AuthUtil.getAuthToken(new GetSessionToken() {
                                 @Override
                                 public void onSessionTokenUpdate(boolean response) {
@@ -3394,8 +3394,8 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                 NetworkResponse response = errorString.networkResponse;
                 if (response != null) {
                     switch (response.statusCode) {
-                        case 401:
-                        case 403:
+                        case PCConstants.HTTP_SC_UNAUTHORIZED:
+                        case PCConstants.HTTP_SC_FORBIDDEN:
                             AuthUtil.getAuthToken(new GetSessionToken() {
                                 @Override
                                 public void onSessionTokenUpdate(boolean response) {
@@ -3464,8 +3464,8 @@ public class TicketSpecification extends PCBaseActivity implements View.OnClickL
                 NetworkResponse response = errorString.networkResponse;
                 if (response != null) {
                     switch (response.statusCode) {
-                        case 401:
-                        case 403:
+                        case PCConstants.HTTP_SC_UNAUTHORIZED:
+                        case PCConstants.HTTP_SC_FORBIDDEN:
                             AuthUtil.getAuthToken(new GetSessionToken() {
                                 @Override
                                 public void onSessionTokenUpdate(boolean response) {

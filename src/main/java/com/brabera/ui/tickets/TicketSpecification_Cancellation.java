@@ -912,7 +912,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
 
             @Override
             public void requestEndedWithError(VolleyError error, int serviceCode) {
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -1126,7 +1126,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
 
             @Override
             public void requestEndedWithError(VolleyError error, int serviceCode) {
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -1247,7 +1247,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
 
             @Override
             public void requestEndedWithError(VolleyError error, int serviceCode) {
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -1363,7 +1363,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
 
             @Override
             public void requestEndedWithError(VolleyError error, int serviceCode) {
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -2818,7 +2818,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
 
             @Override
             public void requestEndedWithError(VolleyError error, int serviceCode) {
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -2923,7 +2923,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
 
             @Override
             public void requestEndedWithError(VolleyError error, int serviceCode) {
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -2981,7 +2981,7 @@ public class TicketSpecification_Cancellation extends PCBaseActivity implements 
 
             @Override
             public void requestEndedWithError(VolleyError error, int serviceCode) {
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {

@@ -406,7 +406,7 @@ public class PCComingSoonFragment extends Fragment implements ViewRefreshListene
                     // On 401 or 403 the token is refreshed and the whole request is sent again
                     // with the same language; the return keeps the generic server error dialog
                     // from also being shown.
-                    if (statusCode == 401 || statusCode == 403) {
+                    if (statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenUpdated) {

@@ -337,7 +337,7 @@ public class PCComingSoonFragmentNew2 extends Fragment implements ViewRefreshLis
                     // On 401 or 403 the request is retried once the session token is refreshed.
                     // The shimmer is hidden at once and hidden again on success just before the
                     // retry shows it anew.
-                    if (statusCode == 401 || statusCode == 403) {
+                    if (statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         // refresh the session token, then retry the request
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override

@@ -44,6 +44,7 @@ import com.brabera.ui.giftcard.dao.SaveGiftCardCount;
 import com.brabera.ui.selectfood.enums.FoodItemStatus;
 import com.brabera.util.DialogClass;
 import com.brabera.util.PCApi;
+import com.brabera.util.PCConstants;
 import com.brabera.util.Util;
 import com.brabera.util.log.PCLog;
 
@@ -399,7 +400,7 @@ public class Festival_Combos extends AppCompatActivity implements ViewRefreshLis
                     int statusCode = error.networkResponse.statusCode;
                     // On 401 or 403 the token is refreshed and the whole request is sent again. If
                     // the refresh fails, the server error view is shown instead.
-                    if (statusCode == 401 || statusCode == 403) {
+                    if (statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean result) {

@@ -483,7 +483,7 @@ public class GiftCardActivity extends PCBaseActivity implements ViewRefreshListe
                     // A 401 or 403 triggers a token refresh. If the refresh succeeds, the same
                     // request is sent again for the same channel. The return keeps the generic
                     // error dialog from also showing.
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean b) {

@@ -317,7 +317,7 @@ public class GiftCardOrderSummaryActivity extends PCBaseActivity implements View
                 NetworkResponse networkResponse = error.networkResponse;
                 // 401 and 403 trigger a token refresh followed by a full reload. The old progress
                 // dialog is dismissed because the reload opens a new one.
-                if (networkResponse != null && (networkResponse.statusCode == 401 || networkResponse.statusCode == 403)) {
+                if (networkResponse != null && (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     // Unauthorized or forbidden: refresh the session token and retry
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override

@@ -268,7 +268,7 @@ public class GiftCardRedeemActivity extends PCBaseActivity {
 
                     Pvrlog.write("==gift redeem error=",error.toString());
                     if (error.networkResponse != null
-                            && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                            && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                             AuthUtil.getAuthToken(new GetSessionToken() {
                                 @Override
                                 public void onSessionTokenUpdate(boolean status) {

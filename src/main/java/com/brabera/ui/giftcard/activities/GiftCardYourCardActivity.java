@@ -325,7 +325,7 @@ public class GiftCardYourCardActivity extends PCBaseActivity implements ViewRefr
             public void requestEndedWithError(final VolleyError error, int requestCode) {
                 //something when wrong.. take care of error
                 if (error.networkResponse != null && (
-                        error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                        error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     // A 401 or 403 triggers a session-token refresh. A successful refresh re-runs
                     // the whole request, and a failed one shows the server error view.
                     AuthUtil.getAuthToken(new GetSessionToken() {

@@ -234,7 +234,7 @@ public class Util {
                 NetworkResponse networkResponse = result.networkResponse;
                 // Only 401 and 403 trigger a token refresh, and all other errors are ignored. The
                 // callback runs nextBookingStatus whatever the status flag says.
-                if (networkResponse != null && (networkResponse.statusCode == 401 || networkResponse.statusCode == 403)) {
+                if (networkResponse != null && (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean status) {

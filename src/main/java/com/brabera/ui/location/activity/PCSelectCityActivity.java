@@ -660,7 +660,7 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
                 if (error.networkResponse != null) {
                     // On 401/403 the token is refreshed; on success the dialog is dismissed and
                     // the save retried, on failure the server error dialog is shown.
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean status) {
@@ -815,7 +815,7 @@ public class PCSelectCityActivity extends PCBaseActivity implements CityAdapter.
         if (error.networkResponse != null) {
             // On 401/403 the token is refreshed and the city list requested again. If the refresh
             // fails, the server error dialog is shown.
-            if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+            if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                 AuthUtil.getAuthToken(new GetSessionToken() {
                     @Override
                     public void onSessionTokenUpdate(boolean status) {

@@ -818,8 +818,8 @@ public class ApiCall {
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     switch (networkResponse.statusCode) {
-                        case 401:
-                        case 403:
+                        case PCConstants.HTTP_SC_UNAUTHORIZED:
+                        case PCConstants.HTTP_SC_FORBIDDEN:
                             // On 401 or 403 a fresh auth token is requested. If that succeeds, the
                             // whole call is repeated with the same arguments and shows a new
                             // progress dialog; refresh is passed as null. If the refresh fails,

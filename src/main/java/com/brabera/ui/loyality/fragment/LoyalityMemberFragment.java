@@ -431,7 +431,7 @@ public class LoyalityMemberFragment extends Fragment  implements View.OnClickLis
                     // A 401 or 403 triggers a session token refresh. Only a successful refresh
                     // repeats the whole request; a failed one falls back to the same error view as
                     // other errors.
-                    if (networkResponse.statusCode == 401 || networkResponse.statusCode == 403) {
+                    if (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         // Refresh the session token and retry on success
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override

@@ -792,7 +792,7 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
                     // A 401 or 403 triggers a token refresh. If the refresh succeeds, the whole
                     // detail request is repeated. If it fails, the same server error view as other
                     // HTTP errors is shown.
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean status) {

@@ -217,7 +217,7 @@ public void ShimmerViewFindID( View view){
                     // On 401 or 403 the session token is refreshed and, if that succeeds, the
                     // whole request is issued again; a failed refresh falls back to the normal
                     // error view.
-                    if (responseCode == 401 || responseCode == 403) {
+                    if (responseCode == PCConstants.HTTP_SC_UNAUTHORIZED || responseCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         // Refresh the session token and retry on success
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override

@@ -188,8 +188,8 @@ public class AirtelActivity extends PCBaseActivity {
 				DialogClass.dismissDialog(progressDialog);
 				if (networkResponse != null) {
 					switch (networkResponse.statusCode) {
-					case 401:
-					case 403:
+					case PCConstants.HTTP_SC_UNAUTHORIZED:
+					case PCConstants.HTTP_SC_FORBIDDEN:
 						// Refresh the session token and retry once it is renewed
 						AuthUtil.getAuthToken(new GetSessionToken() {
 

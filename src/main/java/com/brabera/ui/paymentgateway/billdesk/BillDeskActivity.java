@@ -219,7 +219,7 @@ public class BillDeskActivity extends PCBaseActivity implements ViewRefreshListe
                DialogClass.dismissDialog(progressDialog);
                if(response != null) {
 
-                   if (response.statusCode == 401 || response.statusCode == 403) {
+                   if (response.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || response.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
 
                        AuthUtil.getAuthToken(new GetSessionToken() {
                            @Override

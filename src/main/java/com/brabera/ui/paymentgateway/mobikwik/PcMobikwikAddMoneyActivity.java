@@ -210,7 +210,7 @@ public class PcMobikwikAddMoneyActivity extends PCBaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null) {
-                    if (networkResponse.statusCode == 401 || networkResponse.statusCode == 403) {
+                    if (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSessionUpdated) {
@@ -534,7 +534,7 @@ public class PcMobikwikAddMoneyActivity extends PCBaseActivity {
 
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
-                    if (networkResponse.statusCode == 401 || networkResponse.statusCode == 403) {
+                    if (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSessionUpdated) {

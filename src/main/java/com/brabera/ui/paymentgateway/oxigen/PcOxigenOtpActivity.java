@@ -438,7 +438,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                     // is closed and the balance check runs again with a new dialog; on failure the
                     // server-error dialog handles it. Other statuses, and errors with no response,
                     // go straight to that dialog.
-                    if (status == 401 || status == 403) {
+                    if (status == PCConstants.HTTP_SC_UNAUTHORIZED || status == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSessionUpdated) {
@@ -504,7 +504,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                 networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     final int status = networkResponse.statusCode;
-                    if (status == 401 || status == 403) {
+                    if (status == PCConstants.HTTP_SC_UNAUTHORIZED || status == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSessionUpdated) {
@@ -565,7 +565,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                 networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     final int status = networkResponse.statusCode;
-                    if (status == 401 || status == 403) {
+                    if (status == PCConstants.HTTP_SC_UNAUTHORIZED || status == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSessionUpdated) {
@@ -663,7 +663,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                 networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     final int status = networkResponse.statusCode;
-                    if (status == 401 || status == 403) {
+                    if (status == PCConstants.HTTP_SC_UNAUTHORIZED || status == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSessionUpdated) {
@@ -727,7 +727,7 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
                 networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     final int status = networkResponse.statusCode;
-                    if (status == 401 || status == 403) {
+                    if (status == PCConstants.HTTP_SC_UNAUTHORIZED || status == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSessionUpdated) {

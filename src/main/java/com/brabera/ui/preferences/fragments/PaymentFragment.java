@@ -535,7 +535,7 @@ public class PaymentFragment extends Fragment
                     // A 401 or 403 refreshes the session token and, if that worked, reissues the
                     // same request with the same id and like; a failed refresh only dismisses the
                     // dialog.
-                    if (networkResponse.statusCode == 401 || networkResponse.statusCode == 403) {
+                    if (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenGenerated) {
@@ -628,7 +628,7 @@ public class PaymentFragment extends Fragment
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null)
                 {
-                    if (networkResponse.statusCode == 401 || networkResponse.statusCode == 403)
+                    if (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)
                     {
                         // This retry runs whether or not a new token was generated.
                         AuthUtil.getAuthToken(new GetSessionToken()

@@ -1054,7 +1054,7 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                 // A 401 or 403 triggers a token refresh. If the refresh succeeds, the same request
                 // is sent again with the same isFirstTime. If it fails, the server error view is
                 // shown. Every retry that gets another 401 refreshes again, with no cap.
-                if (networkResponse != null && (networkResponse.statusCode == 401 || networkResponse.statusCode == 403)) {
+                if (networkResponse != null && (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isTokenFetched) {
@@ -1366,7 +1366,7 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
             public void requestEndedWithError(VolleyError error, int requestType) {
                 Pvrlog.write(" err", error.toString());
                 NetworkResponse networkResponse = error.networkResponse;
-                if (networkResponse != null && (networkResponse.statusCode == 401 || networkResponse.statusCode == 403)) {
+                if (networkResponse != null && (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isTokenFetched) {
@@ -1615,7 +1615,7 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
             @Override
             public void requestEndedWithError(VolleyError error, int requestType) {
                 NetworkResponse networkResponse = error.networkResponse;
-                if (networkResponse != null && (networkResponse.statusCode == 401 || networkResponse.statusCode == 403)) {
+                if (networkResponse != null && (networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isTokenFetched) {

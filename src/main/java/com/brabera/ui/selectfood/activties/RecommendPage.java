@@ -352,7 +352,7 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
                 // A 401 or 403 triggers a session-token refresh, and the whole request is rebuilt
                 // and resent. The current dialog is dismissed first, because the retry opens a new
                 // one.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean success) {
@@ -584,7 +584,7 @@ public class RecommendPage extends AppCompatActivity implements ViewRefreshListe
                 Pvrlog.write(" err", error.toString());
                 // Same refresh-and-retry rule as the food save. isFirstTime is passed through, so
                 // the retry opens its own progress dialog.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean success) {

@@ -257,7 +257,7 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
                     // On 401 or 403 the token is refreshed and the menu is reloaded with the
                     // original isFirstTime flag, so a progress dialog is reopened only if the
                     // first attempt had one. The old dialog is dismissed before the retry.
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean tokenUpdated) {
@@ -620,7 +620,7 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
                     // A 401 or 403 triggers one token refresh. If it succeeds, the whole save runs
                     // again with the same isFirstTime flag, including the Flurry event in the
                     // wrapper. A failed refresh shows the server error view.
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean tokenUpdated) {
@@ -773,7 +773,7 @@ public class SelectFoodActivity extends PCBaseActivity implements View.OnClickLi
             @Override
             public void requestEndedWithError(VolleyError error, int requestId) {
                 if (error.networkResponse != null) {
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean tokenUpdated) {

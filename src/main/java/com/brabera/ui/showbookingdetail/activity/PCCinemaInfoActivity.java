@@ -249,7 +249,7 @@ public class PCCinemaInfoActivity extends PCBaseActivity implements ViewRefreshL
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     int code = networkResponse.statusCode;
-                    if (code == 401 || code == 403) {
+                    if (code == PCConstants.HTTP_SC_UNAUTHORIZED || code == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isTokenupdate) {

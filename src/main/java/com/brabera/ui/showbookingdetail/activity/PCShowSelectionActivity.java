@@ -1892,7 +1892,7 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
                 // On 401 or 403 the session token is refreshed and the whole request is repeated
                 // with the same page and date. Any other failure, or a failed refresh, shows the
                 // server error view and hides the app bar.
-                if ((error.networkResponse != null && ((error.networkResponse.statusCode == 401) || (error.networkResponse.statusCode == 403)))) {
+                if ((error.networkResponse != null && ((error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED) || (error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)))) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {
@@ -2324,7 +2324,7 @@ public class PCShowSelectionActivity extends PCBaseActivity implements ViewRefre
             public void requestEndedWithError(final VolleyError error, int tag) {
                 // On 401 or 403 the token is refreshed and the request is retried once the refresh
                 // succeeds. Other errors leave the other-movies section as it is.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean isSuccess) {

@@ -370,7 +370,7 @@ public class PCAllTheatresActivity extends PCBaseActivity implements View.OnClic
                 if (volleyError.networkResponse != null) {
                     int statusCode = volleyError.networkResponse.statusCode;
                     // refresh the session token and retry on unauthorized / forbidden
-                    if (statusCode == 401 || statusCode == 403) {
+                    if (statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean isSuccess) {

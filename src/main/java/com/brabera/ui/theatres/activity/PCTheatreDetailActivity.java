@@ -1714,7 +1714,7 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
                 // A 401 or 403 triggers a token refresh, and on success the whole load is
                 // repeated. The current dialog is dismissed first because the repeat opens a new
                 // one. A failed refresh shows the same error views as any other error.
-                if (error.networkResponse != null && ((error.networkResponse.statusCode == 401) || (error.networkResponse.statusCode == 403))) {
+                if (error.networkResponse != null && ((error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED) || (error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN))) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean bool) {
@@ -1934,7 +1934,7 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
             public void requestEndedWithError(VolleyError error, int requestCode) {
                 // After a successful token refresh the near-cinema request is retried. Other
                 // errors and a failed refresh leave the row hidden with no message.
-                if (error.networkResponse != null && ((error.networkResponse.statusCode == 401) || (error.networkResponse.statusCode == 403))) {
+                if (error.networkResponse != null && ((error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED) || (error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN))) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean bool) {

@@ -369,7 +369,7 @@ public class PCAllTheatresFragment extends Fragment implements View.OnClickListe
             public void requestEndedWithError(final VolleyError volleyError, int requestCode) {
                 // On 401 or 403 the token is refreshed and the same request is retried with the
                 // same arguments. If the refresh fails, the server error view is shown instead.
-                if (volleyError.networkResponse != null && (volleyError.networkResponse.statusCode == 401 || volleyError.networkResponse.statusCode == 403)) {
+                if (volleyError.networkResponse != null && (volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || volleyError.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     AuthUtil.getAuthToken(new GetSessionToken() {
                         @Override
                         public void onSessionTokenUpdate(boolean status) {

@@ -1228,7 +1228,7 @@ public class PCMyTicketAdapter extends ArrayAdapter<Data> implements MovieTicket
             public void requestEndedWithError(final VolleyError error, int tag) {
                 // On 401 or 403, the session token is refreshed and the whole request is sent
                 // again. If the server keeps rejecting, each retry can start another refresh.
-                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
 
                     AuthUtil.getAuthToken(new GetSessionToken() {
 

@@ -175,7 +175,7 @@ public class PcMyGiftCardAdapter extends ArrayAdapter<Gc> {
             @Override
             public void requestEndedWithError(final VolleyError error, int reqcode) {
                 // Unauthorized: refresh the session token and retry
-                if(error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+                if(error.networkResponse != null && (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED || error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN)) {
                     // After a successful token refresh the current dialog is closed before
                     // retrying, because the retry opens its own. A failed refresh shows the server
                     // error instead.
