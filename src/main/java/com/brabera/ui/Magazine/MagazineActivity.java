@@ -169,13 +169,7 @@ public class MagazineActivity extends PCBaseActivity{
 
             @Override
             public void requestCompleted(String response, int reqestType) {
-                MagazineSubsModel checksubs;
-                try {
-                    checksubs = new Gson().fromJson(response, MagazineSubsModel.class);
-                } catch (JsonSyntaxException | IllegalStateException e) {
-                    e.printStackTrace();
-                    return;
-                }
+                MagazineSubsModel checksubs = readSubs(response);
                 // The panel changes only on a "Success" result with an output. Any other reply, or
                 // a request error, leaves it as it was.
                 if (checksubs != null && "Success".equalsIgnoreCase(checksubs.result)){
@@ -216,6 +210,18 @@ public class MagazineActivity extends PCBaseActivity{
         }, PCApi.SUBSCRIBE_MAGAZINE, params, 3, "subscribemagazine", null);
     }
 
+    /**
+     * The subscription reply, or null when the body is not the JSON the model reads.
+     */
+    private static MagazineSubsModel readSubs(String response) {
+        try {
+            return new Gson().fromJson(response, MagazineSubsModel.class);
+        } catch (JsonSyntaxException | IllegalStateException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     void checkSubs() {
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<String, String>();
         params.put("uname",username);
@@ -230,13 +236,7 @@ public class MagazineActivity extends PCBaseActivity{
 
             @Override
             public void requestCompleted(String response, int reqestType) {
-                MagazineSubsModel checksubs;
-                try {
-                    checksubs = new Gson().fromJson(response, MagazineSubsModel.class);
-                } catch (JsonSyntaxException | IllegalStateException e) {
-                    e.printStackTrace();
-                    return;
-                }
+                MagazineSubsModel checksubs = readSubs(response);
                 // The panel's visibility follows the server's ifSubscribed flag. On failure or a
                 // non-success result it keeps its layout default.
                 if (checksubs != null && "Success".equalsIgnoreCase(checksubs.result)){
