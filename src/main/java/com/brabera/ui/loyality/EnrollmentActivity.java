@@ -173,11 +173,7 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
 
                     } else {
                         DialogClass.dismissDialog(dialog);
-                        new PCOkDialog(EnrollmentActivity.this, getString(R.string.something_wrong), getResources().getString(R.string.ok), new OnPositiveButtonClick() {
-                            @Override
-                            public void onPressed() {
-                            }
-                        }).show();
+                        DialogClass.alertDialog(EnrollmentActivity.this, getString(R.string.something_wrong));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -441,11 +437,7 @@ public class EnrollmentActivity extends AppCompatActivity implements PhotoUtils.
                 } catch (Throwable e) {
                     e.printStackTrace();
                     DialogClass.dismissDialog(dialog);
-                    new PCOkDialog(EnrollmentActivity.this, getString(R.string.something_wrong), getResources().getString(R.string.ok), new OnPositiveButtonClick() {
-                        @Override
-                        public void onPressed() {
-                        }
-                    }).show();
+                    DialogClass.alertDialog(EnrollmentActivity.this, getString(R.string.something_wrong));
                 }
 
 

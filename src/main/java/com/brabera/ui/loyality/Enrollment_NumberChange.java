@@ -182,12 +182,7 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
                     postDataEnroll();
                     } else {
                         DialogClass.dismissDialog(dialog);
-                        new PCOkDialog(Enrollment_NumberChange.this, getString(R.string.something_wrong),
-                                getResources().getString(R.string.ok), new OnPositiveButtonClick() {
-                            @Override
-                            public void onPressed() {
-                            }
-                        }).show();
+                        DialogClass.alertDialog(Enrollment_NumberChange.this, getString(R.string.something_wrong));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -459,12 +454,7 @@ public class Enrollment_NumberChange extends AppCompatActivity implements PhotoU
                 } catch (Throwable e) {
                     e.printStackTrace();
                     DialogClass.dismissDialog(dialog);
-                    new PCOkDialog(Enrollment_NumberChange.this, getString(R.string.something_wrong),
-                            getResources().getString(R.string.ok), new OnPositiveButtonClick() {
-                        @Override
-                        public void onPressed() {
-                        }
-                    }).show();
+                    DialogClass.alertDialog(Enrollment_NumberChange.this, getString(R.string.something_wrong));
                 }
 
             }

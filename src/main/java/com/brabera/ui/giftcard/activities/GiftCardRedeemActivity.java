@@ -228,12 +228,7 @@ public class GiftCardRedeemActivity extends PCBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 DialogClass.dismissDialog(dialog);
-                new PCOkDialog(context,context.getString(R.string.something_wrong),context.getResources().getString(R.string.ok),new OnPositiveButtonClick() {
-                    @Override
-                    public void onPressed() {
-
-                    }
-                }).show();
+                DialogClass.alertDialog(context, context.getString(R.string.something_wrong));
                 return;
             }
             VolleyHelper.postRequestVolley(context, new VolleyInterface() {
