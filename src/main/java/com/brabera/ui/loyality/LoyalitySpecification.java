@@ -381,8 +381,6 @@ public class LoyalitySpecification extends PCBaseActivity implements ViewRefresh
         // bookingid must be non-null or put throws.
         if(paymentIntentData.getTransactionID() != null)
             params.put("transid", paymentIntentData.getTransactionID());
-        final JSONObject retryData = data;
-        final int retryStatus = status;
         VolleyHelper.postRequestVolley(LoyalitySpecification.this, new VolleyInterface() {
             @Override
             public void requestCompleted(String response, int requestCode) {
@@ -426,7 +424,7 @@ public class LoyalitySpecification extends PCBaseActivity implements ViewRefresh
                 new PCOkDialog(context, context.getString(R.string.something_wrong), context.getResources().getString(R.string.ok), new OnPositiveButtonClick() {
                     @Override
                     public void onPressed() {
-                        getStatus(retryData, retryStatus);
+                        getStatus(data, status);
                     }
                 }).show();
             }
