@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.UrlQuerySanitizer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,10 +45,8 @@ import com.brabera.util.PCConstants;
 import com.brabera.util.PaymentIntentData;
 import com.brabera.util.Util;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.util.EncodingUtils;
@@ -277,7 +276,7 @@ public class BillDeskActivity extends PCBaseActivity implements ViewRefreshListe
         userInfoToSend += "&lastName=";
 
         userInfoToSend += "&email="
-                + formEncode(PCApplication.getPreference().getString("user_email"));
+                + Uri.encode(PCApplication.getPreference().getString("user_email"));
 
         userInfoToSend += "&addressStreet1=";
 
@@ -295,10 +294,10 @@ public class BillDeskActivity extends PCBaseActivity implements ViewRefreshListe
         userInfoToSend +="&orderAmount="
                 + billDeskToken.getData().amount;
         userInfoToSend +="&returnUrl="
-                + formEncode(billDeskToken.getData().forwardurl);
+                + Uri.encode(billDeskToken.getData().forwardurl);
 
         userInfoToSend +="&secSignature="
-                + formEncode(billDeskToken.getData().hmackey);
+                + Uri.encode(billDeskToken.getData().hmackey);
         PCApplication.getPreference().getString("user_name");
 
         userInfoToSend += "&cardHolderName=";
@@ -451,15 +450,6 @@ public class BillDeskActivity extends PCBaseActivity implements ViewRefreshListe
             webView.postUrl(url,EncodingUtils.getBytes(postdata, "BASE64"));
         }
 
-    }
-
-    private static String formEncode(String value) {
-        String text = String.valueOf(value);
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
-        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
