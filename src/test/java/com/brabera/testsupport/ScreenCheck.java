@@ -178,7 +178,7 @@ public final class ScreenCheck {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             List<View> order = new ArrayList<>();
-            for (int i = 0; i < g.getChildCount(); i++) {
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
                 order.add(g.getChildAt(i));
             }
             order.sort((a, b) -> Float.compare(b.getZ(), a.getZ()));
