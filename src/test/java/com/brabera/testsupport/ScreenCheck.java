@@ -31,7 +31,8 @@ import java.util.List;
  * Looks at a shown window as a user of a phone sees it: each view of the app's layouts that is shown
  * and that a user reads or touches (a text with words, a control with a click listener or an input)
  * has a size, lies inside its parents (a scrolling parent lets it out along its axis), shows a word or
- * an image, has text in another colour than its background, and a touch at its middle reaches it.
+ * an image, has text in another colour than its background, and a touch at its middle, where it is in
+ * view, reaches it ({@link #touch} scrolls it into view first).
  */
 public final class ScreenCheck {
     /** A phone of 360 by 740 dp. */
@@ -79,8 +80,9 @@ public final class ScreenCheck {
         if (words(v) && sameColour(((TextView) v).getCurrentTextColor(), background(v))) {
             return "text in the colour of its background";
         }
-        if (control(v)) {
-            int[] at = middle(root, v);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int[] at = middle(root, v);
+        if (control(v) && v.getGlobalVisibleRect(seen) && seen.contains(at[0], at[1])) {
             View hit = target(root, at[0], at[1]);
             if (hit != null && hit != v && !inside(hit, v)) {
                 return "a touch at its middle reaches " + name(hit);
@@ -141,7 +143,8 @@ public final class ScreenCheck {
         if (v instanceof ImageView) {
             return ((ImageView) v).getDrawable() == null && v.getBackground() == null;
         }
-        return v.getBackground() == null && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0);
+        // a bare View with a click listener is a touch area over what lies under it (a story's halves)
+        return v.getClass() != View.class && v.getBackground() == null && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0);
     }
 
     /** The colour drawn behind the view: the nearest plain background of it or its parents; white for none. */
@@ -204,6 +207,8 @@ public final class ScreenCheck {
     /** Touches the middle of a view of the activity's window (the dialog's window when it is on one), as a finger does. */
     public static void touch(View v) {
         View root = v.getRootView();
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         String fault = v.isShown() ? fault(root, v) : "not shown";
         if (fault != null) {
             throw new AssertionError(name(v) + " can't be touched: " + fault);
