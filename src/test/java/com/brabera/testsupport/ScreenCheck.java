@@ -77,7 +77,8 @@ public final class ScreenCheck {
         if (control(v) && blank(v)) {
             return "shows no word or image";
         }
-        if (words(v) && sameColour(((TextView) v).getCurrentTextColor(), background(v))) {
+        Integer ground = words(v) ? background(root, v) : null;
+        if (ground != null && sameColour(((TextView) v).getCurrentTextColor(), ground)) {
             return "text in the colour of its background";
         }
         android.graphics.Rect seen = new android.graphics.Rect();
@@ -123,7 +124,8 @@ public final class ScreenCheck {
     }
 
     private static boolean control(View v) {
-        return v.hasOnClickListeners() || v instanceof android.widget.EditText || v instanceof android.widget.CompoundButton;
+        // a view the code made unclickable hands its touches on (a like view's heart)
+        return v.isClickable() && (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) || v instanceof android.widget.EditText;
     }
 
     private static boolean words(View v) {
@@ -147,17 +149,44 @@ public final class ScreenCheck {
         return v.getClass() != View.class && v.getBackground() == null && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0);
     }
 
-    /** The colour drawn behind the view: the nearest plain background of it or its parents; white for none. */
-    private static int background(View v) {
+    /**
+     * The colour drawn behind the view's middle: the nearest plain background of it, of a view drawn
+     * before it there, or of its parents; white for none; null where a picture lies behind it.
+     */
+    private static Integer background(View root, View v) {
+        int[] at = middle(root, v);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            Drawable d = p.getBackground();
-            Integer c = d instanceof ColorDrawable ? Integer.valueOf(((ColorDrawable) d).getColor())
-                    : d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null ? Integer.valueOf(((GradientDrawable) d).getColor().getDefaultColor()) : null;
-            if (c != null && Color.alpha(c) > 200) {
+            Integer c = plain(p);
+            if (c == null || c != 0) {
                 return c;
+            }
+            if (p.getParent() instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) p.getParent();
+                for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                    View s = g.getChildAt(i);
+                    boolean before = s.getZ() < p.getZ() || s.getZ() == p.getZ() && i < g.indexOfChild(p);
+                    int[] sAt = middle(root, s);
+                    if (before && s.getVisibility() == View.VISIBLE && Math.abs(at[0] - sAt[0]) * 2 < s.getWidth() && Math.abs(at[1] - sAt[1]) * 2 < s.getHeight()) {
+                        Integer under = s instanceof ImageView && ((ImageView) s).getDrawable() != null ? null : plain(s);
+                        if (under == null || under != 0) {
+                            return under;
+                        }
+                    }
+                }
             }
         }
         return Color.WHITE;
+    }
+
+    /** The view's own background colour: 0 for none, null for a picture. */
+    private static Integer plain(View p) {
+        Drawable d = p.getBackground() == null ? null : p.getBackground().getCurrent();
+        if (d == null) {
+            return 0;
+        }
+        Integer c = d instanceof ColorDrawable ? Integer.valueOf(((ColorDrawable) d).getColor())
+                : d instanceof GradientDrawable ? (((GradientDrawable) d).getColor() == null ? Integer.valueOf(0) : Integer.valueOf(((GradientDrawable) d).getColor().getDefaultColor())) : null;
+        return c != null && Color.alpha(c) <= 200 ? Integer.valueOf(0) : c;
     }
 
     private static boolean sameColour(int a, int b) {
