@@ -67,7 +67,7 @@ public final class ScreenCheck {
     }
 
     private static String fault(View root, View v) {
-        if (v.getWidth() == 0 || v.getHeight() == 0) {
+        if ((v.getWidth() == 0 || v.getHeight() == 0) && !holdsNothingNow(v)) {
             return "0 px (" + v.getWidth() + "x" + v.getHeight() + ")";
         }
         String outside = outside(root, v);
@@ -90,6 +90,19 @@ public final class ScreenCheck {
             }
         }
         return null;
+    }
+
+    /** A panel whose views are all gone till code shows them (a filter sheet's touch catcher) has no size of its own. */
+    private static boolean holdsNothingNow(View v) {
+        if (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0) {
+            return false;
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            if (((ViewGroup) v).getChildAt(i).getVisibility() != View.GONE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Whether the view lies outside one of its parents (or the window) along an axis that does not scroll there. */
