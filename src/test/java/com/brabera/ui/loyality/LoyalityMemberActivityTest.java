@@ -45,7 +45,6 @@ public class LoyalityMemberActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp")
     public void memberSeesPointsVouchersAndHistory() throws Exception {
         Members.signInAsha();
         LoyalityMemberActivity screen = Robolectric.buildActivity(LoyalityMemberActivity.class).setup().get();
@@ -68,7 +67,7 @@ public class LoyalityMemberActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "fr-h1600dp")
+    @Config(qualifiers = "fr")
     public void memberSeesTheVouchersInAFrenchDeviceLanguage() throws Exception {
         Members.signInAsha();
         LoyalityMemberActivity screen = Robolectric.buildActivity(LoyalityMemberActivity.class).setup().get();
