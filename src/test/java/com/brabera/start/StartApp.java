@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brabera.application.PCApplication;
+import com.brabera.testsupport.ScreenCheck;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.testsupport.UnrootedDevice;
 import com.brabera.ui.login.dao.UserLogin;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
  * has seen the onboarding), start.wait (seconds a screen may take, 10), start.screens (8).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer", qualifiers = "w360dp-h640dp-hdpi")
+@Config(shadows = UnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer", qualifiers = ScreenCheck.PHONE)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final File OUT = new File("target/start");
