@@ -41,12 +41,26 @@ public class WelmeTixApiEventTest {
         api.event("OpenApp", new JSONObject().put("city", "Delhi"), "7", "2");
         shadowOf(Looper.getMainLooper()).idle();
 
-        JSONArray queued = new JSONArray(new NVPreferenceManager(app).readP().getString("nvPendingUserEventData", "[]"));
-        assertEquals(1, queued.length());
-        assertEquals("OpenApp", queued.getJSONObject(0).getString("eventName"));
-        assertEquals("2", queued.getJSONObject(0).getString("scope"));
-        assertEquals(1, responses.size());
-        assertEquals("fail", responses.get(0).getString("status"));
+        // the SDK is a process-wide singleton: work left running by an earlier test may queue its own entries here
+        JSONArray all = new JSONArray(new NVPreferenceManager(app).readP().getString("nvPendingUserEventData", "[]"));
+        List<JSONObject> queued = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject entry = all.getJSONObject(i);
+            if (entry.has("attributes") && "Delhi".equals(entry.getJSONObject("attributes").optString("city"))) {
+                queued.add(entry);
+            }
+        }
+        assertEquals(all.toString(), 1, queued.size());
+        assertEquals("OpenApp", queued.get(0).getString("eventName"));
+        assertEquals("2", queued.get(0).getString("scope"));
+        List<JSONObject> reported = new ArrayList<>();
+        for (JSONObject r : responses) {
+            if (r.has("attributes") && "Delhi".equals(r.getJSONObject("attributes").optString("city"))) {
+                reported.add(r);
+            }
+        }
+        assertEquals(responses.toString(), 1, reported.size());
+        assertEquals("fail", reported.get(0).getString("status"));
     }
 
     /** With the events API active the event goes to NVEventTrackAPI, which reports the unreachable server. */
