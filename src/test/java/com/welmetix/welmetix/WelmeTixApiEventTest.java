@@ -31,6 +31,20 @@ public class WelmeTixApiEventTest {
         WelmeTixApiCore.onEventTrackListener = null;
     }
 
+    /**
+     * The entries of this test's event (city Delhi). The SDK is a process-wide singleton: work left
+     * running by an earlier test may queue and report its own events here.
+     */
+    private static List<JSONObject> ofThisEvent(List<JSONObject> entries) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject entry : entries) {
+            if (entry.has("attributes") && "Delhi".equals(entry.getJSONObject("attributes").optString("city"))) {
+                out.add(entry);
+            }
+        }
+        return out;
+    }
+
     /** PCSplash's call while the events API is not yet active: queued for later and reported. */
     @Test
     public void splashEventIsQueuedWhileEventsAreInactive() throws Exception {
@@ -41,24 +55,16 @@ public class WelmeTixApiEventTest {
         api.event("OpenApp", new JSONObject().put("city", "Delhi"), "7", "2");
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the SDK is a process-wide singleton: work left running by an earlier test may queue its own entries here
         JSONArray all = new JSONArray(new NVPreferenceManager(app).readP().getString("nvPendingUserEventData", "[]"));
-        List<JSONObject> queued = new ArrayList<>();
+        List<JSONObject> entries = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
-            JSONObject entry = all.getJSONObject(i);
-            if (entry.has("attributes") && "Delhi".equals(entry.getJSONObject("attributes").optString("city"))) {
-                queued.add(entry);
-            }
+            entries.add(all.getJSONObject(i));
         }
+        List<JSONObject> queued = ofThisEvent(entries);
         assertEquals(all.toString(), 1, queued.size());
         assertEquals("OpenApp", queued.get(0).getString("eventName"));
         assertEquals("2", queued.get(0).getString("scope"));
-        List<JSONObject> reported = new ArrayList<>();
-        for (JSONObject r : responses) {
-            if (r.has("attributes") && "Delhi".equals(r.getJSONObject("attributes").optString("city"))) {
-                reported.add(r);
-            }
-        }
+        List<JSONObject> reported = ofThisEvent(responses);
         assertEquals(responses.toString(), 1, reported.size());
         assertEquals("fail", reported.get(0).getString("status"));
     }
