@@ -1,12 +1,16 @@
 package com.brabera.testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,7 +47,7 @@ public final class ScreenCheck {
     }
 
     /** The faults of the window whose root is given, one line each. */
-    public static List<String> faults(View root) {
+    private static List<String> faults(View root) {
         List<String> out = new ArrayList<>();
         collect(root, root, out);
         return out;
@@ -81,7 +85,7 @@ public final class ScreenCheck {
         if (ground != null && sameColour(((TextView) v).getCurrentTextColor(), ground)) {
             return "text in the colour of its background";
         }
-        android.graphics.Rect seen = new android.graphics.Rect();
+        Rect seen = new Rect();
         int[] at = middle(root, v);
         if (control(v) && v.getGlobalVisibleRect(seen) && seen.contains(at[0], at[1])) {
             View hit = target(root, at[0], at[1]);
@@ -249,8 +253,8 @@ public final class ScreenCheck {
     /** Touches the middle of a view of the activity's window (the dialog's window when it is on one), as a finger does. */
     public static void touch(View v) {
         View root = v.getRootView();
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         String fault = v.isShown() ? fault(root, v) : "not shown";
         if (fault != null) {
             throw new AssertionError(name(v) + " can't be touched: " + fault);
@@ -263,7 +267,7 @@ public final class ScreenCheck {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Writes the window's picture and each shown view's place and size to target/walk/name.png and .txt; returns its faults. */
@@ -276,7 +280,7 @@ public final class ScreenCheck {
         }
         List<String> faults = faults(root);
         try (PrintWriter w = new PrintWriter(new File(OUT, name + ".txt"), "UTF-8")) {
-            dump(root, root, "", w);
+            dump(root, "", w);
             faults.forEach(f -> w.println("FAULT " + f));
         }
         return faults;
@@ -286,7 +290,7 @@ public final class ScreenCheck {
         return look(screen.getWindow().getDecorView(), name);
     }
 
-    private static void dump(View root, View v, String indent, PrintWriter w) {
+    private static void dump(View v, String indent, PrintWriter w) {
         if (v.getVisibility() == View.GONE) {
             return;
         }
@@ -297,7 +301,7 @@ public final class ScreenCheck {
                 + (v instanceof TextView ? " '" + ((TextView) v).getText().toString().replace('\n', ' ') + "'" : ""));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(root, ((ViewGroup) v).getChildAt(i), indent + "  ", w);
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ", w);
             }
         }
     }
