@@ -49,10 +49,9 @@ public class MaxHeightLinearLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
 
-        // The parent's height spec is discarded. The value is passed unconverted, so it acts as a
-        // pixel limit.
+        // The parent's height spec is discarded. The value is converted from dp to pixels.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                maxHeightDp,
+                (int) (maxHeightDp * getResources().getDisplayMetrics().density),
                 MeasureSpec.AT_MOST);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -61,6 +60,6 @@ public class MaxHeightLinearLayout extends LinearLayout {
     public void setMaxHeightDp(int maxHeightDp)
     {
         this.maxHeightDp = maxHeightDp;
-        invalidate();
+        requestLayout();
     }
 }

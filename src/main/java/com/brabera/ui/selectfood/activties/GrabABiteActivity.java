@@ -501,7 +501,7 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
         listview.setNestedScrollingEnabled(true);
 
         ll_bottom = findViewById(R.id.ll_bottom);
-        ll_bottom.setMaxHeightDp(maxHeight);
+        ll_bottom.setMaxHeightDp((int) (maxHeight / metrics.density));
         disable = findViewById(R.id.disable);
 
         setListview();
