@@ -66,7 +66,6 @@ public class PrivilegeVouchersFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.privilege_voc_fragment, null);
-        bind(rootView);
 
         try {
             ct_date = new SimpleDateFormat("MMM dd yyyy hh:mm a", Locale.US).parse(ct);
@@ -75,6 +74,7 @@ public class PrivilegeVouchersFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        bind(rootView);
 
 
         if (!TextUtils.isEmpty(pt)) {
