@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 63: the profile screen shows the user's details and saves a language picked as a favourite. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,17 @@ public class PcMyPreferencesActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theProfileIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        Members.registerNew();
+        ActivityController<PcMyPreferencesActivity> controller = Robolectric.buildActivity(PcMyPreferencesActivity.class).setup();
+        TestBackend.await(() -> controller.get().findViewById(R.id.user_name) != null
+                && ((TextView) controller.get().findViewById(R.id.user_name)).getText().toString().equals("Ria Sen"));
+        controller.recreate();
+        TestBackend.await(() -> controller.get().findViewById(R.id.user_name) != null
+                && ((TextView) controller.get().findViewById(R.id.user_name)).getText().toString().equals("Ria Sen"));
     }
 
     @Test

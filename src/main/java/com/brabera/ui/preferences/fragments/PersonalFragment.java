@@ -48,12 +48,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Keys read from this bundle are name, cd, phone, email, gender, status, dob, doa and image. A
-     * fragment rebuilt by the framework goes through the empty constructor, so bundle stays null
-     * and no field is filled.
+     * Keys read from this bundle are name, cd, phone, email, gender, status, dob, doa and image. It
+     * is kept as the fragment's arguments, so a fragment rebuilt by the framework gets it back.
      */
     public PersonalFragment(Bundle bundle) {
-        this.bundle = bundle;
+        setArguments(bundle);
     }
 
     @Nullable
@@ -88,6 +87,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
         editProfileLinearLayout = (LinearLayout) view.findViewById(R.id.edit_profile_ll);
         editProfileLinearLayout.setOnClickListener(this);
 
+        if (bundle == null) {
+            bundle = getArguments();
+        }
         setData(bundle);
     }
 
