@@ -1,5 +1,7 @@
 package com.brabera.ui.login;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentSender.SendIntentException;
@@ -17,6 +19,7 @@ import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.People.LoadPeopleResult;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.PersonBuffer;
+import com.brabera.R;
 import com.brabera.gcm.GoogleAnalyitics;
 
 /**
@@ -150,6 +153,14 @@ public class PlusActivity extends FragmentActivity implements ConnectionCallback
             showDialog(DIALOG_PLAY_SERVICES_ERROR);
 
         }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == DIALOG_PLAY_SERVICES_ERROR) {
+            return new AlertDialog.Builder(this).setMessage(R.string.error_message).setPositiveButton(R.string.ok, null).create();
+        }
+        return null;
     }
 
     @Override

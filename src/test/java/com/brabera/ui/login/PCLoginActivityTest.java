@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.brabera.R;
@@ -109,6 +113,16 @@ public class PCLoginActivityTest {
         activity.findViewById(R.id.googleButton).performClick();
         Intent google = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(google), activity.getPackageManager().resolveActivity(google, 0).activityInfo.name.endsWith("SignInHubActivity"));
+    }
+
+    @Test
+    public void googleSignInWithoutAResolutionShowsAnError() {
+        PCLoginActivity activity = start("landingActivity");
+        activity.onRequestPermissionsResult(201, new String[]{Manifest.permission.GET_ACCOUNTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(activity.getString(R.string.error_message), shadowOf((AlertDialog) dialog).getMessage().toString());
     }
 
     @Test
