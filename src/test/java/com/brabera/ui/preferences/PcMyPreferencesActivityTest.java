@@ -76,12 +76,19 @@ public class PcMyPreferencesActivityTest {
     }
 
     @Test
-    public void theProfileIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+    public void theProfileAndPaymentOptionsAreShownAgainWhenTheScreenIsRecreated() throws Exception {
         Members.registerNew();
         ActivityController<PcMyPreferencesActivity> controller = Robolectric.buildActivity(PcMyPreferencesActivity.class).setup();
         TestBackend.await(() -> controller.get().findViewById(R.id.user_name) != null
                 && ((TextView) controller.get().findViewById(R.id.user_name)).getText().toString().equals("Ria Sen"));
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(4, false);
+        TestBackend.await(() -> controller.get().findViewById(R.id.wallets_add_ll) != null);
+        int wallets = ((ViewGroup) controller.get().findViewById(R.id.wallets_add_ll)).getChildCount();
+        assertTrue(wallets > 0);
         controller.recreate();
+        TestBackend.await(() -> controller.get().findViewById(R.id.wallets_add_ll) != null
+                && ((ViewGroup) controller.get().findViewById(R.id.wallets_add_ll)).getChildCount() == wallets);
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(1, false);
         TestBackend.await(() -> controller.get().findViewById(R.id.user_name) != null
                 && ((TextView) controller.get().findViewById(R.id.user_name)).getText().toString().equals("Ria Sen"));
     }

@@ -3,13 +3,14 @@ package com.brabera.ui.preferences.dao;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Gson maps each JSON key below to one list. Every list starts empty, so a key absent from the
  * JSON leaves an empty list rather than null.
  */
-public class Pon {
+public class Pon implements Serializable {
 
     /**
      * This field is read from and written to the "Saved Cards" key even though its name says debit

@@ -81,8 +81,8 @@ public class PaymentFragment extends Fragment
     RelativeLayout rlInternetLayout;
     Pon pon;
     /**
-     * When the system recreates the fragment through this constructor, pon stays null and setData
-     * draws nothing.
+     * When the system recreates the fragment through this constructor, pon and pp come back from
+     * the arguments that the other constructor stores.
      */
     public PaymentFragment()
     {
@@ -96,6 +96,10 @@ public class PaymentFragment extends Fragment
     {
         this.pp = pp;
         this.pon = pon;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("pon", pon);
+        arguments.putString("pp", pp);
+        setArguments(arguments);
 
         creditList.clear();
         debitList.clear();
@@ -114,6 +118,11 @@ public class PaymentFragment extends Fragment
     {
         rootView = inflater.inflate(R.layout.payment_fragment, container, false);
         context = getActivity();
+        if (pon == null && getArguments() != null)
+        {
+            pon = (Pon) getArguments().getSerializable("pon");
+            pp = getArguments().getString("pp");
+        }
 
         GoogleAnalyitics.setGoogleAnalyticsScreen(getActivity(), (getClass().getName()));
         GoogleAnalyitics.setGAEventName(getActivity(), "My Preferences", "Payment", "");
