@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabera.R;
@@ -14,9 +15,15 @@ import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.giftcard.activities.Festival_Combos;
 import com.brabera.ui.giftcard.activities.GiftCardActivity;
 import com.brabera.ui.giftcard.activities.GiftCardPlaceOrderActivity;
+import com.brabera.ui.giftcard.adapter.GiftCardExAdapter;
+import com.brabera.ui.giftcard.dao.ExpandTitle;
+import com.brabera.ui.giftcard.dao.GiftCard;
 import com.brabera.ui.giftcard.dao.GiftCards;
 import com.brabera.ui.giftcard.dao.SaveGiftCardCount;
 import com.brabera.ui.tickets.Bookings;
+import com.google.gson.Gson;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +67,26 @@ public class GiftCardActivityTest {
         GiftCards line = cards.getGift_cards().get(0);
         assertEquals("500", line.getD());
         assertEquals("2", line.getC());
+    }
+
+    @Test
+    public void anExpandedOccasionShowsItsAmountsAndCountsThem() throws Exception {
+        GiftCardActivity.selectedGclist.clear();
+        GiftCardActivity catalogue = Robolectric.buildActivity(GiftCardActivity.class).setup().get();
+        GiftCard card = new Gson().fromJson("{\"giftValue\":\"50000\",\"allowedCount\":\"3\",\"type\":\"BIRTHDAY\",\"alias\":\"Birthday\"}", GiftCard.class);
+        RecyclerView list = new RecyclerView(catalogue);
+        list.setLayoutManager(new LinearLayoutManager(catalogue));
+        GiftCardExAdapter adapter = new GiftCardExAdapter(catalogue, list, catalogue, (price, count, change, occasion) -> { },
+                List.of(new ExpandTitle("Birthday", List.of(card))));
+        list.setAdapter(adapter);
+        adapter.onGroupClick(0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        GiftCardExAdapter.SubTitleViewHolder row = (GiftCardExAdapter.SubTitleViewHolder) holder;
+        assertEquals("\u20b9 500", row.denomination.getText().toString());
+        row.plus.performClick();
+        assertEquals("1", row.tvCounter.getText().toString());
+        assertEquals(1, card.getCt());
     }
 
     @Test
