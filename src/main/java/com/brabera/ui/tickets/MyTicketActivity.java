@@ -352,15 +352,15 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
                             } else {
                                 tvBook.setText("BOOK");
                             }
-                            recomLinearLayout.setVisibility(View.VISIBLE);
+                            recomLinearLayout.setVisibility(myticketResponse.getData().getDatum() != null ? View.VISIBLE : View.GONE);
                         }
+                        scrollError.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.GONE);
                     } else {
                         scrollError.setVisibility(View.VISIBLE);
                         errorLayout.setVisibility(View.VISIBLE);
                         PCApiErrorHandler.handleErrorMessage(11001, context.getString(R.string.nodata), context, dialog, errorLayout, MyTicketActivity.this, null);
                     }
-                    scrollError.setVisibility(View.GONE);
-                    errorLayout.setVisibility(View.GONE);
                     erroLayout1.setVisibility(View.GONE);
                     if (foodArrayList.size() > 0 || giftCardArrayList.size() > 0) {
                         giftCardlistview.setVisibility(View.GONE);
@@ -831,6 +831,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
                         giftCardResponse1 = giftCardResponse;
                         if (giftCardResponse.getData().getGc() != null && giftCardResponse.getData().getGc().size() > 0) {
 
+                            giftCardArrayList.clear();
                             giftCardArrayList.addAll(giftCardResponse.getData().getGc());
                             PcMyGiftCardAdapter pcMyGiftCardAdapter = new PcMyGiftCardAdapter(context, giftCardArrayList);
                             giftCardlistview.setAdapter(pcMyGiftCardAdapter);
@@ -963,8 +964,8 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
 
                     if (response.getStatus().equalsIgnoreCase("Success") && response.getCode() == PCConstants.SUCCESS_CODE) {
 
-                        recomLinearLayout.setVisibility(View.VISIBLE);
-                        if (response.getData().getDatum().getMty() != null
+                        recomLinearLayout.setVisibility(response.getData().getDatum() != null ? View.VISIBLE : View.GONE);
+                        if (response.getData().getDatum() != null && response.getData().getDatum().getMty() != null
                                 && response.getData().getDatum().getMty().equalsIgnoreCase("PM")) {
                             tvBook.setText("PREBOOK");
                         } else {

@@ -17,6 +17,7 @@ import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.tickets.dao.Data;
 import com.brabera.ui.tickets.dao.F;
+import com.brabera.ui.tickets.dao.MyticketResponse;
 import com.brabera.util.PaymentIntentData;
 import com.google.gson.Gson;
 
@@ -132,5 +133,39 @@ public class MyTicketActivityTest {
         row.findViewById(R.id.llResend).performClick();
         TestBackend.await(() -> !TestBackend.dialogText().contains("Please Wait"));
         assertEquals("", TestBackend.dialogText());
+        // loading again (refresh) lists the card once
+        ListAdapter first = gifts.getAdapter();
+        bookings.onRefereshClick();
+        TestBackend.await(() -> gifts.getAdapter() != first);
+        assertEquals(1, gifts.getAdapter().getCount());
+    }
+
+    @Test
+    public void ticketsTabWithoutAnswerShowsTheNoDataMessage() throws Exception {
+        MyTicketActivity.myticketResponse = null;
+        PCApplication.getPreference().putBoolean("is_login", true);
+        PCApplication.getPreference().putString("user_id", "no-such-user");    // the server refuses both lists
+        MyTicketActivity bookings = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+        TestBackend.await(() -> !TestBackend.dialogText().contains("Please Wait"));
+        bookings.findViewById(R.id.ticketBtn).performClick();
+        assertEquals(View.VISIBLE, bookings.findViewById(R.id.scrollError).getVisibility());
+        assertEquals(View.VISIBLE, bookings.findViewById(R.id.erroLayout).getVisibility());
+    }
+
+    @Test
+    public void noBookingsAndNoSuggestedMovieShowThePreviousBookingsLinkOnly() throws Exception {
+        Bookings.signIn();
+        MyTicketActivity bookings = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+        View suggestion = bookings.findViewById(R.id.recom_ll);
+        TestBackend.await(() -> suggestion.getVisibility() == View.VISIBLE);
+        MyticketResponse none = new Gson().fromJson("{\"status\":\"Success\",\"code\":10001,\"data\":{\"c\":[],\"p\":[],\"pb\":[]}}",
+                MyticketResponse.class);
+        bookings.validateUI(none);
+        assertEquals(View.VISIBLE, bookings.findViewById(R.id.llPreviousTicket).getVisibility());
+        assertEquals(View.GONE, suggestion.getVisibility());
+        // the Tickets tab shows no empty suggestion whose Book button has no movie
+        MyTicketActivity.myticketResponse = none;
+        bookings.findViewById(R.id.ticketBtn).performClick();
+        assertEquals(View.GONE, suggestion.getVisibility());
     }
 }
