@@ -514,9 +514,9 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * Chooses the endpoint from booktype. LOYALTY uses the loyalty purchase call. PREBOOK, a
-     * present transaction id, or neither select the other three ticket calls. The no-transaction
-     * case is treated as a past-booking lookup.
+     * Chooses the endpoint from booktype. LOYALTY uses the loyalty purchase call. PREBOOK,
+     * GIFTCARD (with empty transaction and cinema ids), a present transaction id, or neither select
+     * the other ticket calls. The no-transaction case is treated as a past-booking lookup.
      */
     void printTicket() {
         rlInternetLayout.removeAllViews();
@@ -533,7 +533,8 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
             queryParams.put("transactionId", "");
             queryParams.put("cinemaId", "");
 
-        } else if (booktype.equalsIgnoreCase("LOYALTY")) {
+        }
+        if (booktype.equalsIgnoreCase("LOYALTY")) {
             Gson gson = new Gson();
             String request = gson.toJson(queryParams);
             url = PCApi.LOYALITY_PURCHASED_URL;
@@ -583,7 +584,7 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }, url, queryParams, 1, "loyalityticket", dialog);
         } else {
-            // cinemaId is sent only when known, so an empty value is never posted.
+            // cinemaId is sent when known; otherwise only GIFTCARD posts its empty one.
             if (cinemaID != null && !cinemaID.equalsIgnoreCase("")) {
                 queryParams.put("cinemaId", cinemaID);
             }
@@ -597,6 +598,8 @@ public class TicketActivity extends AppCompatActivity implements View.OnClickLis
                     GoogleAnalyitics.setGAEventName(context, "Prebook", "Step 8 - Transaction Process", paymentIntentData.getAmount());
                 } catch (Exception ex) {
                 }
+            } else if (booktype.equalsIgnoreCase("GIFTCARD")) {
+                url = PCApi.TICKET_BOOKING_URL;
             } else if (transactionId != null && !transactionId.equalsIgnoreCase("")) {
                 url = PCApi.TICKET_BOOKING_URL;
                 queryParams.put("transactionId", transactionId);

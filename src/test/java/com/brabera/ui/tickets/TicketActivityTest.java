@@ -86,6 +86,21 @@ public class TicketActivityTest {
         assertEquals(0, ((ViewGroup) ticket.findViewById(R.id.ticketContainer)).getChildCount());
     }
 
+    @Test
+    public void aGiftCardOrderIsAskedOfTheServerAndTheWaitEnds() throws Exception {
+        String user = Bookings.signIn();
+        String cards = java.net.URLEncoder.encode("[{\"d\":\"500\",\"c\":\"1\",\"type\":\"GENERIC\",\"alias\":\"Movie\"}]", "UTF-8");
+        String order = Bookings.post("/api/giftcard/savegiftcard?userid=" + user + "&type=ECARD&cards=" + cards
+                + "&name=Neel+Shah&mobile=9811122233&email=neel%40example.com").getAsJsonObject("data").get("id").getAsString();
+        Bookings.pay(order);
+        PaymentIntentData paid = new PaymentIntentData();
+        paid.setBookingID(order);
+        paid.setPaymentType("giftcard");
+        Robolectric.buildActivity(TicketActivity.class, new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class)
+                .putExtra("ticket_booking_details", paid).putExtra("booktype", "GIFTCARD")).setup();
+        TestBackend.await(() -> !TestBackend.dialogText().contains("Please Wait"));
+    }
+
     private static boolean shownDialogsSay(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
