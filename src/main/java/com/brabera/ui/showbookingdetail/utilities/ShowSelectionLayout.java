@@ -1788,7 +1788,7 @@ public class ShowSelectionLayout {
                 llParent.setTag(movieList.get(i));
 
                 llChildContainer.addView(llParent);
-            createShowSelectionCinema(at, movieList.get(i), llParent, context, ismembers, iscompign, cnemaName, cinemaID);
+            createShowSelectionCinema(at, movieList.get(i), llParent, context, iscompign, ismembers, cnemaName, cinemaID);
             }
         }
         // When no movie matches, the container is hidden and a Snackbar says so. The activity must
