@@ -257,10 +257,12 @@ public class SelectCinemaActivity extends PCBaseActivity implements PcTheaterLis
     }
 
     private void updateAdapter(List<C> items) {
-        // Updated in place so the adapter, which holds this same list, sees the change.
+        // Updated in place so the adapter, which holds this same list, sees the change. The typed
+        // filter is run again, as the adapter shows the list of its last filter.
         theaterList.clear();
         theaterList.addAll(items);
         theaterAdapter.notifyDataSetChanged();
+        theaterAdapter.getFilter().filter(searchPcTextView.getText().toString().trim());
     }
 
     private void getLocation() {

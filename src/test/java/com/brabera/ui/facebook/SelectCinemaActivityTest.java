@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,5 +56,23 @@ public class SelectCinemaActivityTest {
         assertEquals("Quiet Harbour", ((TextView) row(movies, 0).findViewById(R.id.cityNameTextView)).getText().toString());
         checkIn.findViewById(R.id.checkInButton).performClick();
         assertTrue(TestBackend.dialogText().contains(checkIn.getString(R.string.select_movie_name)));
+    }
+
+    @Test
+    public void aLocationUpdateAfterTypingListsTheReloadedCinemasThroughTheFilter() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        new SharePreference(app).putString("selectedCityId", "1");
+        SelectCinemaActivity select = Robolectric.buildActivity(SelectCinemaActivity.class, new Intent(app, SelectCinemaActivity.class)).setup().get();
+        ListView cinemas = select.findViewById(R.id.theaterList);
+        TestBackend.await(() -> cinemas.getAdapter().getCount() == 3);
+        ((EditText) select.findViewById(R.id.searchTextView)).setText("ha");
+        TestBackend.await(() -> cinemas.getAdapter().getCount() == 2);
+        assertEquals("Harbour Lights: Andheri", ((TextView) row(cinemas, 0).findViewById(R.id.cityNameTextView)).getText().toString());
+
+        // at Thane the cinemas come back nearest first
+        select.onLocationUpdate.onLocationUpdate(19.218, 72.978, null);
+        TestBackend.await(() -> cinemas.getAdapter().getCount() == 2
+                && "Lakeside Multiplex: Thane".equals(((TextView) row(cinemas, 0).findViewById(R.id.cityNameTextView)).getText().toString()));
     }
 }
