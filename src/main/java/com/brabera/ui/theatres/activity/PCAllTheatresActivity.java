@@ -316,6 +316,7 @@ public class PCAllTheatresActivity extends PCBaseActivity implements View.OnClic
         String cityId = PCApplication.getPreference().getString("selectedCityId");
         param.put("userid", iserId);
         param.put("city", cityId);
+        param.put("searchtxt", searchTerm);
         VolleyHelper.postRequestVolley(this, new VolleyInterface() {
             @Override
             public void requestStarted(int requestCode) {
@@ -340,10 +341,12 @@ public class PCAllTheatresActivity extends PCBaseActivity implements View.OnClic
                             // An empty result leaves the current list and tt unchanged.
                             if (data.getC().size() > 0) {
                                 updateAdapter(data.getC());
-                                // tt gets its own copy, so later changes to theaterList do not
-                                // affect it.
-                                tt = new ArrayList<>();
-                                tt.addAll(data.getC());
+                                // tt gets its own copy of an unsearched load, so later changes to
+                                // theaterList and searched loads do not affect it.
+                                if (searchTerm.trim().isEmpty()) {
+                                    tt = new ArrayList<>();
+                                    tt.addAll(data.getC());
+                                }
                             }
                         }
                     } else {

@@ -287,8 +287,8 @@ public class PCAllTheatresFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * When b is true, the shimmer is not shown and the list stays visible. searchTerm is not put
-     * into the request params; it is only carried to the retry after a token refresh.
+     * When b is true, the shimmer is not shown and the list stays visible. searchTerm is sent as
+     * searchtxt, and carried to the retry after a token refresh.
      */
     void getTheaterList(String searchTerm, boolean b) {
 
@@ -316,6 +316,7 @@ public class PCAllTheatresFragment extends Fragment implements View.OnClickListe
         String cityId = PCApplication.getPreference().getString("selectedCityId");
         params.put("userid", user_id);
         params.put("city", cityId);
+        params.put("searchtxt", searchTerm);
 
 
         VolleyHelper.postRequestVolley(context, new VolleyInterface() {
@@ -343,10 +344,12 @@ public class PCAllTheatresFragment extends Fragment implements View.OnClickListe
                         // they were.
                         if (data != null && data.getC() != null && data.getC().size() > 0) {
                             updateAdapter(data.getC());
-                            allTheatres = new ArrayList<C>();
-                            // A separate copy is kept, so later clear calls on theaterList never
-                            // empty the unfiltered list used to reset the search.
-                            allTheatres.addAll(data.getC());
+                            // A separate copy of an unsearched load is kept, so later clear calls
+                            // on theaterList never empty the unfiltered list used to reset the search.
+                            if (searchTerm.trim().isEmpty()) {
+                                allTheatres = new ArrayList<C>();
+                                allTheatres.addAll(data.getC());
+                            }
                         }
                     } else {
                         // This fragment is passed as the refresh listener, so retrying from the
