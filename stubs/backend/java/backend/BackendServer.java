@@ -94,6 +94,9 @@ public final class BackendServer {
             }
             return value == null ? Reply.text(204, "") : Reply.text(200, value);
         }
+        if (LoginApi.EXPIRED.remove(req.path)) {
+            return Reply.text(401, "The auth token has expired");
+        }
         Area.Endpoint endpoint = routes.find(req);
         if (endpoint == null) {
             return Reply.text(404, "no endpoint for " + req.path);

@@ -8,6 +8,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class LoginApi implements Area {
     /** Registrations waiting for their OTP, by mobile. */
     private static final Map<String, Req> PENDING = new ConcurrentHashMap<>();
+    /** Paths whose next request answers HTTP 401, as for an expired auth token (test hook "unauthorized"). */
+    static final Set<String> EXPIRED = ConcurrentHashMap.newKeySet();
 
     @Override
     public void routes(Routes r) {
@@ -33,6 +36,10 @@ public final class LoginApi implements Area {
         r.on("/api/user/resetpassword", this::resetPassword);
         r.on("/generateToken", this::authToken);
         r.hook("otp", State::otp);
+        r.hook("unauthorized", path -> {
+            EXPIRED.add(path);
+            return path;
+        });
     }
 
     /** Sends an OTP; a password, when one is sent, must be the account's. */

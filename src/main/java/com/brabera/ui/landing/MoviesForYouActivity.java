@@ -693,8 +693,8 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
                                 getMovieFormatFromApi(isFirstTime);
                             } else {
                                 floatingActionMenu.setVisibility(View.GONE);
+                                ErrorViewHandler.serverErrorDialog(volleyError, rlInternetLayout, MoviesForYouActivity.this, null, MoviesForYouActivity.this, dialog, llShimmer);
                             }
-                            ErrorViewHandler.serverErrorDialog(volleyError, rlInternetLayout, MoviesForYouActivity.this, null, MoviesForYouActivity.this, dialog, llShimmer);
                         }
                     }, context);
                     DialogClass.Shimmer(llShimmer);

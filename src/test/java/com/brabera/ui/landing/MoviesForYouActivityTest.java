@@ -53,6 +53,31 @@ public class MoviesForYouActivityTest {
     }
 
     @Test
+    public void expiredTokenIsRenewedAndTheGridReloadedWithoutAnErrorView() throws Exception {
+        new SharePreference(RuntimeEnvironment.getApplication()).putString("selectedCityId", "3");
+        MoviesForYouActivity grid = Robolectric.buildActivity(MoviesForYouActivity.class).setup().get();
+        ViewGroup list = grid.findViewById(R.id.llLayout);
+        TestBackend.await(() -> list.getChildCount() > 0);
+        View firstRow = list.getChildAt(0);
+        List<View> errorViews = new ArrayList<>();
+        ((ViewGroup) grid.findViewById(R.id.networkError)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                errorViews.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+
+        TestBackend.hook("unauthorized", "/api/content/nowshowingnew2");
+        grid.onRefresh();
+        TestBackend.await(() -> list.getChildCount() > 0 && list.getChildAt(0) != firstRow);
+        assertEquals(0, errorViews.size());
+    }
+
+    @Test
     public void floatingMenuOpensTheCheckInAndTheSnacksOrder() throws Exception {
         SharePreference prefs = new SharePreference(RuntimeEnvironment.getApplication());
         prefs.putString("selectedCityId", "3");
