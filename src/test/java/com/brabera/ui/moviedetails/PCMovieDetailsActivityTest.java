@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brabera.R;
 import com.brabera.customeview.PCLikeView;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.moviedetails.activities.PCMovieDetailsActivity;
+import com.brabera.ui.moviedetails.dao.MovieDetailResponse;
 import com.brabera.ui.showbookingdetail.activity.MovieTrailerActivity;
 import com.brabera.util.SharePreference;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Catalogue;
 
@@ -59,6 +67,22 @@ public class PCMovieDetailsActivityTest {
         assertEquals(movie.plot, ((TextView) details.findViewById(R.id.plotData)).getText().toString());
         assertEquals(movie.director, ((TextView) details.findViewById(R.id.directorData)).getText().toString());
         assertEquals("U", ((TextView) details.findViewById(R.id.rating_textVw)).getText().toString());
+    }
+
+    @Test
+    public void extendedBlockWithPostersAndNoVideosShowsThePostersAndTheSectionsAfterThem() throws Exception {
+        PCMovieDetailsActivity details = open("1004", "English");
+        ReflectionHelpers.setField(details, "movieDetailResponse", new Gson().fromJson("{\"data\": {\"response\": {"
+                + "\"cast\": [], \"crew\": [], \"videos\": [], \"tracks\": [], \"posters\": [\"//127.0.0.1/poster-1.jpg\"],"
+                + " \"techDetails\": [], \"news\": [], \"taglines\": [\"Every letter finds its coast\"], \"trivia\": [],"
+                + " \"filmingLocations\": []}}}", MovieDetailResponse.class));
+        details.datamoviebuff();
+        ViewGroup sections = details.findViewById(R.id.llMovieBuff);
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            headers.add(((TextView) sections.getChildAt(i).findViewById(R.id.tvHeaderText)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Posters", "Fun Stuff"), headers);
     }
 
     @Test

@@ -1863,7 +1863,7 @@ public class PCMovieDetailsActivity extends PCBaseActivity implements ViewRefres
         View Bottomview = view.findViewById(R.id.ViewBottom);
         tvmainheader.setText("Posters");
         for (int i = 0; i < response.getPosters().size(); i++) {
-            insideHorizontalLayout.addView(datachild_poster(insideHorizontalLayout, response.getVideos().get(i).getThumbnail(), videowidth, videoheight, i));
+            insideHorizontalLayout.addView(datachild_poster(insideHorizontalLayout, String.valueOf(response.getPosters().get(i)), videowidth, videoheight, i));
         }
         Bottomview.setVisibility(View.VISIBLE);
         llMovieBuff.addView(view);
