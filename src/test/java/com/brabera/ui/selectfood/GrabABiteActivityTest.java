@@ -196,6 +196,21 @@ public class GrabABiteActivityTest {
     }
 
     @Test
+    public void emptyCartOfAGiftCardOrderGoesToTheSummaryWithItsBooking() throws Exception {
+        // a gift card order as GiftCardPlaceOrderActivity makes it: its booking id, no food-only mark
+        PaymentIntentData data = new PaymentIntentData();
+        data.setCinemaID("101");
+        data.setBookingID("GC1001");
+        data.setPaymentType(PCConstants.PaymentType.GIFTCARD);
+        GrabABiteActivity activity = menu(new Intent(RuntimeEnvironment.getApplication(), GrabABiteActivity.class)
+                .putExtra("from", "pcOrdrsnc").putExtra("ticket_booking_details", data));
+        activity.findViewById(R.id.btnContinue).performClick();
+        Intent summary = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TicketSpecification.class.getName(), summary.getComponent().getClassName());
+        assertEquals("GC1001", summary.getStringExtra("bookingid"));
+    }
+
+    @Test
     public void cartRefusesAnEmptyOrderAndMoreItemsThanAllowed() throws Exception {
         GrabABiteActivity activity = menu(orderSnacks("101"));
         activity.findViewById(R.id.btnContinue).performClick();

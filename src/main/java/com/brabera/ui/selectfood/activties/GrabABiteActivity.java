@@ -1409,13 +1409,13 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
         i.putExtra("inseat", isInSeatDining);
         i.putExtra("hitapi", false);
 
-        if (paymentIntentData.getPaymentType().equals("giftcard")) {
+        if (data != null && paymentIntentData.getPaymentType().equals("giftcard")) {
             Pvrlog.write("==bi==", data.data.getBi());
             paymentIntentData.setBookingID(data.data.getBi());
             paymentIntentData.setTransactionID(data.data.getTid());
             i.putExtra("bookingid", data.data.getBi());
             i.putExtra("transid", data.data.getTid());}
-        else if (paymentIntentData.getPaymentType().equals("ordersnacks") || paymentIntentData.getPaymentType().equals("chooseMovie") || paymentIntentData.getPaymentType().equals("myBookings") || paymentIntentData.getPaymentType().equals("inTheatre")) {
+        else if (data != null && (paymentIntentData.getPaymentType().equals("ordersnacks") || paymentIntentData.getPaymentType().equals("chooseMovie") || paymentIntentData.getPaymentType().equals("myBookings") || paymentIntentData.getPaymentType().equals("inTheatre"))) {
             Pvrlog.write("==bi==", data.data.getBi());
             Pvrlog.write("==bi==", bid);
             Pvrlog.write("==trans==", transactionId);
