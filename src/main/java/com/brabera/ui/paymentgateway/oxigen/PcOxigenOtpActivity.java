@@ -837,7 +837,10 @@ public class PcOxigenOtpActivity extends PCBaseActivity implements View.OnTouchL
             proceedBtn.setEnabled(true);
             Gson gson = new Gson();
             OxigenVerifyResponse verifyResponse = gson.fromJson(result, OxigenVerifyResponse.class);
-            if (verifyResponse.getStatus().equalsIgnoreCase("Success") && verifyResponse.getCode() == PCConstants.SUCCESS_CODE) {
+            // A post that failed (no reply) is reported like the file's other failed requests.
+            if (verifyResponse == null) {
+                PaymentGateWayErrorDialog.showServerError(context, null, null);
+            } else if (verifyResponse.getStatus().equalsIgnoreCase("Success") && verifyResponse.getCode() == PCConstants.SUCCESS_CODE) {
                 if (verifyResponse.getData().getResponseCode().equals("100")) {
                     // Unlike the ticket branch, this activity is not finished here, so it stays
                     // open under the web view.
