@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -234,15 +235,27 @@ public class FullScreenBanner {
                     String clickID = instance.prefs.getString("nv_anal_id","");
                     boolean clickIdCheck = instance.prefs.getBoolean("ClickIdCheck", false);
                     if (clickID.isEmpty() && !clickIdCheck) {
-                        while (!clickIdCheck) {
-                            clickIdCheck = instance.prefs.getBoolean("ClickIdCheck", false);
-                            try {
-                                Thread.sleep(500);
-                            } catch (InterruptedException e) {
-                                nv_log(ERROR, TAG, "Error23 = " + e, 0);
+                        // the click id check runs on its own thread: wait for it off the UI thread,
+                        // then build the survey again on the UI thread
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                while (!instance.prefs.getBoolean("ClickIdCheck", false)) {
+                                    try {
+                                        Thread.sleep(500);
+                                    } catch (InterruptedException e) {
+                                        nv_log(ERROR, TAG, "Error23 = " + e, 0);
+                                    }
+                                }
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showFullScreenBannerWeb();
+                                    }
+                                });
                             }
-                        }
-                        clickID = instance.prefs.getString("nv_anal_id","");
+                        }).start();
+                        return;
                     }
                     String SDK_VERSION = "5.3.7";
                     /*create url for webview to load */

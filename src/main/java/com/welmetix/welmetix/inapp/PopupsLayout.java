@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -859,12 +860,24 @@ public class PopupsLayout {
                         clickIdCheck = instance.prefs.getBoolean("ClickIdCheck", false);
 
                         if (clickId.isEmpty() && !clickIdCheck) {
-                                while (!clickIdCheck) {
-                                        clickIdCheck = instance.prefs.getBoolean("ClickIdCheck", false);
-                                        try { Thread.sleep(500); } catch (InterruptedException e) { NVLogger.nv_log(NVLogger.LogLevel.ERROR,TAG,"Error51 = "+e,0);  }
-                                }
-                                clickId = instance.prefs.getString("nv_anal_id", "");
-
+                                // the click id check runs on its own thread: wait for it off the UI
+                                // thread, then build the survey popup again on the UI thread
+                                new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                                while (!instance.prefs.getBoolean("ClickIdCheck", false)) {
+                                                        try { Thread.sleep(500); } catch (InterruptedException e) { NVLogger.nv_log(NVLogger.LogLevel.ERROR,TAG,"Error51 = "+e,0);  }
+                                                }
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                                popupView(activity, notificationDetails, instance, isHtml, webPageLoaded, mergedProperty);
+                                                        }
+                                                });
+                                        }
+                                }).start();
+                                wv.destroy();
+                                return mainRL;
                         }
                         try {
                                 Uri.Builder builder = new Uri.Builder();
