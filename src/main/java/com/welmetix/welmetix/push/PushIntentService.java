@@ -160,8 +160,8 @@ public class PushIntentService extends JobIntentService {
 			// are left untouched.
 			if (time != 0) {
 				// Schedule the push for later and cancel it if already displayed
-				intent.removeExtra("TIME");
-				// TIME was removed just above, so the intent handed to the alarm carries no delay
+				intent.removeExtra("time");
+				// time was removed just above, so the intent handed to the alarm carries no delay
 				// of its own.
 				showAfterXMillis(time, context, intent);
 				try {
@@ -349,17 +349,19 @@ public class PushIntentService extends JobIntentService {
 
 	private void showAfterXMillis(long time, Context context, Intent notifyIntent) {
 
-		// AlarmManager that fires the push intent after the given number of seconds
+		// AlarmManager that hands the push intent back to this service after the given number of
+		// seconds
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pendingIntent;
+		notifyIntent.setClass(context, PushIntentService.class);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			// The request code comes from the current time in milliseconds, so each scheduled push
 			// gets its own PendingIntent instead of replacing an earlier one. FLAG_IMMUTABLE
 			// exists only from API 23.
-			pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notifyIntent, PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), notifyIntent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
-			pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notifyIntent, 0);
+			pendingIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), notifyIntent, 0);
 		}
 
 		Calendar calendar = Calendar.getInstance();

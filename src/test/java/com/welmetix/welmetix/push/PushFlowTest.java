@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -94,5 +96,25 @@ public class PushFlowTest {
         Robolectric.buildService(UpdateRatingPN.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         View redrawn = shadowOf(manager).getNotification("rate", 102).bigContentView.apply(app, new FrameLayout(app));
         assertEquals(Color.RED, ((TextView) redrawn.findViewById(R.id.rating_star3)).getCurrentTextColor());
+    }
+
+    /** A push with a delay is shown when its alarm fires: the alarm hands it back to PushIntentService. */
+    @Test
+    public void delayedPushIsShownWhenItsAlarmFires() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent payload = new Intent().putExtra("type", "1").putExtra("nid", "104").putExtra("tag", "later")
+                .putExtra("title", "Show starts soon").putExtra("message", "Doors open at 7").putExtra("time", 30L);
+        PushIntentService service = Robolectric.buildService(PushIntentService.class).create().get();
+        service.onHandleWork(payload);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(null, shadowOf(manager).getNotification("later", 104));
+
+        AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
+        Intent fired = shadowOf(alarm).getSavedIntent();
+        assertTrue(shadowOf(alarm).isServiceIntent());
+        assertEquals(PushIntentService.class.getName(), fired.getComponent().getClassName());
+        service.onHandleWork(fired);
+        assertEquals("Show starts soon", shadowOf(shadowOf(manager).getNotification("later", 104)).getContentTitle().toString());
     }
 }
