@@ -26,8 +26,10 @@ import com.welmetix.welmetix.R;
 import com.welmetix.welmetix.WelmeTixApi;
 import com.welmetix.welmetix.center.NotificationsListActivity;
 import com.welmetix.welmetix.internal.NVClickHandler;
+import com.welmetix.welmetix.push.crousel.UpdateCrouselPN;
 import com.welmetix.welmetix.push.rate.RatingPN;
 import com.welmetix.welmetix.push.rate.UpdateRatingPN;
+import com.welmetix.welmetix.utilities.NVUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +118,27 @@ public class PushFlowTest {
         assertEquals(PushIntentService.class.getName(), fired.getComponent().getClassName());
         service.onHandleWork(fired);
         assertEquals("Show starts soon", shadowOf(shadowOf(manager).getNotification("later", 104)).getContentTitle().toString());
+    }
+
+    /** A redrawn type 6 carousel keeps its custom buttons: each one opens its own URL. */
+    @Test
+    public void redrawnCarouselButtonsOpenTheirOwnUrls() {
+        Application app = RuntimeEnvironment.getApplication();
+        new NVUtils(app).writeToFile("crousel_file_custom_103.txt", "[{\"imageName\":\"slide0.png\",\"k\":\"0\",\"v\":\"\"}]");
+        Intent slide = new Intent(app, UpdateCrouselPN.class).putExtra("type", "6").putExtra("nid", "103").putExtra("tag", "slides")
+                .putExtra("title", "Now showing").putExtra("message", "Swipe the films").putExtra("nextId", 0)
+                .putExtra("btnTitleOne", "Offers").putExtra("btnTargetOne", "0").putExtra("btnUrlOne", PcOfferDetailActivity.class.getName())
+                .putExtra("btnTitleTwo", "Alerts").putExtra("btnTargetTwo", "0").putExtra("btnUrlTwo", NotificationsListActivity.class.getName());
+        Robolectric.buildService(UpdateCrouselPN.class, slide).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification("slides", 103);
+        // Previous and Next come first, then the two custom buttons
+        Intent offers = shadowOf(shown.actions[2].actionIntent).getSavedIntent();
+        Intent alerts = shadowOf(shown.actions[3].actionIntent).getSavedIntent();
+        assertEquals(NVClickHandler.class.getName(), offers.getComponent().getClassName());
+        assertEquals(PcOfferDetailActivity.class.getName(), offers.getStringExtra("url"));
+        assertEquals(NVClickHandler.class.getName(), alerts.getComponent().getClassName());
+        assertEquals(NotificationsListActivity.class.getName(), alerts.getStringExtra("url"));
     }
 }

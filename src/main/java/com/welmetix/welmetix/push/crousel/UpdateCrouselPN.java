@@ -772,7 +772,7 @@ public class UpdateCrouselPN extends Service {
                     } else {
                         pendingNotificationIntent = PendingIntent.getActivity(this, identifier, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
-                    builder.addAction(0, btnTitleOne, pendIntent);
+                    builder.addAction(0, btnTitleOne, pendingNotificationIntent);
                     nv_carouselRV.setOnClickPendingIntent(R.id.nv_carouselActionBtn1, pendingNotificationIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -816,7 +816,7 @@ public class UpdateCrouselPN extends Service {
                     } else {
                         pendingCustomIntent2 = PendingIntent.getActivity(this, id2, customIntent, 0);
                     }
-                    builder.addAction(0, btnTitleTwo, pendingIntent);
+                    builder.addAction(0, btnTitleTwo, pendingCustomIntent2);
                     nv_carouselRV.setOnClickPendingIntent(R.id.nv_carouselActionBtn2, pendingCustomIntent2);
                 }catch (Exception e){
                     NVLogger.nv_log(context, NVLogger.LogLevel.ERROR, TAG, "Error49 = " +e, 0);
