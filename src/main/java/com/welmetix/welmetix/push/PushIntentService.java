@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -349,19 +350,19 @@ public class PushIntentService extends JobIntentService {
 
 	private void showAfterXMillis(long time, Context context, Intent notifyIntent) {
 
-		// AlarmManager that hands the push intent back to this service after the given number of
-		// seconds
+		// AlarmManager that hands the push intent back to this service, through
+		// DelayedPushReceiver, after the given number of seconds
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pendingIntent;
-		notifyIntent.setClass(context, PushIntentService.class);
+		notifyIntent.setClass(context, DelayedPushReceiver.class);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			// The request code comes from the current time in milliseconds, so each scheduled push
 			// gets its own PendingIntent instead of replacing an earlier one. FLAG_IMMUTABLE
 			// exists only from API 23.
-			pendingIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), notifyIntent, PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), notifyIntent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
-			pendingIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), notifyIntent, 0);
+			pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), notifyIntent, 0);
 		}
 
 		Calendar calendar = Calendar.getInstance();
@@ -1060,6 +1061,14 @@ public class PushIntentService extends JobIntentService {
 		// replaces the old one, and StickyPushCloseReceiver can cancel it by that id alone.
 		mNotificationManager.notify(stickyNotificationID, notification);
 
+	}
+
+	// Receives a delayed push's alarm and queues the push for this service
+	public static class DelayedPushReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			JobIntentService.enqueueWork(context, PushIntentService.class, 557890, intent);
+		}
 	}
 
 	//NV-Sticky push receiver

@@ -97,6 +97,15 @@ public final class Bookings {
                 + "&userid=" + PCApplication.getPreference().getString("user_id") + "&foods=" + enc(items));
     }
 
+    /** A paid e-gift card order of count Rs 500 cards for the user; its order id. */
+    public static String paidGiftCardOrder(String user, int count) throws Exception {
+        String order = post("/api/giftcard/savegiftcard?userid=" + user + "&type=ECARD&cards="
+                + enc("[{\"d\":\"500\",\"c\":\"" + count + "\",\"type\":\"GENERIC\",\"alias\":\"Movie\"}]")
+                + "&name=Neel+Shah&mobile=9811122233&email=neel%40example.com").getAsJsonObject("data").get("id").getAsString();
+        pay(order);
+        return order;
+    }
+
     /** The test's own payment of a booking or order (billing stays unpaid otherwise). */
     public static void pay(String bookingId) {
         TestBackend.hook("paid", bookingId);

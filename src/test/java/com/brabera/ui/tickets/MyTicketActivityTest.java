@@ -116,10 +116,7 @@ public class MyTicketActivityTest {
     @Test
     public void theGiftCardsTabListsTheCardsTheUserBought() throws Exception {
         String user = Bookings.signIn();
-        String cards = java.net.URLEncoder.encode("[{\"d\":\"500\",\"c\":\"2\",\"type\":\"GENERIC\",\"alias\":\"Movie\"}]", "UTF-8");
-        String order = Bookings.post("/api/giftcard/savegiftcard?userid=" + user + "&type=ECARD&cards=" + cards
-                + "&name=Neel+Shah&mobile=9811122233&email=neel%40example.com").getAsJsonObject("data").get("id").getAsString();
-        Bookings.pay(order);
+        String order = Bookings.paidGiftCardOrder(user, 2);
         MyTicketActivity bookings = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
         ListView gifts = bookings.findViewById(R.id.giftCardlistview);
         TestBackend.await(() -> gifts.getAdapter() != null);

@@ -89,10 +89,7 @@ public class TicketActivityTest {
     @Test
     public void aGiftCardOrderIsAskedOfTheServerAndTheWaitEnds() throws Exception {
         String user = Bookings.signIn();
-        String cards = java.net.URLEncoder.encode("[{\"d\":\"500\",\"c\":\"1\",\"type\":\"GENERIC\",\"alias\":\"Movie\"}]", "UTF-8");
-        String order = Bookings.post("/api/giftcard/savegiftcard?userid=" + user + "&type=ECARD&cards=" + cards
-                + "&name=Neel+Shah&mobile=9811122233&email=neel%40example.com").getAsJsonObject("data").get("id").getAsString();
-        Bookings.pay(order);
+        String order = Bookings.paidGiftCardOrder(user, 1);
         PaymentIntentData paid = new PaymentIntentData();
         paid.setBookingID(order);
         paid.setPaymentType("giftcard");

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -100,7 +101,7 @@ public class PushFlowTest {
         assertEquals(Color.RED, ((TextView) redrawn.findViewById(R.id.rating_star3)).getCurrentTextColor());
     }
 
-    /** A push with a delay is shown when its alarm fires: the alarm hands it back to PushIntentService. */
+    /** A push with a delay is shown when its alarm fires: the alarm's receiver queues it for PushIntentService. */
     @Test
     public void delayedPushIsShownWhenItsAlarmFires() {
         Application app = RuntimeEnvironment.getApplication();
@@ -114,8 +115,11 @@ public class PushFlowTest {
         AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
         Intent fired = shadowOf(alarm).getSavedIntent();
-        assertTrue(shadowOf(alarm).isServiceIntent());
-        assertEquals(PushIntentService.class.getName(), fired.getComponent().getClassName());
+        assertTrue(shadowOf(alarm).isBroadcastIntent());
+        assertEquals(PushIntentService.DelayedPushReceiver.class.getName(), fired.getComponent().getClassName());
+        new PushIntentService.DelayedPushReceiver().onReceive(app, fired);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(PushIntentService.class.getName(), jobs.getPendingJob(557890).getService().getClassName());
         service.onHandleWork(fired);
         assertEquals("Show starts soon", shadowOf(shadowOf(manager).getNotification("later", 104)).getContentTitle().toString());
     }
