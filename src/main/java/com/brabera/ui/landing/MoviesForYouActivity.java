@@ -259,13 +259,16 @@ public class MoviesForYouActivity extends PCBaseActivity implements View.OnClick
             @Override
             public void requestEndedWithError(VolleyError error, int responseCode) {
                 if (error.networkResponse != null) {
-                    // A 401 or 403 refreshes the session token and then requests the genres again.
+                    // A 401 or 403 refreshes the session token and, when it is renewed, requests
+                    // the genres again.
                     if (error.networkResponse.statusCode == PCConstants.HTTP_SC_UNAUTHORIZED ||
                             error.networkResponse.statusCode == PCConstants.HTTP_SC_FORBIDDEN) {
                         AuthUtil.getAuthToken(new GetSessionToken() {
                             @Override
                             public void onSessionTokenUpdate(boolean receivedToken) {
-                                getAllGenreFromApi();
+                                if (receivedToken) {
+                                    getAllGenreFromApi();
+                                }
                             }
                         }, MoviesForYouActivity.this.context);
                     }
