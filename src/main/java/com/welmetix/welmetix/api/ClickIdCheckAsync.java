@@ -1,6 +1,9 @@
 package com.welmetix.welmetix.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.welmetix.welmetix.analytics.FetchInstallReferrer;
 import com.welmetix.welmetix.internal.NVLogger;
@@ -36,6 +39,26 @@ public class ClickIdCheckAsync {
                     NVLogger.nv_log(NVLogger.LogLevel.ERROR, "NV-CICA", "Error1 = " + e, 0);
                 }
                 prefs.writeP("ClickIdCheck", true);
+            }
+        }).start();
+    }
+
+    /**
+     * Waits on a worker thread until "ClickIdCheck" is set in prefs, then runs onMainThread on the
+     * main thread, so a survey view that needs the click id does not hold the screen meanwhile.
+     */
+    public static void whenChecked(final SharedPreferences prefs, final Runnable onMainThread) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!prefs.getBoolean("ClickIdCheck", false)) {
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        NVLogger.nv_log(NVLogger.LogLevel.ERROR, "NV-CICA", "Error2 = " + e, 0);
+                    }
+                }
+                new Handler(Looper.getMainLooper()).post(onMainThread);
             }
         }).start();
     }

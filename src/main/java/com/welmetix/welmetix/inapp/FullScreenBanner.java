@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -22,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmetix.welmetix.api.ClickIdCheckAsync;
 import com.welmetix.welmetix.internal.NVCookiesManager;
 import com.welmetix.welmetix.internal.NVLogger;
 import com.welmetix.welmetix.utilities.NVKeys;
@@ -235,26 +235,14 @@ public class FullScreenBanner {
                     String clickID = instance.prefs.getString("nv_anal_id","");
                     boolean clickIdCheck = instance.prefs.getBoolean("ClickIdCheck", false);
                     if (clickID.isEmpty() && !clickIdCheck) {
-                        // the click id check runs on its own thread: wait for it off the UI thread,
-                        // then build the survey again on the UI thread
-                        new Thread(new Runnable() {
+                        // the click id check runs on its own thread: build the survey again on
+                        // the UI thread once it ends
+                        ClickIdCheckAsync.whenChecked(instance.prefs, new Runnable() {
                             @Override
                             public void run() {
-                                while (!instance.prefs.getBoolean("ClickIdCheck", false)) {
-                                    try {
-                                        Thread.sleep(500);
-                                    } catch (InterruptedException e) {
-                                        nv_log(ERROR, TAG, "Error23 = " + e, 0);
-                                    }
-                                }
-                                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        showFullScreenBannerWeb();
-                                    }
-                                });
+                                showFullScreenBannerWeb();
                             }
-                        }).start();
+                        });
                         return;
                     }
                     String SDK_VERSION = "5.3.7";

@@ -17,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +37,7 @@ import androidx.annotation.RequiresApi;
 
 import com.welmetix.welmetix.WelmeTixApiCore;
 import com.welmetix.welmetix.R;
+import com.welmetix.welmetix.api.ClickIdCheckAsync;
 import com.welmetix.welmetix.events.NVEventResponseHandler;
 import com.welmetix.welmetix.internal.NVClickHandler;
 import com.welmetix.welmetix.internal.NVCookiesManager;
@@ -860,22 +860,14 @@ public class PopupsLayout {
                         clickIdCheck = instance.prefs.getBoolean("ClickIdCheck", false);
 
                         if (clickId.isEmpty() && !clickIdCheck) {
-                                // the click id check runs on its own thread: wait for it off the UI
-                                // thread, then build the survey popup again on the UI thread
-                                new Thread(new Runnable() {
+                                // the click id check runs on its own thread: build the survey popup
+                                // again on the UI thread once it ends
+                                ClickIdCheckAsync.whenChecked(instance.prefs, new Runnable() {
                                         @Override
                                         public void run() {
-                                                while (!instance.prefs.getBoolean("ClickIdCheck", false)) {
-                                                        try { Thread.sleep(500); } catch (InterruptedException e) { NVLogger.nv_log(NVLogger.LogLevel.ERROR,TAG,"Error51 = "+e,0);  }
-                                                }
-                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                                popupView(activity, notificationDetails, instance, isHtml, webPageLoaded, mergedProperty);
-                                                        }
-                                                });
+                                                popupView(activity, notificationDetails, instance, isHtml, webPageLoaded, mergedProperty);
                                         }
-                                }).start();
+                                });
                                 wv.destroy();
                                 return mainRL;
                         }
