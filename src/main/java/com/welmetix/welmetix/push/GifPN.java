@@ -368,6 +368,14 @@ public class GifPN {
         }catch (Exception e) {
             NVLogger.nv_log(context, NVLogger.LogLevel.ERROR, TAG, "Error10 = " + e, 0);
         }
+        // After a process restart init never ran here, so the push is parsed again from the
+        // stored intent
+        if (parsePushData == null) {
+            intent2 = intent;
+            parsePushData = new ParsePushData(context, intent);
+            parsePushData.initiate();
+            nvBuilder = new NVPushBuilder();
+        }
 
         tag = parsePushData.getPushTag();
         String title = parsePushData.getTitle();

@@ -12,8 +12,10 @@ import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.brabera.ui.offers.PcOfferDetailActivity;
 import com.welmetix.welmetix.R;
 import com.welmetix.welmetix.WelmeTixApi;
 import com.welmetix.welmetix.center.NotificationsListActivity;
+import com.welmetix.welmetix.internal.NVBitmapMethods;
 import com.welmetix.welmetix.internal.NVClickHandler;
 import com.welmetix.welmetix.push.crousel.UpdateCrouselPN;
 import com.welmetix.welmetix.push.rate.RatingPN;
@@ -122,6 +125,21 @@ public class PushFlowTest {
         assertEquals(PushIntentService.class.getName(), jobs.getPendingJob(557890).getService().getClassName());
         service.onHandleWork(fired);
         assertEquals("Show starts soon", shadowOf(shadowOf(manager).getNotification("later", 104)).getContentTitle().toString());
+    }
+
+    /** A tap on a gif push's image after the app's process was restarted plays it again from its saved frames and intent. */
+    @Test
+    public void gifTapAfterARestartPlaysItFromItsSavedFrames() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent payload = new Intent().putExtra("type", "5").putExtra("nid", "105").putExtra("tag", "trailer")
+                .putExtra("title", "New trailer").putExtra("message", "Tap to pause");
+        new NVUtils(app).writeToFile("gif_file.txt", "[{\"d\":\"" + NVBitmapMethods.bitmapToString(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) + "\"}]");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("GifData", payload.toUri(Intent.URI_INTENT_SCHEME)).apply();
+
+        Intent tap = new Intent(app, PushDismissListener.class).putExtra("id", 113);
+        Robolectric.buildService(PushDismissListener.class, tap).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("New trailer", shadowOf(shadowOf(manager).getNotification("trailer", 105)).getContentTitle().toString());
     }
 
     /** A redrawn type 6 carousel keeps its custom buttons: each one opens its own URL. */
