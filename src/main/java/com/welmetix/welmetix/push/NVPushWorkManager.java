@@ -203,7 +203,7 @@ public class NVPushWorkManager extends Worker {
                     if (time != 0) {
                         // The delay is removed from the intent handed to the alarm, so the delay
                         // does not travel with the delivered intent.
-                        payLoadIntent.removeExtra("TIME");
+                        payLoadIntent.removeExtra("time");
                         showAfterXMillis(time, context, payLoadIntent);
 
                         // Remove Already Displayed Push
@@ -382,13 +382,16 @@ public class NVPushWorkManager extends Worker {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         PendingIntent alarmPendingIntent;
+        // The alarm hands the push to PushIntentService's DelayedPushReceiver, which queues it
+        // for PushIntentService to show
+        intent.setClass(context, PushIntentService.DelayedPushReceiver.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request code is the current millis truncated to int. Each scheduled alarm then
             // gets its own PendingIntent rather than replacing one with the same code.
             // FLAG_IMMUTABLE is passed from M onward.
-            alarmPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
+            alarmPendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            alarmPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0);
+            alarmPendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, 0);
         }
 
         Calendar calendar = Calendar.getInstance();
