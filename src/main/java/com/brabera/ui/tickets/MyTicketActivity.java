@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -544,7 +545,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
         params.put("deviceid", (String) Header.getHeaders(context).get("deviceid"));
         params.put("city", PCApplication.preference.getString("selectedCityName"));
         Pvrlog.write("PARAMS is::", params.toString());
-        Volley.newRequestQueue(this);
+        PCApplication.getInstance().getRequestQueue();
         VolleyHelper.postRequestVolley(context, new VolleyInterface() {
             @Override
             public void requestStarted(int requestCode) {
@@ -1257,7 +1258,7 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
                         final Data d = gson.fromJson(json.getString("output"), Data.class);
                         //refresh data list
                         if (foodArrayList.size() > 0) {
-                            PCMyTicketAdapter fooditems = new PCMyTicketAdapter(context, updateList(d), null, null, false);
+                            PCMyTicketAdapter fooditems = new PCMyTicketAdapter(context, updateList(d), null, null, true);
                             foodListView.setAdapter(fooditems);
                         }
                         // Poll the food status again after 15 seconds while it is pending
@@ -1266,11 +1267,17 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
                             public void run() {
                                 try {
                                     // Sleeping on a separate thread keeps the 15-second wait off
-                                    // the main thread. An interrupt or any error here silently
-                                    // ends the polling chain.
+                                    // the main thread. An interrupt here silently ends the polling
+                                    // chain. The next call runs on the main thread, as it rebuilds
+                                    // the list the food adapter shows.
                                     Thread.sleep(15000);
                                     if (d.getPf()) {
-                                        foodStatus(context, d.getBi(), pos);
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                foodStatus(context, d.getBi(), pos);
+                                            }
+                                        });
 
                                     }
                                 } catch (Exception e) {
@@ -1303,7 +1310,12 @@ public class MyTicketActivity extends PCBaseActivity implements ViewRefreshListe
                         try {
                             Thread.sleep(15000);
 
-                            foodStatus(context, BookId, pos);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    foodStatus(context, BookId, pos);
+                                }
+                            });
 
                         } catch (Exception e) {
                         }

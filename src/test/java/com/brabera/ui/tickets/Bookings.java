@@ -106,6 +106,15 @@ public final class Bookings {
         return order;
     }
 
+    /** A paid food-only order of the user (4 colas at cinema 101), listed in the user's bookings; its booking id. */
+    public static String paidFoodOrder(String user) throws Exception {
+        String order = post("/api/food/savefoods?cinemacode=101&userid=" + user + "&fb_totalprice=48000&fb_itemStrDescription="
+                + enc("Cola (500 ml)|511|4|12000")).getAsJsonObject("data").get("bi").getAsString();
+        post("/api/food/fooddetails?pktransid=" + order + "&userid=" + user);
+        pay(order);
+        return order;
+    }
+
     /** The test's own payment of a booking or order (billing stays unpaid otherwise). */
     public static void pay(String bookingId) {
         TestBackend.hook("paid", bookingId);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -132,9 +133,48 @@ public class MyTicketActivityTest {
         assertEquals("", TestBackend.dialogText());
         // loading again (refresh) lists the card once
         ListAdapter first = gifts.getAdapter();
+        long queues = volleyQueues();
         bookings.onRefereshClick();
         TestBackend.await(() -> gifts.getAdapter() != first);
         assertEquals(1, gifts.getAdapter().getCount());
+        // and starts no request queue of its own
+        assertEquals(queues, volleyQueues());
+    }
+
+    /** The live Volley request queues (one cache dispatcher thread each). */
+    private static long volleyQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.CacheDispatcher).count();
+    }
+
+    @Test
+    public void aFoodStatusPollRefreshesTheFoodOrdersOnTheMainThread() throws Exception {
+        String order = Bookings.paidFoodOrder(Bookings.signIn());
+        MyTicketActivity bookings = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+        ListView food = bookings.findViewById(R.id.foodlistView);
+        TestBackend.await(() -> food.getAdapter() != null);
+        ListAdapter first = food.getAdapter();
+        MyTicketActivity.foodStatus(bookings, order, 0);
+        TestBackend.await(() -> food.getAdapter() != first);
+        // the refreshed list still shows a food order: its header band, no link to earlier tickets
+        View row = food.getAdapter().getView(0, null, food);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rlupcoming).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.llPreviousTicket).getVisibility());
+
+        // a failed poll asks again 15 s later, and rebuilds the shown list on the main thread
+        java.util.List<Thread> rebuilt = new java.util.concurrent.CopyOnWriteArrayList<>();
+        MyTicketActivity.foodArrayList = new java.util.ArrayList<Data>(MyTicketActivity.foodArrayList) {
+            @Override
+            public void clear() {
+                rebuilt.add(Thread.currentThread());
+                super.clear();
+            }
+        };
+        TestBackend.hook("unauthorized", "/api/history/foodstatus");
+        MyTicketActivity.foodStatus(bookings, order, 0);
+        for (long until = System.currentTimeMillis() + 20000; rebuilt.size() < 2 && System.currentTimeMillis() < until; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.util.Arrays.asList(Thread.currentThread(), Thread.currentThread()), rebuilt);
     }
 
     @Test
