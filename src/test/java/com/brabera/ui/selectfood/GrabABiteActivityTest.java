@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -139,6 +140,37 @@ public class GrabABiteActivityTest {
         ListView cart = activity.findViewById(R.id.lv);
         cart.getAdapter().getView(0, null, cart).findViewById(R.id.plus).performClick();
         assertEquals("2", text(activity, R.id.btnCounter));
+    }
+
+    @Test
+    public void searchNarrowsTheListOfTheTabShown() throws Exception {
+        GrabABiteActivity activity = menu(orderSnacks("101"));
+        EditText search = activity.findViewById(R.id.searchTextView);
+        String[] query = {"", "Caramel", "Cola", "Burger", "Hot Dog", "Brownie"};
+        for (int tab = 1; tab < query.length; tab++) {
+            list(activity, tab);
+            search.setText(query[tab]);
+            RecyclerView rc = GrabABiteActivity.adapter.getItem(tab).getView().findViewById(R.id.rc);
+            assertEquals(tabs(activity).get(tab), 1, rc.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void recommendedItemAddedAndRemovedChangesTheShownTotal() throws Exception {
+        GrabABiteActivity activity = menu(orderSnacks("101"));
+        list(activity, 0).getChildAt(0).findViewById(R.id.before_add).performClick();
+        activity.findViewById(R.id.btitem).performClick();
+        TestBackend.await(() -> activity.findViewById(R.id.recomView).getVisibility() == View.VISIBLE);
+        RecyclerView strip = activity.findViewById(R.id.recommendList);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        strip.layout(0, 0, 1080, strip.getMeasuredHeight());
+        View cola = strip.getChildAt(0);
+        cola.findViewById(R.id.before_add).performClick();
+        assertEquals("2", text(activity, R.id.btnCounter));
+        assertEquals("₹300", text(activity, R.id.tvTotalPriceValue));
+        cola.findViewById(R.id.minus).performClick();
+        assertEquals("1", text(activity, R.id.btnCounter));
+        assertEquals("₹180", text(activity, R.id.tvTotalPriceValue));
     }
 
     private static String call(String path) throws Exception {

@@ -88,7 +88,6 @@ import com.brabera.ui.selectfood.dao.FoodItemDao;
 import com.brabera.ui.selectfood.dao.SaveFoodItem;
 import com.brabera.ui.selectfood.enums.FoodItemStatus;
 import com.brabera.ui.selectfood.fragment.AllCouponFragment;
-import com.brabera.ui.selectfood.fragment.BeveragesFragment;
 import com.brabera.ui.selectfood.fragment.ComboFragment;
 import com.brabera.ui.selectfood.fragment.PopCornFragment;
 import com.brabera.ui.tickets.TicketSpecification;
@@ -970,7 +969,7 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                         }
                         isInSeatDining = foodDao.getData().getIns();
                         // "ALL" is added first so that it is always tab 0. The search handler and
-                        // the tab-position switch rely on that order.
+                        // the filter of typed text by tab position rely on that order.
                         cat_list.add("ALL");
 
                         // With a non-empty "outlet" extra, the menu and the category list are
@@ -1695,8 +1694,8 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                     try {
                         boolean found = false;
                         for (int i = 0; i < allSelected.size(); i++) {
-                            if (allSelected.get(i).equals(String.valueOf(id))) {
-                                allSelected.get(i).count = allSelected.get(i).count;
+                            if (allSelected.get(i).id.equals(String.valueOf(id))) {
+                                allSelected.get(i).count += 1;
                                 found = true;
                             }
                         }
@@ -1729,9 +1728,8 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                 } else if (FoodItemStatus.REMOVE_ITEM.status == status) {
                     try {
                         for (int i = 0; i < allSelected.size(); i++) {
-                            if (allSelected.get(i).equals(String.valueOf(id))) {
-                                allSelected.get(i).count = allSelected.get(i).count;
-                                count--;
+                            if (allSelected.get(i).id.equals(String.valueOf(id))) {
+                                allSelected.get(i).count -= 1;
                             }
                         }
                         BigDecimal totalPriceTem = (new BigDecimal(GrabABiteActivity.totalPrice)).subtract(new BigDecimal(price));
@@ -1801,21 +1799,14 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 adapter.notifyDataSetChanged();
-                // Positions 0 to 3 map to the static list filters of each fragment type. Tabs past
-                // position 3 are not filtered by typed text.
-                switch (viewPager.getCurrentItem()) {
-                    case 0:
-                        AllCouponFragment.updateListall(s.toString());
-                        break;
-                    case 1:
-                        PopCornFragment.updateListpop(s.toString());
-                        break;
-                    case 2:
-                        ComboFragment.updateListcomb(s.toString());
-                        break;
-                    case 3:
-                        BeveragesFragment.updateListbeb(s.toString());
-                }
+                // Position 0 is the ALL tab; setupViewPager makes each category tab after it a
+                // ComboFragment at an odd position and a PopCornFragment at an even one.
+                if (viewPager.getCurrentItem() == 0)
+                    AllCouponFragment.updateListall(s.toString());
+                else if (viewPager.getCurrentItem() % 2 == 1)
+                    ComboFragment.updateListcomb(s.toString());
+                else
+                    PopCornFragment.updateListpop(s.toString());
             }
         });
 
@@ -1861,8 +1852,8 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                     try {
                         boolean found = false;
                         for (int i = 0; i < allSelected.size(); i++) {
-                            if (allSelected.get(i).equals(String.valueOf(id))) {
-                                allSelected.get(i).count = allSelected.get(i).count;
+                            if (allSelected.get(i).id.equals(String.valueOf(id))) {
+                                allSelected.get(i).count += 1;
                                 found = true;
                             }
                         }
@@ -1891,8 +1882,8 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                 } else if (FoodItemStatus.REMOVE_ITEM.status == status) {
                     try {
                         for (int i = 0; i < allSelected.size(); i++) {
-                            if (allSelected.get(i).equals(String.valueOf(id))) {
-                                allSelected.get(i).count = allSelected.get(i).count;
+                            if (allSelected.get(i).id.equals(String.valueOf(id))) {
+                                allSelected.get(i).count -= 1;
                             }
                         }
                         BigDecimal totalPriceTem = (new BigDecimal(totalPrice)).subtract(new BigDecimal(price));
@@ -2013,8 +2004,8 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                                         try {
                                             boolean found = false;
                                             for (int i = 0; i < allSelected.size(); i++) {
-                                                if (allSelected.get(i).equals(String.valueOf(id))) {
-                                                    allSelected.get(i).count = allSelected.get(i).count;
+                                                if (allSelected.get(i).id.equals(String.valueOf(id))) {
+                                                    allSelected.get(i).count += 1;
                                                     found = true;
                                                 }
                                             }
@@ -2023,7 +2014,7 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                                             count++;
                                             BigDecimal totalPriceTem = (new BigDecimal(currentPrice)).add(new BigDecimal(price));
                                             tvTotalPriceValue.setText(Util.removeTrailingZeroFormater(totalPriceTem.floatValue()));
-                                            tvTotalPriceValue.setText(Util.removeTrailingZeroFormater(totalPriceTem.floatValue()));
+                                            tvTotalPriceValue1.setText(currency + Util.removeTrailingZeroFormater(totalPriceTem.floatValue()));
                                             btnCounter.setText(String.valueOf(count));//Item Count
 
                                             if (count == 0 && food_type == 1) {
@@ -2046,15 +2037,14 @@ public class GrabABiteActivity extends PCBaseActivity implements View.OnClickLis
                                     } else if (FoodItemStatus.REMOVE_ITEM.status == status) {
                                         try {
                                             for (int i = 0; i < allSelected.size(); i++) {
-                                                if (allSelected.get(i).equals(String.valueOf(id))) {
-                                                    allSelected.get(i).count = allSelected.get(i).count;
-                                                    count--;
+                                                if (allSelected.get(i).id.equals(String.valueOf(id))) {
+                                                    allSelected.get(i).count -= 1;
                                                 }
                                             }
                                             BigDecimal totalPriceTem = (new BigDecimal(currentPrice)).subtract(new BigDecimal(price));
                                             if (count>0) count--;
                                             tvTotalPriceValue.setText(Util.removeTrailingZeroFormater(totalPriceTem.floatValue()));
-                                            tvTotalPriceValue.setText(Util.removeTrailingZeroFormater(totalPriceTem.floatValue()));
+                                            tvTotalPriceValue1.setText(currency + Util.removeTrailingZeroFormater(totalPriceTem.floatValue()));
                                             btnCounter.setText(String.valueOf(count));//Item Count
                                             if ((count == 0) & (food_type == 1)) {
                                                 btitem.setVisibility(View.GONE);
