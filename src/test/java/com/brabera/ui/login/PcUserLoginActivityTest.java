@@ -15,6 +15,8 @@ import com.brabera.customeview.PCOkDialog;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.testsupport.UnrootedDevice;
 import com.brabera.ui.landing.PCLandingActivity;
+import com.brabera.ui.login.dao.RegisterUser;
+import com.brabera.ui.login.utilites.ApiCall;
 import com.brabera.util.SharePreference;
 import com.kevinschildhorn.otpview.OTPView;
 
@@ -95,6 +97,20 @@ public class PcUserLoginActivityTest {
 
         assertFalse(prefs.getBoolean("is_login"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOtpTheServerAsksForARegistrationOpensTheOtpEntry() throws Exception {
+        String mobile = "9000000003";
+        PcUserLoginActivity activity = start(new Intent().putExtra("type", "otp").putExtra("phone_number", mobile));
+        // A registration without an OTP: the server sends one and asks for it (otp_pass_require).
+        RegisterUser user = new RegisterUser();
+        user.setUser_name("Meera Iyer");
+        user.setEmail("meera.iyer@example.com");
+        user.setMobile_no(mobile);
+        ApiCall.registerUser(activity, null, null, user, "registerEmail", null, "", null, activity);
+        TestBackend.await(() -> activity.findViewById(R.id.sendOtp).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.otpLayout).getVisibility());
     }
 
     @Test

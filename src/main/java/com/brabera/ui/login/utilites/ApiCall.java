@@ -542,8 +542,8 @@ public class ApiCall {
                                             OtpReceiveListener otpReceiveListener =
                                                     (PcRegistrationActivity) currentContext;
                                             if(otpReceiveListener != null) {
-                                                // "CALL" is a fixed signal to the registration
-                                                // screen, not a server message.
+                                                // "CALL" is a fixed signal, not a server
+                                                // message. Any other screen gets it in the catch.
                                                 otpReceiveListener.onOtpReceived("CALL");
 
 
@@ -551,7 +551,7 @@ public class ApiCall {
                                         }
                                         catch (Exception e){
                                             OtpReceiveListener otpReceiveListener =
-                                                    (PcRegistrationActivity) currentContext;
+                                                    (OtpReceiveListener) currentContext;
                                             if(otpReceiveListener != null) {
                                                 otpReceiveListener.onOtpReceived("CALL");
 
