@@ -43,7 +43,12 @@ public class UsedVFrg extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // The voucher buttons pass the lists as arguments: "l1" the combined list, "l2" the
+        // vouchers to show.
+        if (getArguments() != null) {
+            voucherNewCombineLists = (ArrayList<VoucherNewCombineList>) getArguments().getSerializable("l1");
+            usedVoucherNewCombineLists = (ArrayList<VoucherNewCombineList>) getArguments().getSerializable("l2");
+        }
     }
 
     @Nullable

@@ -2,8 +2,10 @@ package com.brabera.ui.loyality;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import com.brabera.R;
 import com.brabera.application.PCApplication;
 import com.brabera.testsupport.TestBackend;
 import com.brabera.ui.landing.PCLandingActivity;
+
+import me.crosswall.lib.coverflow.core.PagerContainer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +95,26 @@ public class LoyalityMemberActivityTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void theUsedButtonShowsTheUsedVouchers() throws Exception {
+        Members.signInAsha();
+        LoyalityMemberActivity screen = Robolectric.buildActivity(LoyalityMemberActivity.class).setup().get();
+        ArrayList<VoucherNewCombineList> all = new ArrayList<>();
+        for (String cd : new String[]{"VBDAY100", "VOLD50", "VOLD80"}) {
+            VoucherVo voucher = new VoucherVo();
+            voucher.setCd(cd);
+            all.add(new VoucherNewCombineList(voucher));
+        }
+        ArrayList<VoucherNewCombineList> used = new ArrayList<>(all.subList(1, 3));
+        VouchersFrg vouchers = new VouchersFrg(all, new ArrayList<>(all.subList(0, 1)), used);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vouchers).commitNow();
+
+        vouchers.getView().findViewById(R.id.btn_used).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UsedVFrg shown = (UsedVFrg) screen.getSupportFragmentManager().findFragmentByTag("used_frg");
+        assertEquals(2, ((PagerContainer) shown.getView().findViewById(R.id.pager_container)).getViewPager().getAdapter().getCount());
     }
 
     @Test
