@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brabera.R;
@@ -39,5 +40,13 @@ public class PCCinemaInfoActivityTest {
         assertEquals("Harbour Lights: Andheri", name.getText().toString());
         assertEquals("Link Road, Andheri West, Mumbai 400053", ((TextView) info.findViewById(R.id.cinemaAdd)).getText().toString());
         assertEquals("4 Wheelchair Seats", ((TextView) info.findViewById(R.id.hcText)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.hcView).getVisibility());
+
+        // Bayview (102) has no wheelchair access: no wheelchair seats card.
+        PCCinemaInfoActivity noAccess = Robolectric.buildActivity(PCCinemaInfoActivity.class,
+                new Intent(app, PCCinemaInfoActivity.class).putExtra("cinemaid", "102")).setup().get();
+        TextView noAccessName = noAccess.findViewById(R.id.cinemaName);
+        TestBackend.await(() -> noAccessName.getText().length() > 0);
+        assertEquals(View.GONE, noAccess.findViewById(R.id.hcView).getVisibility());
     }
 }

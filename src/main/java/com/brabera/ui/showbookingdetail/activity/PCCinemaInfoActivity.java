@@ -295,8 +295,7 @@ public class PCCinemaInfoActivity extends PCBaseActivity implements ViewRefreshL
             airQua.setVisibility(View.GONE);
         }
 
-        // hcView is shown in both branches. Only the companion-seat and meaView cards follow this
-        // flag.
+        // The wheelchair, companion-seat and meaView cards follow this flag.
         if (data.getHc()) {
             hcView.setVisibility(View.VISIBLE);
             caView.setVisibility(View.VISIBLE);
@@ -307,7 +306,7 @@ public class PCCinemaInfoActivity extends PCBaseActivity implements ViewRefreshL
             hcText.setText(data.getHsc() + " Wheelchair Seats");
 
         } else {
-            hcView.setVisibility(View.VISIBLE);
+            hcView.setVisibility(View.GONE);
             caView.setVisibility(View.GONE);
             meaView.setVisibility(View.GONE);
 
