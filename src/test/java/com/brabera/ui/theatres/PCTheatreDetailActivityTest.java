@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -82,6 +83,19 @@ public class PCTheatreDetailActivityTest {
         assertEquals("102", seats.getStringExtra("cinemaID"));
         ArrayList<ShowDao> shows = seats.getParcelableArrayListExtra("showList");
         assertEquals("02:00 PM", shows.get(seats.getIntExtra("currentShowIndex", -1)).getShowTime());
+    }
+
+    @Test
+    public void aCinemaLinkKeepsItsCityAsTheSelectedCity() throws Exception {
+        SharePreference prefs = new SharePreference(RuntimeEnvironment.getApplication());
+        prefs.putString("selectedCityId", "2");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.brabera.example/cinema/1/bayview-cinemas-vashi/102"),
+                RuntimeEnvironment.getApplication(), PCTheatreDetailActivity.class);
+        PCTheatreDetailActivity activity = Robolectric.buildActivity(PCTheatreDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.scroll);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("Palm Beach Road, Sector 17, Vashi 400703", ((TextView) activity.findViewById(R.id.address)).getText().toString().replace("\u00A0", ""));
+        assertEquals("1", prefs.getString("selectedCityId"));
     }
 
     @Test

@@ -216,12 +216,13 @@ public class PCTheatreDetailActivity extends AppCompatActivity implements View.O
         if (data != null) {
             String path = data.getPath();
             // The path is split on "/", and its leading slash leaves index 0 empty. Example:
-            // "/a/b/c/d" gives ["", "a", "b", "c", "d"], so index 2 is "b", index 3 is "c" (dashes
-            // become spaces for the name) and index 4 is "d". A path with fewer than four segments
-            // throws ArrayIndexOutOfBoundsException.
+            // "/a/b/c/d" gives ["", "a", "b", "c", "d"], so index 2 is "b" (the city, stored as both
+            // its name and id), index 3 is "c" (dashes become spaces for the name) and index 4 is
+            // "d" (the cinema). A path with fewer than four segments throws
+            // ArrayIndexOutOfBoundsException.
             String[] separated = path.split("/");
             PCApplication.getPreference().putString("selectedCityName", separated[2]);
-            PCApplication.getPreference().putString("selectedCityId", separated[4]);
+            PCApplication.getPreference().putString("selectedCityId", separated[2]);
             cinemaId = separated[4];
             cinemaName = separated[3].replaceAll("-", " ");
         }
