@@ -86,10 +86,10 @@ public class VouchersFrg extends Fragment {
             public void onClick(View v) {
                 Fragment fragment1 = new ActiveVFrg();
                 Bundle bundle = new Bundle();
-                // Both buttons pass the same keys: "l1" holds the combined list, "l2" the used
-                // list.
+                // Both buttons pass the same keys: "l1" holds the combined list, "l2" the list
+                // that button shows.
                 bundle.putSerializable("l1", voucherNewCombineLists);
-                bundle.putSerializable("l2", usedVoucherNewCombineLists);
+                bundle.putSerializable("l2", unUsedVoucherNewCombineLists);
                 Fragment current = getFragmentManager().findFragmentById(R.id.frame_v);
                 if (current != null)
                     getActivity().getSupportFragmentManager().beginTransaction().remove(current).commit();

@@ -98,7 +98,7 @@ public class LoyalityMemberActivityTest {
     }
 
     @Test
-    public void theUsedButtonShowsTheUsedVouchers() throws Exception {
+    public void eachVoucherButtonShowsItsOwnVouchers() throws Exception {
         Members.signInAsha();
         LoyalityMemberActivity screen = Robolectric.buildActivity(LoyalityMemberActivity.class).setup().get();
         ArrayList<VoucherNewCombineList> all = new ArrayList<>();
@@ -115,6 +115,11 @@ public class LoyalityMemberActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         UsedVFrg shown = (UsedVFrg) screen.getSupportFragmentManager().findFragmentByTag("used_frg");
         assertEquals(2, ((PagerContainer) shown.getView().findViewById(R.id.pager_container)).getViewPager().getAdapter().getCount());
+        // and the active button the active one
+        vouchers.getView().findViewById(R.id.btn_unused).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = (UsedVFrg) screen.getSupportFragmentManager().findFragmentByTag("active_frg");
+        assertEquals(1, ((PagerContainer) shown.getView().findViewById(R.id.pager_container)).getViewPager().getAdapter().getCount());
     }
 
     @Test
