@@ -582,7 +582,9 @@ public class UpdateCrouselPN extends Service {
 
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            int identifier = (int) System.currentTimeMillis();
+            // The content, image and two button intents all name NVClickHandler, so each gets its
+            // own offset on the time, as prev and next do, to stay apart in the same millisecond.
+            int identifier = (int) System.currentTimeMillis() + 1;
             if (Build.VERSION.SDK_INT >= 23) {
                 resultPendingIntent = PendingIntent.getActivity(this, identifier, resultIntent, PendingIntent.FLAG_IMMUTABLE );
             } else {
@@ -765,7 +767,7 @@ public class UpdateCrouselPN extends Service {
                     intent1.putExtra("stats_url", statsUrl);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                    int identifier = (int) System.currentTimeMillis();
+                    int identifier = (int) System.currentTimeMillis() + 2;
                     PendingIntent pendingNotificationIntent;
                     if (Build.VERSION.SDK_INT >= 23) {
                         pendingNotificationIntent = PendingIntent.getActivity(this, identifier, intent1, PendingIntent.FLAG_IMMUTABLE);
@@ -809,7 +811,7 @@ public class UpdateCrouselPN extends Service {
                     }
                     customIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                    int id2 = (int) System.currentTimeMillis();
+                    int id2 = (int) System.currentTimeMillis() + 3;
                     PendingIntent pendingCustomIntent2;
                     if (Build.VERSION.SDK_INT >= 23) {
                         pendingCustomIntent2 = PendingIntent.getActivity(this, id2, customIntent, PendingIntent.FLAG_IMMUTABLE);
