@@ -137,6 +137,8 @@ public class GrabABiteActivityTest {
         assertEquals("1", text(activity, R.id.btnCounter));
 
         activity.findViewById(R.id.btitem).performClick();
+        // the cart opens with the recommendations' answer, which must not reach the next test
+        TestBackend.await(() -> GrabABiteActivity.cartView.getVisibility() == View.VISIBLE);
         ListView cart = activity.findViewById(R.id.lv);
         cart.getAdapter().getView(0, null, cart).findViewById(R.id.plus).performClick();
         assertEquals("2", text(activity, R.id.btnCounter));
