@@ -106,10 +106,15 @@ public final class Bookings {
         return order;
     }
 
-    /** A paid food-only order of the user (4 colas at cinema 101), listed in the user's bookings; its booking id. */
-    public static String paidFoodOrder(String user) throws Exception {
-        String order = post("/api/food/savefoods?cinemacode=101&userid=" + user + "&fb_totalprice=48000&fb_itemStrDescription="
+    /** A saved, unpaid food-only order of the user (4 colas at cinema 101); its booking id. */
+    public static String foodOrder(String user) throws Exception {
+        return post("/api/food/savefoods?cinemacode=101&userid=" + user + "&fb_totalprice=48000&fb_itemStrDescription="
                 + enc("Cola (500 ml)|511|4|12000")).getAsJsonObject("data").get("bi").getAsString();
+    }
+
+    /** That food order paid, listed in the user's bookings; its booking id. */
+    public static String paidFoodOrder(String user) throws Exception {
+        String order = foodOrder(user);
         post("/api/food/fooddetails?pktransid=" + order + "&userid=" + user);
         pay(order);
         return order;

@@ -121,10 +121,7 @@ public class TicketSpecificationTest {
 
     @Test
     public void aFoodOnlyOrderShowsItsItemsAndTotal() throws Exception {
-        String user = Bookings.signIn();
-        String order = Bookings.post("/api/food/savefoods?cinemacode=101&userid=" + user + "&fb_totalprice=48000"
-                + "&fb_itemStrDescription=" + java.net.URLEncoder.encode("Cola (500 ml)|511|4|12000", "UTF-8"))
-                .getAsJsonObject("data").get("bi").getAsString();
+        String order = Bookings.foodOrder(Bookings.signIn());
         PaymentIntentData food = new PaymentIntentData();
         food.setCinemaID("101");
         food.setBookingID(order);
